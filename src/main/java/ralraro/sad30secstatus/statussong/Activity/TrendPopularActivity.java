@@ -1,0 +1,80 @@
+package ralraro.sad30secstatus.statussong.Activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.c;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.l;
+
+import ralraro.sad30secstatus.statussong.R;
+import ralraro.sad30secstatus.statussong.PopularFragment;
+import ralraro.sad30secstatus.statussong.PopularFragment2;
+import ralraro.sad30secstatus.statussong.WallpaperFragment;
+import ralraro.sad30secstatus.statussong.PopularFragment3;
+import ralraro.sad30secstatus.statussong.WallpaperFragment2;
+
+/**
+ * Hosts one list screen, chosen by the "select" extra, with a matching header title.
+ */
+public class TrendPopularActivity extends c {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_trendpopular);
+
+        // "select" is required, since switching on a null String throws NullPointerException.
+        String type = getIntent().getStringExtra("select");
+        TextView title = findViewById(R.id.headertitle);
+        findViewById(R.id.back).setOnClickListener(view -> handleBackClick(view));
+
+        switch (type){
+            case "home":
+                title.setText(getString(R.string.recommended_videos));
+                showFragment(new PopularFragment());
+                break;
+
+            // default sits among the cases but applies only when no label matches. Any other
+            // value, such as "popular", shows PopularFragment2.
+            default:
+                title.setText(getString(R.string.popularvideos));
+                showFragment(new PopularFragment2());
+                break;
+
+            case "trending":
+                title.setText(getString(R.string.trendingvideos));
+                showFragment(new PopularFragment3());
+                break;
+
+            case "statusimg":
+                title.setText(getString(R.string.status));
+                showFragment(new WallpaperFragment());
+                break;
+
+            case "wallpaper":
+                title.setText(getString(R.string.wallpaper));
+                showFragment(new WallpaperFragment2());
+                break;
+
+        }
+    }
+
+    /**
+     * Calls the superclass directly, bypassing the onBackPressed override below.
+     */
+    private  void handleBackClick(View view) {
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    protected void showFragment(Fragment fragment) {
+        l fragmentTransaction = getSupportFragmentManager().a();
+        fragmentTransaction.n(R.id.frame_container, fragment);
+        fragmentTransaction.f();
+    }
+}

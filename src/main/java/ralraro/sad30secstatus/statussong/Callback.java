@@ -1,0 +1,5 @@
+package ralraro.sad30secstatus.statussong;
+
+public interface Callback {
+    void onFinished();
+}

@@ -1,0 +1,38 @@
+package ralraro.sad30secstatus.statussong;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+public class CenterSnapHelper extends androidx.recyclerview.widget.h {
+
+    @Override
+    public int findTargetSnapPosition(RecyclerView.LayoutManager manager, int vx, int vy) {
+        if (!(manager instanceof RecyclerView.SmoothScroller.ScrollVectorProvider)) {
+            return RecyclerView.NO_POSITION;
+        }
+
+        final View centerView = findSnapView(manager);
+        if (centerView == null) {
+            return RecyclerView.NO_POSITION;
+        }
+
+        // A manager that passes the check above but is not a LinearLayoutManager fails this cast.
+        final LinearLayoutManager layoutManager = (LinearLayoutManager) manager;
+        final int firstVisibleChildPosition = layoutManager.Y1();
+        final int lastVisibleChildPosition = layoutManager.c2();
+        final int centeredItemPosition = manager.h0(centerView);
+        // Velocity under 400, including leftward flings, keeps the first visible item.
+        int position = firstVisibleChildPosition;
+
+        // Above 400 snaps to the last visible item, exactly 400 to the centered one
+        if (vx > 400) {
+            position = lastVisibleChildPosition;
+        } else if (vx >= 400) {
+            position = centeredItemPosition;
+        }
+
+        return position;
+    }
+}

@@ -1,0 +1,52 @@
+package ralraro.sad30secstatus.statussong;
+
+import android.graphics.Color;
+import android.graphics.Paint;
+
+public class CircleGraphRenderer extends GraphRenderer {
+    private float[] hsv = new float[3];
+    private float ringScale = 1.2f;
+    private Paint paint = CheckerShaderFactory.builder().createPaint();
+
+    @Override
+    public void clear() {
+        final int count = points.size();
+        float center = state.canvas.getWidth() / 2f;
+        final int baseRingCount = state.mode;
+        final float radiusIncrement = state.right;
+        final float baseRadius = state.left;
+        final float baseDelta = state.top;
+
+        int j = 0;
+
+        for (int i = 0; i < baseRingCount; i++) {
+            float baseDistance = (float) i / (float) (baseRingCount - 1) * baseRadius;
+            float distanceDelta = i == 0 ? 0 : (float) ((float) i - (float) baseRingCount / 2f) / (float) baseRingCount
+                    * (baseDelta * ringScale);
+            float radius = Math.max(radiusIncrement + 1.5f, baseDelta + distanceDelta);
+            int ringCount = Math.min(fitCount(baseDistance, radius), baseRingCount * 2);
+
+            for (int k = 0; k < ringCount; k++) {
+                // odd rings are rotated by half a step
+                double offset = (i + 1) % 2;
+                double angle = 2 * Math.PI * (double) k / (double) ringCount + Math.PI / (double) ringCount * offset;
+                float x = (float) ((double) baseDistance * Math.cos(angle)) + center;
+                float y = (float) ((double) baseDistance * Math.sin(angle)) + center;
+
+                hsv[0] = (float) (angle * 180.0 / Math.PI);
+                hsv[1] = baseDistance / baseRadius;
+                hsv[2] = state.radius;
+                paint.setColor(Color.HSVToColor(hsv));
+                paint.setAlpha(getAlpha());
+                state.canvas.drawCircle(x, y, radius - radiusIncrement, paint);
+
+                if (j >= count)
+                    points.add(new Record(x, y, hsv));
+                else
+                    points.get(j).update(x, y, hsv);
+
+                j++;
+            }
+        }
+    }
+}

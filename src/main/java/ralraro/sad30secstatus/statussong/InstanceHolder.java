@@ -1,0 +1,24 @@
+package ralraro.sad30secstatus.statussong;
+
+import java.util.HashMap;
+
+public class InstanceHolder {
+
+    private static InstanceHolder instance;
+
+    private InstanceHolder() {
+
+        new HashMap<>();
+    }
+
+    /**
+     * Created lazily on first call. The lock ensures concurrent first callers get one instance.
+     */
+    public static synchronized InstanceHolder getInstance() {
+        if (instance == null)
+            instance = new InstanceHolder();
+
+        return instance;
+    }
+
+}

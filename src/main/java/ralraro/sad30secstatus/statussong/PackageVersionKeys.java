@@ -1,0 +1,70 @@
+package ralraro.sad30secstatus.statussong;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+import com.bumptech.glide.load.g;
+
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentMap;
+
+/**
+ * Version signatures are cached per package name for the life of the process.
+ */
+public final class PackageVersionKeys {
+
+    private static final ConcurrentMap<String, g> cache = new ConcurrentHashMap<>();
+    /**
+     * method to get the package info
+     */
+    private static PackageInfo getPackageInfo2(Context context) {
+        // Returns null when the package manager cannot resolve this package name.
+        PackageInfo packageInfo=null;
+        try {
+            packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            String message = "Cannot resolve info for" + context.getPackageName();
+        }
+        return packageInfo;
+    }
+
+
+    private static String getVersionString(PackageInfo packageInfo) {
+        String versionString;
+        if (packageInfo != null) {
+            // For example, version code 12 gives the string "12".
+            versionString = String.valueOf(packageInfo.versionCode);
+        } else {
+            // With no package info, a random UUID yields a signature that matches no earlier run.
+            versionString = UUID.randomUUID().toString();
+        }
+
+        return versionString;
+    }
+
+    public static g getVersionSignature(Context context) {
+        String packageName = context.getPackageName();
+        ConcurrentMap<String, g> cache = PackageVersionKeys.cache;
+        g signature = cache.get(packageName);
+        if (signature == null) {
+            signature = createVersionSignature(context);
+            // Two threads may both build a signature. putIfAbsent makes every caller end up with
+            // the first one stored.
+            g currentSignature = cache.putIfAbsent(packageName, signature);
+            if (currentSignature != null) {
+                signature = currentSignature;
+            }
+        }
+
+        return signature;
+    }
+
+    private static g createVersionSignature(Context context) {
+        PackageInfo packageInfo = getPackageInfo2(context);
+        String versionString = getVersionString(packageInfo);
+        return new PackageVersionSignature(versionString);
+    }
+
+}

@@ -1,0 +1,18 @@
+package ralraro.sad30secstatus.statussong;
+
+final class RefreshRunnable implements Runnable {
+  private final AsyncTask2 owner;
+
+  private RefreshRunnable(AsyncTask2 owner) {
+    this.owner = owner;
+  }
+
+  public static Runnable create(AsyncTask2 owner) {
+    return new RefreshRunnable(owner);
+  }
+
+  @Override
+  public void run() {
+    AsyncTask2.access$3300(owner);
+  }
+}

@@ -1,0 +1,325 @@
+package ralraro.sad30secstatus.statussong;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearSmoothScroller;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.airbnb.lottie.LottieAnimationView;
+
+import cz.msebera.android.httpclient.Header;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Random;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import ralraro.sad30secstatus.statussong.Activity.ShayariDataViewActivity;
+import ralraro.sad30secstatus.statussong.Util.ApiCallback;
+import ralraro.sad30secstatus.statussong.Util.ApiClient;
+import ralraro.sad30secstatus.statussong.Util.ConnectionHelper;
+import ralraro.sad30secstatus.statussong.Util.MainApplication;
+import ralraro.sad30secstatus.statussong.Util.PagingScrollListener;
+import ralraro.sad30secstatus.statussong.Util.QuoteStore;
+import ralraro.sad30secstatus.statussong.Util.VideoLikeManager;
+
+/**
+ * Lists shayari quotes from a paged JSON API. Each page is shuffled and then appended to the list.
+ */
+public class ShayariListFragment extends Fragment {
+
+    private final ArrayList<StatusItem> quotes = new ArrayList();
+    private LottieAnimationView loader;
+    private String baseUrl;
+    private String currentUrl;
+    private Button tryAgainButton;
+    private Button serverErrorButton;
+    private int totalPages = 0;
+    private int currentPage = 1;
+    private LinearLayoutManager layoutManager;
+    private RelativeLayout loadingLayout;
+    private int adInterval;
+    private QuoteAdapter adapter;
+    private Activity activity;
+
+    private boolean isNetworkAvailable() {
+        // Checks only that an active network exists, not that it can reach the server.
+        return ((ConnectivityManager) activity.getSystemService("connectivity")).getActiveNetworkInfo() != null;
+
+    }
+
+    private void onExitConfirmed(DialogInterface dialog, int which) {
+        // Closes every activity in the task, because the dialog offers no other way forward.
+        activity.finishAffinity();
+    }
+    private void onItemClicked(int position, RelativeLayout relativeLayout) {
+        // adShowCount is a static counter, so the count carries on across every place that
+        // increments it.
+        int i = ++VideoLikeManager.adShowCount;
+        // adInterval must be nonzero. At 0 the modulo throws, and the catch below drops the click.
+        try {
+            // Every adInterval-th click is opened through MainApplication instead of directly
+            if (i % adInterval == 0) {
+                Intent intent = new Intent(g(), ShayariDataViewActivity.class);
+                intent.putExtra("pos", position);
+                intent.putExtra("frag", "HindiShayariFrag");
+                MainApplication.openActivity(g(),intent);
+            } else {
+                Intent intent = new Intent(g(), ShayariDataViewActivity.class);
+                intent.putExtra("pos", position);
+                intent.putExtra("frag", "HindiShayariFrag");
+                startActivity(intent);
+        }} catch (Exception e) {
+        }
+
+    }
+    private void onLoaderClicked(RecyclerView.SmoothScroller scroller, View v) {
+        scroller.p(0);
+        layoutManager.startSmoothScroll(scroller);
+    }
+    private void loadQuotes(String url) {
+        // An empty URL is ignored. When ConnectionHelper reports offline, no request is made.
+        if (!url.equals("")) {
+            try {
+                ConnectionHelper.logRequest("HindiShayariFrag", url);
+            } catch (Throwable th) {
+                th.printStackTrace();
+            }
+            try {
+                if (ConnectionHelper.getInstance().isOnline(activity)) {
+                    // The full-screen loader shows only while the list is still empty, so later
+                    // pages load without it.
+                    if (quotes.size() == 0) {
+                        loadingLayout.setVisibility(View.VISIBLE);
+                    }
+
+
+                    ApiClient client = ApiClient.getInstance();
+                    ApiCallback callback = new ApiCallback() {
+
+                        private void onTryAgainClicked(View v){
+                            tryAgainButton .setVisibility(View.GONE);
+                            // The retry requests currentPage, which can differ from the random
+                            // page used by the request that failed.
+                            String urlfull = baseUrl + "?currentpage=" + currentPage;
+                            loadQuotes(urlfull);
+                        }
+
+
+                        private void onServerErrorRetry(View v){
+                            serverErrorButton.setVisibility(View.GONE);
+                            // This retry reloads baseUrl without any page parameter.
+                            loadQuotes(baseUrl);
+                        }
+                        @Override
+                        public void onSuccess(int i, Header[] headerArr, String str) {
+                            loadingLayout.setVisibility(View.GONE);
+                            tryAgainButton.setVisibility(View.GONE);
+                            if (!str.equals("")) {
+                                try {
+                                    JSONObject jSONObject = new JSONObject(str);
+                                    // "Total Pages" is required. If it is missing, a JSONException
+                                    // is thrown and the whole response is dropped.
+                                    totalPages = Integer.parseInt(jSONObject.getString("Total Pages"));
+                                    if (jSONObject.has("Data")) {
+                                        JSONArray jSONArray = new JSONArray();
+                                        if (jSONObject.has("Data")) {
+                                            jSONArray = jSONObject.getJSONArray("Data");
+                                        }
+                                        ArrayList arrayList = new ArrayList();
+                                        for (int i2 = 0; i2 < jSONArray.length(); i2++) {
+                                            StatusItem quote = new StatusItem();
+                                            JSONObject jSONObject2 = jSONArray.getJSONObject(i2);
+                                            quote.setText(jSONObject2.has("quoteText") ? jSONObject2.getString("quoteText") : "");
+                                            // An entry without quoteText is skipped and reveals
+                                            // the server-error button, while the other entries
+                                            // still load.
+                                            if (jSONObject2.has("quoteText")) {
+                                                arrayList.add(quote);
+                                            } else {
+                                                serverErrorButton.setVisibility(View.VISIBLE);
+                                                serverErrorButton.setOnClickListener((View v) -> {
+                                                    onServerErrorRetry(v);
+                                                });
+                                            }
+                                        }
+                                        // Only the new page is shuffled before being appended, so
+                                        // items already on screen keep their positions.
+                                        Collections.shuffle(arrayList);
+                                        quotes.addAll(arrayList);
+                                        adapter.g();
+                                        // The whole accumulated list is published, not just the
+                                        // new page.
+                                        QuoteStore.setRecent(quotes);
+                                    }
+
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        }
+
+                        @Override
+                        public void onFailure(byte[] bArr) {
+                            loadingLayout.setVisibility(View.GONE);
+                            // A failure hides the loader and offers a retry of the current page.
+                            tryAgainButton.setVisibility(View.VISIBLE);
+                            tryAgainButton.setOnClickListener((View v) -> {
+                                onTryAgainClicked(v);
+                            });
+                        }
+                    };
+                    client.get(url, callback);
+                }
+            } catch (Throwable th2) {
+                th2.printStackTrace();
+            }
+        }
+    }
+
+
+        @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.fragment_lyrical, viewGroup, false);
+        activity= g();
+        // The dialog exits the app on OK, but setup continues below so the view is complete while
+        // the dialog is showing.
+        if (!isNetworkAvailable()) {
+
+            try {
+                AlertDialog.Builder builder = new AlertDialog.Builder(g(), 5);
+                builder.setTitle("Network Unavailable!");
+                builder.setMessage("Internet is not available, Cross check your internet connectivity and try again");
+                builder.setPositiveButton("OK", (dialog, which) -> onExitConfirmed(dialog, which));
+                builder.setCancelable(false);
+                builder.show();
+            } catch (Exception e) {
+                String str2 = "Show Dialog: ";
+                StringBuilder sb = new StringBuilder();
+                sb.append(str2);
+                sb.append(e.getMessage());
+            }
+        }
+            baseUrl = VideoLikeManager.shareUrl ;
+            currentUrl = baseUrl;
+            tryAgainButton = (Button) inflate.findViewById(R.id.tryagain);
+            serverErrorButton = (Button) inflate.findViewById(R.id.servernotrespond);
+            loadingLayout = (RelativeLayout) inflate.findViewById(R.id.rel_screen_loder);
+            RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.popular_recycler_view);
+            recyclerView.setHasFixedSize(false);
+
+            layoutManager = new LinearLayoutManager(g());
+            recyclerView.setLayoutManager(this.layoutManager);
+            // The list is cleared before the first request further down, so this shuffle matters
+            // only until then.
+            Collections.shuffle(quotes);
+            adapter = new QuoteAdapter(g(), quotes);
+            recyclerView.setAdapter(this.adapter);
+            try {
+                // The click interval is parsed from VideoLikeManager.appVersion. If parsing fails,
+                // adInterval keeps its previous value, which is 0 on first creation.
+                this.adInterval = Integer.parseInt(VideoLikeManager.appVersion);
+                String str4 = "";
+                StringBuilder sb2 = new StringBuilder();
+                sb2.append(str4);
+                sb2.append(this.adInterval);
+            } catch (NumberFormatException e2) {
+                StringBuilder sb3 = new StringBuilder();
+                sb3.append("Could not parse ");
+                sb3.append(e2);
+                System.out.println(sb3.toString());
+            }
+            adapter.setListener((i, layout) -> onItemClicked(i, layout));
+            // The single-element array lets the scroll listener below reassign the loader
+            // reference.
+            final LottieAnimationView[] lottieAnimationViewArr = new LottieAnimationView[1];
+            lottieAnimationViewArr[0] = loader =  inflate.findViewById(R.id.homelottie);
+            lottieAnimationViewArr[0].setVisibility(View.GONE);
+            // When offline, the list is emptied so no stale quotes are shown.
+            if (!isNetworkAvailable()) {
+                quotes.clear();
+                adapter.g();
+            }
+
+            // Scroller used by the loader's click handler. Its override hides the loader.
+            final RecyclerView.SmoothScroller scroller = new LinearSmoothScroller(activity) {
+                @Override
+                protected int A() {
+                    loader.setVisibility(View.GONE);
+                    return -1;
+                }
+            };
+            loader.setOnClickListener((View v) -> {
+                onLoaderClicked(scroller,v);
+            });
+            recyclerView.l(new PagingScrollListener(layoutManager) {
+                @Override
+                public void onLastItemPositionChanged(int i) {
+                    // The loader button appears once the reported position reaches 3 and hides
+                    // below that.
+                    if (i >= 3) {
+                        loader.setVisibility(View.VISIBLE);
+                    } else {
+                        lottieAnimationViewArr[0] = loader;
+                        lottieAnimationViewArr[0].setVisibility(View.GONE);
+                    }
+                }
+
+                @Override
+                public void onLoadPage(int i) {
+                    if (isNetworkAvailable()) {
+                        // Pages beyond totalPages are not requested. totalPages is 0 until the
+                        // first response arrives, so no paging happens before then.
+                        if (totalPages >= i) {
+                            currentPage = i;
+                            int randomNum = 0;
+
+                            // The requested page is random in 1..22 whatever i is: nextInt(22)
+                            // gives 0..21, plus 1. Only currentPage records i.
+                            randomNum = new Random().nextInt(22) + 1;
+
+                            currentUrl = baseUrl + "?currentpage=" + randomNum;
+                            loadQuotes(currentUrl);
+                        }
+                        return;
+                    }
+                    Toast.makeText(g(), "No Network Present!!", Toast.LENGTH_SHORT).show();
+                }
+            });
+            int randomNum = 0;
+
+            randomNum = new Random().nextInt(22) + 1;
+            // Clearing before the first load means the response replaces any list kept from an
+            // earlier view.
+            quotes.clear();
+            // currentUrl still equals baseUrl here, so the request has the form
+            // baseUrl?currentpage=N.
+            loadQuotes(currentUrl + "?currentpage=" + randomNum);
+            adapter.g();
+            return inflate;
+        }
+
+
+
+    @Override
+    public void v0() {
+        super.v0();
+        adapter.g();
+    }
+}

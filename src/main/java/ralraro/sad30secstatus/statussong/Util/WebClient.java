@@ -1,0 +1,63 @@
+package ralraro.sad30secstatus.statussong.Util;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
+import java.io.UnsupportedEncodingException;
+
+/**
+ * A single lazily created instance, sharing one AsyncHttpClient across all requests.
+ */
+public class WebClient {
+    private static WebClient instance;
+
+    private AsyncHttpClient client;
+
+    private WebClient() {
+        client = new AsyncHttpClient();
+    }
+
+    public static WebClient getInstance() {
+        if (instance == null) {
+            instance = new WebClient();
+        }
+        return instance;
+    }
+
+    public void get(String url, final ResponseHandler handler) {
+        // Resets the shared client's timeout to 5000 ms on every request, overriding any other
+        // value set on it.
+        client.setTimeout(5000);
+        client.get(url, new AsyncHttpResponseHandler() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                try {
+                    // UTF-8 must be supported by every Java platform, so the catch is not reached
+                    // in practice. If it were, the handler would get no callback.
+                    handler.onSuccess(statusCode, headers, new String(responseBody, "UTF-8"));
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                // Only the raw body is passed on. The status code and error stay here.
+                handler.onFailure(responseBody);
+                String s = "onFailure status:" + statusCode + " response:" + responseBody + "e:" + error;
+
+            }
+
+            @Override
+            public void onRetry(int retryNo) {
+            }
+        });
+    }
+
+}
