@@ -14,7 +14,7 @@ public class PrefsHelper {
     }
 
     public static String getString(JsonEndpoint jsonendpoint) {
-        return prefs.getString(jsonendpoint.getKey(), jsonendpoint.getDefaultValue());
+        return prefs.getString(jsonendpoint.getName(), jsonendpoint.getValue());
     }
 
     public static void init(Context context) {
@@ -33,7 +33,7 @@ public class PrefsHelper {
 
     public static void putString(JsonEndpoint jsonendpoint, String s) {
         android.content.SharedPreferences.Editor editor = prefs.edit();
-        editor.putString(jsonendpoint.getKey(), s);
+        editor.putString(jsonendpoint.getName(), s);
         editor.apply();
     }
 }

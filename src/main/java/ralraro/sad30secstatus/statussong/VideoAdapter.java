@@ -82,7 +82,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.BaseViewHold
 
         private void addToWatchLater(View view){
             dbHelper.saveWatchedLaterVideo(videos.get(adjustPosition(k())));
-            Snackbar.make(rootLayout, "Added to Watch Later", 0).r();
+            Snackbar.make(rootLayout, "Added to Watch Later", 0).show();
         }
 
         /**

@@ -87,7 +87,7 @@ public class VideoListAdapter3 extends RecyclerView.g<VideoListAdapter3.BaseView
 
         private void onWatchLaterClicked(View view) {
             database.saveWatchedLaterVideo(videos.get(toDataIndex(k())));
-            Snackbar.v(snackbarAnchor, "Added to Watch Later", 0).r();
+            Snackbar.v(snackbarAnchor, "Added to Watch Later", 0).show();
         }
 
         private void onThumbClicked(View view) {

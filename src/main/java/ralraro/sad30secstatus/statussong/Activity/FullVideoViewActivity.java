@@ -235,7 +235,7 @@ public class FullVideoViewActivity extends AppCompatActivity implements View.OnC
                                             Toast.makeText(FullVideoViewActivity.this, "There is no Internet Connectivity", Toast.LENGTH_SHORT).show();
                                         }
                                     } else {
-                                        Snackbar.make(FullVideoViewActivity.this.layout, "Please wait until video download", Snackbar.LENGTH_LONG).r();
+                                        Snackbar.make(FullVideoViewActivity.this.layout, "Please wait until video download", Snackbar.LENGTH_LONG).show();
                                     }
                                 }
 
@@ -265,7 +265,7 @@ public class FullVideoViewActivity extends AppCompatActivity implements View.OnC
                                             Toast.makeText(FullVideoViewActivity.this, "There is no Internet Connectivity", Toast.LENGTH_SHORT).show();
                                         }
                                     } else {
-                                        Snackbar.make(FullVideoViewActivity.this.layout, "Please wait until video download", Snackbar.LENGTH_LONG).r();
+                                        Snackbar.make(FullVideoViewActivity.this.layout, "Please wait until video download", Snackbar.LENGTH_LONG).show();
                                     }
                                 }
 
@@ -307,7 +307,7 @@ public class FullVideoViewActivity extends AppCompatActivity implements View.OnC
                                     Toast.makeText(FullVideoViewActivity.this, "There is no Internet Connectivity", Toast.LENGTH_SHORT).show();
                                 }
                             } else {
-                                Snackbar.make(FullVideoViewActivity.this.layout, "Please wait until video download", Snackbar.LENGTH_LONG).r();
+                                Snackbar.make(FullVideoViewActivity.this.layout, "Please wait until video download", Snackbar.LENGTH_LONG).show();
                             }
 
 
@@ -460,10 +460,10 @@ public class FullVideoViewActivity extends AppCompatActivity implements View.OnC
                                 this.startLockService();
                                 PrefsHelper.putInt(CounterKey.page, 1);
                                 downloadStore.insertBeacon(videoItem.getName());
-                                Snackbar.make(this.layout, "Download Started", -1).r();
+                                Snackbar.make(this.layout, "Download Started", -1).show();
                                 downloadVideo(videoUrl);
                             } else {
-                                Snackbar.make(this.layout, "There is no Internet Connectivity", -1).r();
+                                Snackbar.make(this.layout, "There is no Internet Connectivity", -1).show();
                             }
                         } else if (PrefsHelper.getInt(CounterKey.RewardCounter) % rewardLimit == 0) {
                             showRewardDialog();
@@ -471,16 +471,16 @@ public class FullVideoViewActivity extends AppCompatActivity implements View.OnC
                             startLockService();
                             PrefsHelper.putInt(CounterKey.RewardCounter, PrefsHelper.getInt(CounterKey.RewardCounter) + 1);
                             downloadStore.insertBeacon(videoItem.getName());
-                            Snackbar.make(this.layout, "Download Started", -1).r();
+                            Snackbar.make(this.layout, "Download Started", -1).show();
                             downloadVideo(videoUrl);
                         } else {
-                            Snackbar.make(layout, "There is no Internet Connectivity", -1).r();
+                            Snackbar.make(layout, "There is no Internet Connectivity", -1).show();
                         }
                     } else {
-                        Snackbar.make(this.layout, "Already Downloaded", -1).r();
+                        Snackbar.make(this.layout, "Already Downloaded", -1).show();
                     }
                 } else {
-                    Snackbar.make(this.layout, "Please wait until video download", 0).r();
+                    Snackbar.make(this.layout, "Please wait until video download", 0).show();
                 }
                 break;
             case R.id.imgShareAction:
@@ -497,7 +497,7 @@ public class FullVideoViewActivity extends AppCompatActivity implements View.OnC
                                 downloadVideo(videoUrl);
                             }
                             else {
-                                Snackbar.make(layout,"There is no Internet Connectivity",Snackbar.LENGTH_SHORT).r();
+                                Snackbar.make(layout,"There is no Internet Connectivity",Snackbar.LENGTH_SHORT).show();
                             }
                         }
                         else {
@@ -512,7 +512,7 @@ public class FullVideoViewActivity extends AppCompatActivity implements View.OnC
                                 downloadVideo(videoUrl);
                             }
                             else {
-                                Snackbar.make(layout,"There is no Internet Connectivity",Snackbar.LENGTH_SHORT).r();
+                                Snackbar.make(layout,"There is no Internet Connectivity",Snackbar.LENGTH_SHORT).show();
                             }
 
                         }
@@ -521,7 +521,7 @@ public class FullVideoViewActivity extends AppCompatActivity implements View.OnC
                         shareDownloadedFile(downloadedPath);
                     }
                 }else {
-                    Snackbar.make(layout,"Please wait until video download",Snackbar.LENGTH_LONG).r();
+                    Snackbar.make(layout,"Please wait until video download",Snackbar.LENGTH_LONG).show();
                 }
                 break;
         }

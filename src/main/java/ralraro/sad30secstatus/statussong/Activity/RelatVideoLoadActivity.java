@@ -436,7 +436,7 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
 
     private void addToWatchLater(View view) {
         watchLaterDb.addWatchLater(video);
-        Snackbar.make(RelatVideoLoadActivity.this.mainLayout, "Added to Watch Later", Snackbar.LENGTH_LONG).r();
+        Snackbar.make(RelatVideoLoadActivity.this.mainLayout, "Added to Watch Later", Snackbar.LENGTH_LONG).show();
     }
 
     private void showShareView(View view) {
@@ -737,7 +737,7 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
                                             Toast.makeText(RelatVideoLoadActivity.this, "There is no Internet Connectivity", Toast.LENGTH_SHORT).show();
                                         }
                                     } else {
-                                        Snackbar.make(mainLayout, "Please wait until video download", Snackbar.LENGTH_LONG).r();
+                                        Snackbar.make(mainLayout, "Please wait until video download", Snackbar.LENGTH_LONG).show();
                                     }
                                     // Each ad outcome ends by closing the "Showing Ad" dialog
                                     // opened before the load. A failure while dismissing is
@@ -775,7 +775,7 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
                                             Toast.makeText(RelatVideoLoadActivity.this, "There is no Internet Connectivity", Toast.LENGTH_SHORT).show();
                                         }
                                     } else {
-                                        Snackbar.make(mainLayout, "Please wait until video download", Snackbar.LENGTH_LONG).r();
+                                        Snackbar.make(mainLayout, "Please wait until video download", Snackbar.LENGTH_LONG).show();
                                     }
                                     try {
                                         if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -833,7 +833,7 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
                                     Toast.makeText(RelatVideoLoadActivity.this, "There is no Internet Connectivity", Toast.LENGTH_SHORT).show();
                                 }
                             } else {
-                                Snackbar.make(mainLayout, "Please wait until video download", Snackbar.LENGTH_LONG).r();
+                                Snackbar.make(mainLayout, "Please wait until video download", Snackbar.LENGTH_LONG).show();
                             }
                             try {
                                 if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -903,7 +903,7 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
                                     Toast.makeText(this, "Video Share after Download", Toast.LENGTH_SHORT).show();
                                     downloadVideo(videoUrl);
                                 } else {
-                                    Snackbar.make(mainLayout, "There is no Internet Connectivity", Snackbar.LENGTH_SHORT).r();
+                                    Snackbar.make(mainLayout, "There is no Internet Connectivity", Snackbar.LENGTH_SHORT).show();
                                 }
                             } else {
                                 CounterKey counter1 = CounterKey.RewardCounter;
@@ -921,7 +921,7 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
                                         Toast.makeText(this, "Video Share after Download", Toast.LENGTH_SHORT).show();
                                         downloadVideo(videoUrl);
                                     } else {
-                                        Snackbar.make(mainLayout, "There is no Internet Connectivity", Snackbar.LENGTH_SHORT).r();
+                                        Snackbar.make(mainLayout, "There is no Internet Connectivity", Snackbar.LENGTH_SHORT).show();
                                     }
                                 }
                             }
@@ -929,10 +929,10 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
                             shareToApp(localPath, "com.whatsapp");
                         }
                     } else {
-                        Snackbar.make(mainLayout, "Please wait until video download", Snackbar.LENGTH_LONG).r();
+                        Snackbar.make(mainLayout, "Please wait until video download", Snackbar.LENGTH_LONG).show();
                     }
                 } else {
-                    Snackbar.make(mainLayout, "WhatsApp is not Installed", Snackbar.LENGTH_LONG).r();
+                    Snackbar.make(mainLayout, "WhatsApp is not Installed", Snackbar.LENGTH_LONG).show();
                 }
                 break;
             case ralraro.sad30secstatus.statussong.R.id.img_fb:
@@ -949,7 +949,7 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
                                     Toast.makeText(this, "Video Share after Download", Toast.LENGTH_SHORT).show();
                                     downloadVideo(videoUrl);
                                 } else {
-                                    Snackbar.make(mainLayout, "There is no Internet Connectivity", Snackbar.LENGTH_SHORT).r();
+                                    Snackbar.make(mainLayout, "There is no Internet Connectivity", Snackbar.LENGTH_SHORT).show();
                                 }
                             } else {
                                 CounterKey counter1 = CounterKey.RewardCounter;
@@ -963,7 +963,7 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
                                         Toast.makeText(this, "Video Share after Download", Toast.LENGTH_SHORT).show();
                                         downloadVideo(videoUrl);
                                     } else {
-                                        Snackbar.make(mainLayout, "There is no Internet Connectivity", Snackbar.LENGTH_SHORT).r();
+                                        Snackbar.make(mainLayout, "There is no Internet Connectivity", Snackbar.LENGTH_SHORT).show();
                                     }
                                 }
                             }
@@ -971,10 +971,10 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
                             shareToApp(localPath, "com.facebook.katana");
                         }
                     } else {
-                        Snackbar.make(mainLayout, "Please wait until video download", Snackbar.LENGTH_LONG).r();
+                        Snackbar.make(mainLayout, "Please wait until video download", Snackbar.LENGTH_LONG).show();
                     }
                 } else {
-                    Snackbar.make(mainLayout, "Facebook is not Installed", Snackbar.LENGTH_LONG).r();
+                    Snackbar.make(mainLayout, "Facebook is not Installed", Snackbar.LENGTH_LONG).show();
                 }
                 break;
             case ralraro.sad30secstatus.statussong.R.id.img_insta:
@@ -991,7 +991,7 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
                                     Toast.makeText(this, "Video Share after Download", Toast.LENGTH_SHORT).show();
                                     downloadVideo(videoUrl);
                                 } else {
-                                    Snackbar.make(mainLayout, "There is no Internet Connectivity", Snackbar.LENGTH_SHORT).r();
+                                    Snackbar.make(mainLayout, "There is no Internet Connectivity", Snackbar.LENGTH_SHORT).show();
                                 }
                             } else {
                                 CounterKey counter1 = CounterKey.RewardCounter;
@@ -1005,7 +1005,7 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
                                         Toast.makeText(this, "Video Share after Download", Toast.LENGTH_SHORT).show();
                                         downloadVideo(videoUrl);
                                     } else {
-                                        Snackbar.make(mainLayout, "There is no Internet Connectivity", Snackbar.LENGTH_SHORT).r();
+                                        Snackbar.make(mainLayout, "There is no Internet Connectivity", Snackbar.LENGTH_SHORT).show();
                                     }
                                 }
                             }
@@ -1013,10 +1013,10 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
                             shareToApp(localPath, "com.instagram.android");
                         }
                     } else {
-                        Snackbar.make(mainLayout, "Please wait until video download", Snackbar.LENGTH_LONG).r();
+                        Snackbar.make(mainLayout, "Please wait until video download", Snackbar.LENGTH_LONG).show();
                     }
                 } else {
-                    Snackbar.make(mainLayout, "InstaGram is not Installed", Snackbar.LENGTH_LONG).r();
+                    Snackbar.make(mainLayout, "InstaGram is not Installed", Snackbar.LENGTH_LONG).show();
                 }
                 break;
             case ralraro.sad30secstatus.statussong.R.id.img_fbmsg:
@@ -1033,7 +1033,7 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
                                     Toast.makeText(this, "Video Share after Download", Toast.LENGTH_SHORT).show();
                                     downloadVideo(videoUrl);
                                 } else {
-                                    Snackbar.make(mainLayout, "There is no Internet Connectivity", Snackbar.LENGTH_SHORT).r();
+                                    Snackbar.make(mainLayout, "There is no Internet Connectivity", Snackbar.LENGTH_SHORT).show();
                                 }
                             } else {
                                 CounterKey counter1 = CounterKey.RewardCounter;
@@ -1047,7 +1047,7 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
                                         Toast.makeText(this, "Video Share after Download", Toast.LENGTH_SHORT).show();
                                         downloadVideo(videoUrl);
                                     } else {
-                                        Snackbar.make(mainLayout, "There is no Internet Connectivity", Snackbar.LENGTH_SHORT).r();
+                                        Snackbar.make(mainLayout, "There is no Internet Connectivity", Snackbar.LENGTH_SHORT).show();
                                     }
                                 }
                             }
@@ -1055,10 +1055,10 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
                             shareToApp(localPath, "com.facebook.orca");
                         }
                     } else {
-                        Snackbar.make(mainLayout, "Please wait until video download", Snackbar.LENGTH_LONG).r();
+                        Snackbar.make(mainLayout, "Please wait until video download", Snackbar.LENGTH_LONG).show();
                     }
                 } else {
-                    Snackbar.make(mainLayout, "FBMessenger is not Installed", Snackbar.LENGTH_LONG).r();
+                    Snackbar.make(mainLayout, "FBMessenger is not Installed", Snackbar.LENGTH_LONG).show();
                 }
                 break;
             case ralraro.sad30secstatus.statussong.R.id.img_sharevid:
@@ -1074,7 +1074,7 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
                                 Toast.makeText(this, "Video Share after Download", Toast.LENGTH_SHORT).show();
                                 downloadVideo(videoUrl);
                             } else {
-                                Snackbar.make(mainLayout, "There is no Internet Connectivity", Snackbar.LENGTH_SHORT).r();
+                                Snackbar.make(mainLayout, "There is no Internet Connectivity", Snackbar.LENGTH_SHORT).show();
                             }
                         } else {
                             CounterKey counter1 = CounterKey.RewardCounter;
@@ -1088,7 +1088,7 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
                                     Toast.makeText(this, "Video Share after Download", Toast.LENGTH_SHORT).show();
                                     downloadVideo(videoUrl);
                                 } else {
-                                    Snackbar.make(mainLayout, "There is no Internet Connectivity", Snackbar.LENGTH_SHORT).r();
+                                    Snackbar.make(mainLayout, "There is no Internet Connectivity", Snackbar.LENGTH_SHORT).show();
                                 }
                             }
                         }
@@ -1096,7 +1096,7 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
                         shareVideoFile(localPath);
                     }
                 } else {
-                    Snackbar.make(mainLayout, "Please wait until video download", Snackbar.LENGTH_LONG).r();
+                    Snackbar.make(mainLayout, "Please wait until video download", Snackbar.LENGTH_LONG).show();
                 }
                 break;
             case ralraro.sad30secstatus.statussong.R.id.img_download:
@@ -1110,10 +1110,10 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
                                 startLockService();
                                 PrefsHelper.putInt(counter, 1);
                                 downloadTracker.insertBeacon(video.getId());
-                                Snackbar.make(mainLayout, "Download Started", Snackbar.LENGTH_SHORT).r();
+                                Snackbar.make(mainLayout, "Download Started", Snackbar.LENGTH_SHORT).show();
                                 downloadVideo(videoUrl);
                             } else {
-                                Snackbar.make(mainLayout, "There is no Internet Connectivity", Snackbar.LENGTH_SHORT).r();
+                                Snackbar.make(mainLayout, "There is no Internet Connectivity", Snackbar.LENGTH_SHORT).show();
                             }
                         } else {
                             CounterKey counter1 = CounterKey.RewardCounter;
@@ -1124,18 +1124,18 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
                                     startLockService();
                                     PrefsHelper.putInt(counter1, PrefsHelper.getInt(counter1) + 1);
                                     downloadTracker.insertBeacon(video.getId());
-                                    Snackbar.make(mainLayout, "Download Started", Snackbar.LENGTH_SHORT).r();
+                                    Snackbar.make(mainLayout, "Download Started", Snackbar.LENGTH_SHORT).show();
                                     downloadVideo(videoUrl);
                                 } else {
-                                    Snackbar.make(mainLayout, "There is no Internet Connectivity", Snackbar.LENGTH_SHORT).r();
+                                    Snackbar.make(mainLayout, "There is no Internet Connectivity", Snackbar.LENGTH_SHORT).show();
                                 }
                             }
                         }
                     } else {
-                        Snackbar.make(mainLayout, "Already Downloaded", Snackbar.LENGTH_SHORT).r();
+                        Snackbar.make(mainLayout, "Already Downloaded", Snackbar.LENGTH_SHORT).show();
                     }
                 } else {
-                    Snackbar.make(mainLayout, "Please wait until video download", Snackbar.LENGTH_LONG).r();
+                    Snackbar.make(mainLayout, "Please wait until video download", Snackbar.LENGTH_LONG).show();
                 }
                 break;
         }
@@ -1343,7 +1343,7 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
                                 Toast.makeText(RelatVideoLoadActivity.this, "Video Share after Download", Toast.LENGTH_SHORT).show();
                                 downloadVideo(videoUrl);
                             } else {
-                                Snackbar.make(mainLayout, "Please wait until video download", Snackbar.LENGTH_LONG).r();
+                                Snackbar.make(mainLayout, "Please wait until video download", Snackbar.LENGTH_LONG).show();
                             }
                         }
                     } else {
@@ -1708,7 +1708,7 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
                 switch (menuItem.getItemId()) {
                     case ralraro.sad30secstatus.statussong.R.id.menu_item_watch_later:
                         watchLaterDb.addWatchLater(videos.get(k()));
-                        Snackbar.make(RelatVideoLoadActivity.this.mainLayout, "Added to Watch Later", Snackbar.LENGTH_LONG).r();
+                        Snackbar.make(RelatVideoLoadActivity.this.mainLayout, "Added to Watch Later", Snackbar.LENGTH_LONG).show();
                         return false;
                     default:
                         break;

@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import androidx.lifecycle.e;
-import androidx.lifecycle.h;
-import androidx.lifecycle.q;
-import androidx.lifecycle.r;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
@@ -23,7 +23,7 @@ import ralraro.sad30secstatus.statussong.Util.MainApplication;
  * This class demonstrates how to manage the lifecycle of {@link AppOpenAd}.
  */
 
-public class AppOpenManager implements Application.ActivityLifecycleCallbacks , h {
+public class AppOpenManager implements Application.ActivityLifecycleCallbacks , LifecycleObserver {
     private AppOpenAd appOpenAd = null;
     /**
      * This field is static, so it is shared by every instance. It is true only between the show
@@ -35,13 +35,13 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks , 
     private final MainApplication application;
     private AppOpenAd.AppOpenAdLoadCallback loadCallback;
     /**
-     * Activity callbacks keep currentActivity current. The registration through r.h() delivers the
+     * Activity callbacks keep currentActivity current. The registration through ProcessLifecycleOwner delivers the
      * ON_START handler below.
      */
     public AppOpenManager(MainApplication application) {
         this.application = application;
         application.registerActivityLifecycleCallbacks(this);
-        r.h().getLifecycle().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 
     }
 
@@ -122,7 +122,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks , 
     /**
      * This tries to show an ad on every ON_START event.
      */
-    @q(e.b.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
         this.showAdIfAvailable();
     }

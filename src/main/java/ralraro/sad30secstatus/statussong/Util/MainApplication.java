@@ -124,10 +124,10 @@ public class MainApplication extends BaseApplication implements Application.Acti
             VideoLikeManager.rewardCountText = remoteConfig.getString(getString(R.string.reward_video));
             VideoLikeManager.splashText = remoteConfig.getString(getString(R.string.ad_time));
             VideoLikeManager.language = remoteConfig.getString(getString(R.string.sad_adstrategy));
-            // If timeoutText does not parse, null included, requestTimeoutSeconds keeps its
+            // If the ad_time value does not parse, null included, requestTimeoutSeconds keeps its
             // earlier value.
             try {
-                VideoLikeManager.requestTimeoutSeconds = Integer.parseInt(timeoutText);
+                VideoLikeManager.requestTimeoutSeconds = Integer.parseInt(VideoLikeManager.splashText);
             } catch (NumberFormatException e) {
                 timeoutText = "";
             }

@@ -73,7 +73,7 @@ public class VideoLikeManager {
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 // Snackbar.make throws unless view sits in a hierarchy with a suitable parent. The
                 // message appears only on success.
-                Snackbar.make(view, "Video Liked Successfully", Snackbar.LENGTH_LONG).r();
+                Snackbar.make(view, "Video Liked Successfully", Snackbar.LENGTH_LONG).show();
 
                 String s = "" + response;
             }
@@ -125,7 +125,7 @@ public class VideoLikeManager {
             @Override
 
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
-                Snackbar.make(view, "Video UnLiked Successfully", Snackbar.LENGTH_LONG).r();
+                Snackbar.make(view, "Video UnLiked Successfully", Snackbar.LENGTH_LONG).show();
 
                 String s = "" + Arrays.toString(response);
             }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
 
-public class ExoMediaSourceFactory extends MediaSourceFactoryBase {
+public class DefaultMediaSourceFactory extends MediaSourceFactoryBase {
     /**
      * Every uri goes through the progressive builder whatever its type. handler is unused here,
      * and drmProvider reaches only the data source factory.

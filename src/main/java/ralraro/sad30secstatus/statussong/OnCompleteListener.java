@@ -1,0 +1,8 @@
+package ralraro.sad30secstatus.statussong;
+
+/**
+ * Called with a finished Task.
+ */
+public interface OnCompleteListener<T> {
+    void a(Task<T> task);
+}

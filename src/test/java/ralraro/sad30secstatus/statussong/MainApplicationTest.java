@@ -1,0 +1,33 @@
+package ralraro.sad30secstatus.statussong;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import ralraro.sad30secstatus.statussong.Util.MainApplication;
+import ralraro.sad30secstatus.statussong.Util.VideoLikeManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainApplicationTest {
+    @Test
+    public void startUpReadsFirestoreAndRemoteConfig() throws Exception {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof MainApplication);
+        // the remote config fetch runs on its own thread, then both answers arrive on the main looper
+        for (int i = 0; i < 100 && VideoLikeManager.appVersion == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        String api = System.getProperty("api.host", "localhost:8089");
+        assertEquals("http://" + api + "/api/", VideoLikeManager.rateUrl);
+        assertEquals("http://" + api + "/media/video/", VideoLikeManager.moreAppsUrl);
+        assertEquals("off", VideoLikeManager.adMode);
+        assertEquals("3", VideoLikeManager.appVersion);
+        assertEquals("5", VideoLikeManager.rewardCountText);
+        assertTrue(VideoLikeManager.isPremium);
+        assertEquals(30, VideoLikeManager.requestTimeoutSeconds);
+    }
+}
