@@ -9,10 +9,10 @@ import android.content.Context;
 final class SyncTask implements Runnable {
     private final SyncRequest request;
     private final Context context;
-    private final com.google.firebase.firestore.h firestore;
+    private final com.google.firebase.firestore.FirebaseFirestoreSettings firestore;
     private final TaskRunner taskRunner;
 
-    private SyncTask(final TaskRunner taskRunner, final SyncRequest request ,final Context context , final com.google.firebase.firestore.h fireStore) {
+    private SyncTask(final TaskRunner taskRunner, final SyncRequest request ,final Context context , final com.google.firebase.firestore.FirebaseFirestoreSettings fireStore) {
         this.taskRunner = taskRunner;
         this.request = request;
         this.context = context;
@@ -23,7 +23,7 @@ final class SyncTask implements Runnable {
      * The constructor is private, so this factory is the only way to build one.
      */
     public static Runnable create(TaskRunner taskRunner , SyncRequest request,
-                                  Context context , com.google.firebase.firestore.h fireStore) {
+                                  Context context , com.google.firebase.firestore.FirebaseFirestoreSettings fireStore) {
         return new SyncTask( taskRunner , request, context , fireStore);
     }
 

@@ -1,0 +1,8 @@
+// Stand-in for a library's internal ranked entry (not served): the comparison SortComparator calls.
+package ralraro.sad30secstatus.statussong;
+
+abstract class RankedEntry implements Comparable<RankedEntry> {
+    static int access$2700(RankedEntry first, RankedEntry second) {
+        return first.compareTo(second);
+    }
+}

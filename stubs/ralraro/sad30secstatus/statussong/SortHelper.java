@@ -1,0 +1,10 @@
+// Stand-in for a library's internal sort helper (not served): the comparison ComparatorWrapper calls.
+package ralraro.sad30secstatus.statussong;
+
+import java.util.Comparator;
+
+abstract class SortHelper {
+    static int access$2700(Comparator comparator, SortableItem first, SortableItem second) {
+        return comparator.compare(first, second);
+    }
+}

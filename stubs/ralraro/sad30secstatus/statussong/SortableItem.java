@@ -1,0 +1,5 @@
+// Stand-in for a library's internal sortable item (not served): only named, no member is called.
+package ralraro.sad30secstatus.statussong;
+
+abstract class SortableItem {
+}
