@@ -150,6 +150,9 @@ public class SplashnewActivity extends AppCompatActivity {
             }
         });
 
+        findViewById(R.id.logo).startAnimation(up);
+        progressBar.startAnimation(hint_text);
+
         // Leaving this screen is driven only by the ad callbacks; there is no timer here.
         loadInterstitialAd();
 

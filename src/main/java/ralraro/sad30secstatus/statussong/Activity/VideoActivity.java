@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -75,7 +76,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
     private Fragment currentFragment  = homeFragment;
     private TextView rateLaterButton;
     private DrawerLayout drawerLayout;
-    private  ReadableBottomBar.b onItemSelectListener =
+    private  ReadableBottomBar.ItemSelectListener onItemSelectListener =
             index -> switchTab(index);
 
     private void openSettings(DialogInterface dialogInterface, int i) {
@@ -91,44 +92,44 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
         if (index == 0) {
             headerTitle.setText(getString(R.string.home));
             String.valueOf(index);
-            FragmentTransaction transaction = fragmentManager.a();
-            transaction.l(currentFragment);
-            transaction.q(homeFragment);
-            transaction.f();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.hide(currentFragment);
+            transaction.show(homeFragment);
+            transaction.commit();
             // currentFragment must follow every switch, because the next switch and onBackPressed
             // act on it.
             currentFragment = homeFragment;
         } if (index == 1) {
             headerTitle.setText(getString(R.string.category));
             String.valueOf(index);
-            FragmentTransaction transaction = fragmentManager.a();
-            transaction.l(currentFragment);
-            transaction.q(categoryFragment);
-            transaction.f();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.hide(currentFragment);
+            transaction.show(categoryFragment);
+            transaction.commit();
             currentFragment = categoryFragment;
         } if (index == 2) {
             headerTitle.setText(getString(R.string.shayari));
             String.valueOf(index);
-            FragmentTransaction transaction = fragmentManager.a();
-            transaction.l(currentFragment);
-            transaction.q(shayariFragment);
-            transaction.f();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.hide(currentFragment);
+            transaction.show(shayariFragment);
+            transaction.commit();
             currentFragment = shayariFragment;
         } if (index == 3) {
             headerTitle.setText(getString(R.string.status));
             String.valueOf(index);
-            FragmentTransaction transaction = fragmentManager.a();
-            transaction.l(currentFragment);
-            transaction.q(statusFragment);
-            transaction.f();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.hide(currentFragment);
+            transaction.show(statusFragment);
+            transaction.commit();
             currentFragment = statusFragment;
         } if (index == 4) {
             headerTitle.setText(getString(R.string.wallpaper));
             String.valueOf(index);
-            FragmentTransaction transaction = fragmentManager.a();
-            transaction.l(currentFragment);
-            transaction.q(wallpaperFragment);
-            transaction.f();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.hide(currentFragment);
+            transaction.show(wallpaperFragment);
+            transaction.commit();
             currentFragment = wallpaperFragment;
         }
     }
@@ -153,10 +154,10 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void toggleDrawer(View view) {
-        if (drawerLayout.F(8388611)) {
-            drawerLayout.d(8388611);
+        if (drawerLayout.isDrawerOpen(8388611)) {
+            drawerLayout.closeDrawer(8388611);
         } else {
-            drawerLayout.K(8388611);
+            drawerLayout.openDrawer(8388611);
         }
     }
 
@@ -192,10 +193,10 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void toggleDrawerFromButton(View view) {
-        if (drawerLayout.F(8388611)) {
-            drawerLayout.d(8388611);
+        if (drawerLayout.isDrawerOpen(8388611)) {
+            drawerLayout.closeDrawer(8388611);
         } else {
-            drawerLayout.K(8388611);
+            drawerLayout.openDrawer(8388611);
         }
     }
 
@@ -205,7 +206,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
 
         ViewGroup adPlaceholder = ratingDialog.findViewById(R.id.fl_adplaceholder);
 
-        NativeAdHelper.showNativeAd(this, adPlaceholder);
+        NativeAdHelper.loadNativeAd(this, adPlaceholder);
     }
 
     private void requestStoragePermission() {
@@ -245,7 +246,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
      * A result of 0 counts as granted, the same value tested in onRequestPermissionsResult.
      */
     private boolean hasStoragePermission() {
-        return androidx.core.content.a.a(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        return ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
     }
 
     /**
@@ -254,7 +255,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
      */
     private void showNoInternetDialog() {
         try {
-            if (!ConnectivityHelper.getInstance().isConnected(this)) {
+            if (!ConnectivityHelper.getInstance().isNetworkAvailable(this)) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle("Network Unavailable!");
                 builder.setMessage("Internet is not available, Please check your internet connectivity and Try again");
@@ -311,27 +312,27 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
         bottomBar.setOnItemSelectListener(onItemSelectListener);
         CoordinatorLayout.LayoutParams behavior = (CoordinatorLayout.LayoutParams) bottomBar.getLayoutParams();
         behavior.setBehavior(new BottomNavigationBehavior());
-        FragmentTransaction transaction1 = fragmentManager.a();
+        FragmentTransaction transaction1 = fragmentManager.beginTransaction();
         // Fragment tags are the tab index plus one, e.g. tab 2 (shayari) is tagged "3". All five
         // stay attached, and switching tabs only toggles between them.
-        transaction1.b(R.id.frame_container,homeFragment, "1");
-        transaction1.g();
-        FragmentTransaction transaction2 = fragmentManager.a();
-        transaction2.b(R.id.frame_container,wallpaperFragment, "5");
-        transaction2.l(wallpaperFragment);
-        transaction2.g();
-        FragmentTransaction transaction3 = fragmentManager.a();
-        transaction3.b(R.id.frame_container,statusFragment, "4");
-        transaction3.l(statusFragment);
-        transaction3.g();
-        FragmentTransaction transaction4 = fragmentManager.a();
-        transaction4.b(R.id.frame_container,shayariFragment, "3");
-        transaction4.l(shayariFragment);
-        transaction4.g();
-        FragmentTransaction transaction5 = fragmentManager.a();
-        transaction5.b(R.id.frame_container,categoryFragment, "2");
-        transaction5.l(categoryFragment);
-        transaction5.g();
+        transaction1.add(R.id.frame_container,homeFragment, "1");
+        transaction1.commit();
+        FragmentTransaction transaction2 = fragmentManager.beginTransaction();
+        transaction2.add(R.id.frame_container,wallpaperFragment, "5");
+        transaction2.hide(wallpaperFragment);
+        transaction2.commit();
+        FragmentTransaction transaction3 = fragmentManager.beginTransaction();
+        transaction3.add(R.id.frame_container,statusFragment, "4");
+        transaction3.hide(statusFragment);
+        transaction3.commit();
+        FragmentTransaction transaction4 = fragmentManager.beginTransaction();
+        transaction4.add(R.id.frame_container,shayariFragment, "3");
+        transaction4.hide(shayariFragment);
+        transaction4.commit();
+        FragmentTransaction transaction5 = fragmentManager.beginTransaction();
+        transaction5.add(R.id.frame_container,categoryFragment, "2");
+        transaction5.hide(categoryFragment);
+        transaction5.commit();
     }
 
     private void bindViews() {
@@ -371,20 +372,24 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
      */
     @Override
     public void onBackPressed() {
-
+        // An open drawer is closed first, and nothing else happens on that press.
+        if (drawerLayout.isDrawerOpen(8388611)) {
+            drawerLayout.closeDrawer(8388611);
+            return;
+        }
         if (currentFragment == wallpaperFragment ||
                 currentFragment == statusFragment ||
                 currentFragment == shayariFragment ||
                 currentFragment == categoryFragment) {
 
-            bottomBar.j(0);
+            bottomBar.selectItem(0);
             headerTitle.setText(getString(R.string.home));
             bottomBar.setVisibility(View.VISIBLE);
 
-            FragmentTransaction transaction = fragmentManager.a();
-            transaction.l(currentFragment);
-            transaction.q(homeFragment);
-            transaction.f();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.hide(currentFragment);
+            transaction.show(homeFragment);
+            transaction.commit();
             currentFragment = homeFragment;
         }
 
@@ -407,10 +412,8 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
             rateLaterButton.setOnClickListener(view -> onRateLaterClicked(view));
         }
 
-        // This drawer and back-stack step runs after either branch above, not instead of them.
-        if (drawerLayout.C(8388611)) {
-            drawerLayout.d(8388611);
-        } else if (getFragmentManager().getBackStackEntryCount() > 0) {
+        // This back-stack step runs after either branch above, not instead of them.
+        if (getFragmentManager().getBackStackEntryCount() > 0) {
             getFragmentManager().popBackStack();
         }
     }
@@ -434,16 +437,16 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
             case R.id.menu_download:
                 Intent intent2 = new Intent(this, DownloadedActivity.class);
                 intent2.putExtra("txt", getString(R.string.downloaded_video));
-                MainApplication.launchActivity(this, intent2);
+                MainApplication.openActivity(this, intent2);
                 return;
             case R.id.menu_fav_video:
                 Intent intent3 = new Intent(this, FavouriteVideoActivity.class);
                 intent3.putExtra("txt", getString(R.string.favourite_video));
-                MainApplication.launchActivity(this, intent3);
+                MainApplication.openActivity(this, intent3);
                 return;
 
             case R.id.menu_full_screen:
-                MainApplication.launchActivity(this, new Intent(this, FullSeeMoreActivity.class));
+                MainApplication.openActivity(this, new Intent(this, FullSeeMoreActivity.class));
                 return;
 
             case R.id.menu_privacy:
@@ -470,14 +473,14 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
             case R.id.menu_watch_later:
                 Intent intent6 = new Intent(this, WatchLaterVideoActivity.class);
                 intent6.putExtra("txt", getString(R.string.watch_later_video));
-                MainApplication.launchActivity(this, intent6);
+                MainApplication.openActivity(this, intent6);
                 return;
 
 
             case R.id.menu_watched_history:
                 Intent intent7 = new Intent(this, WatchedHistoryActivity.class);
                 intent7.putExtra("txt", getString(R.string.watch_history_video));
-                MainApplication.launchActivity(this, intent7);
+                MainApplication.openActivity(this, intent7);
                 return;
 
         }
@@ -498,7 +501,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
             findViewById(R.id.winplay).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    MainApplication.openWinPlay(VideoActivity.this);
+                    MainApplication.openPromoLink(VideoActivity.this);
                 }
             });
         }
@@ -548,25 +551,25 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
                     // Home is added last-visible. Every other tab is added and then passed to l()
                     // in its own transaction, so only home stays on screen and currentFragment's
                     // initial value matches it.
-                    FragmentTransaction transaction1 = fragmentManager.a();
-                    transaction1.b(R.id.frame_container,homeFragment, "1");
-                    transaction1.g();
-                    FragmentTransaction transaction2 = fragmentManager.a();
-                    transaction2.b(R.id.frame_container,wallpaperFragment, "5");
-                    transaction2.l(wallpaperFragment);
-                    transaction2.g();
-                    FragmentTransaction transaction3 = fragmentManager.a();
-                    transaction3.b(R.id.frame_container,statusFragment, "4");
-                    transaction3.l(statusFragment);
-                    transaction3.g();
-                    FragmentTransaction transaction4 = fragmentManager.a();
-                    transaction4.b(R.id.frame_container,shayariFragment, "3");
-                    transaction4.l(shayariFragment);
-                    transaction4.g();
-                    FragmentTransaction transaction5 = fragmentManager.a();
-                    transaction5.b(R.id.frame_container,categoryFragment, "2");
-                    transaction5.l(categoryFragment);
-                    transaction5.g();
+                    FragmentTransaction transaction1 = fragmentManager.beginTransaction();
+                    transaction1.add(R.id.frame_container,homeFragment, "1");
+                    transaction1.commit();
+                    FragmentTransaction transaction2 = fragmentManager.beginTransaction();
+                    transaction2.add(R.id.frame_container,wallpaperFragment, "5");
+                    transaction2.hide(wallpaperFragment);
+                    transaction2.commit();
+                    FragmentTransaction transaction3 = fragmentManager.beginTransaction();
+                    transaction3.add(R.id.frame_container,statusFragment, "4");
+                    transaction3.hide(statusFragment);
+                    transaction3.commit();
+                    FragmentTransaction transaction4 = fragmentManager.beginTransaction();
+                    transaction4.add(R.id.frame_container,shayariFragment, "3");
+                    transaction4.hide(shayariFragment);
+                    transaction4.commit();
+                    FragmentTransaction transaction5 = fragmentManager.beginTransaction();
+                    transaction5.add(R.id.frame_container,categoryFragment, "2");
+                    transaction5.hide(categoryFragment);
+                    transaction5.commit();
                 } else {
 
                     attachFragments();
@@ -647,9 +650,9 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
                     permissionDialog.setContent("You need to allow access to all the permissions.");
                     permissionDialog.setPositiveText("Ok");
                     permissionDialog.setIcon(R.drawable.banner);
-                    permissionDialog.setNegativeListener((dialogHost, dialogAction) -> retryPermissionRequest(dialogHost, dialogAction));
+                    permissionDialog.setPositiveListener((dialogHost, dialogAction) -> retryPermissionRequest(dialogHost, dialogAction));
                     permissionDialog.setCancelable(Boolean.FALSE);
-                    permissionDialog.show2();
+                    permissionDialog.show();
                 } else {
                     StyledDialog.Builder settingsDialog = new StyledDialog.Builder(this);
                     settingsDialog.setTitle("Allow Permission!");
@@ -657,10 +660,10 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
                     settingsDialog.setPositiveText("Ok");
                     settingsDialog.setIcon(R.drawable.banner);
                     settingsDialog.setCancelable(Boolean.FALSE);
-                    settingsDialog.setNegativeListener((dialogHost, dialogAction) -> openAppPermissionSettings(dialogHost, dialogAction));
+                    settingsDialog.setNegativeListener((dialogHost, dialogAction) -> retryPermissionRequest(dialogHost, dialogAction));
                     settingsDialog.setNegativeText("Cancel");
-                    settingsDialog.setPositiveListener((dialogHost, dialogAction) -> retryPermissionRequest(dialogHost, dialogAction));
-                    settingsDialog.show2();
+                    settingsDialog.setPositiveListener((dialogHost, dialogAction) -> openAppPermissionSettings(dialogHost, dialogAction));
+                    settingsDialog.show();
                 }
             }
         }

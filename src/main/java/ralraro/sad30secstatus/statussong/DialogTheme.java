@@ -1,0 +1,8 @@
+package ralraro.sad30secstatus.statussong;
+
+/**
+ * Colour scheme of a ButtonDialog: LIGHT is dark text on white.
+ */
+public enum DialogTheme {
+    LIGHT
+}
