@@ -55,6 +55,7 @@ public class PopularFragment extends Fragment implements VideoListAdapter3.Inten
     private Button tryAgainButton;
     private Button serverErrorButton;
     private Activity activity;
+    private LinearPaginationListener pager;
 
     /**
      * Saves the chosen position so the next onCreateView restores it. Items are cleared before
@@ -62,6 +63,7 @@ public class PopularFragment extends Fragment implements VideoListAdapter3.Inten
      * than 0 to 2 do nothing.
      */
     private void onSpinnerSelected(MaterialSpinner materialSpinner, int position, long id, String lastitem) {
+        pager.reset();
 
         if (position == 0) {
             prefEditor = MainApplication.prefs.edit();
@@ -96,7 +98,7 @@ public class PopularFragment extends Fragment implements VideoListAdapter3.Inten
      * The same scroller built in onCreateView is reused on every tap of the go-to-top button.
      */
     private void scrollToTop(RecyclerView.SmoothScroller scroller, View view) {
-        scroller.p(0);
+        scroller.setTargetPosition(0);
         layoutManager.startSmoothScroll(scroller);
     }
 
@@ -219,14 +221,14 @@ public class PopularFragment extends Fragment implements VideoListAdapter3.Inten
                                         for(int i3 = 0; i3 < arrayList.size(); i3++){
                                             for (int j = 0; j < favorites.size(); j++){
                                                 if(favorites.get(j).getId().equals(((VideoItem) arrayList.get(i3)).getId())){
-                                                    ((VideoItem) arrayList.get(i3)).setFavorite(true);
+                                                    ((VideoItem) arrayList.get(i3)).setLiked(true);
                                                 }
                                             }
                                         }
 
                                         // Appended so that rows from earlier pages remain.
                                         items.addAll(arrayList);
-                                        adapter.g();
+                                        adapter.notifyDataSetChanged();
                                     }
                                 } catch (JSONException ex) {
                                     ex.printStackTrace();
@@ -257,7 +259,7 @@ public class PopularFragment extends Fragment implements VideoListAdapter3.Inten
 
         View view = inflater.inflate(R.layout.fragment_popular, container, false);
 
-        activity = g();
+        activity = getActivity();
         loadingLayout = view.findViewById(R.id.rel_screen_loder);
         final RelativeLayout fragmentMain = view.findViewById(R.id.fragment_popularmain);
 
@@ -277,9 +279,9 @@ public class PopularFragment extends Fragment implements VideoListAdapter3.Inten
 
         RecyclerView hRecyclerView = (RecyclerView) view.findViewById(R.id.popular_recycler_view);
         hRecyclerView.setHasFixedSize(false);
-        hRecyclerView.setLayoutManager(layoutManager = new LinearLayoutManager(g()));
+        hRecyclerView.setLayoutManager(layoutManager = new LinearLayoutManager(getActivity()));
 
-        RecyclerUtils.setup(hRecyclerView, 0);
+        RecyclerUtils.setUp(hRecyclerView, 0);
 
         lottieView = view.findViewById(R.id.fabGoToToppopular);
 
@@ -314,17 +316,17 @@ public class PopularFragment extends Fragment implements VideoListAdapter3.Inten
         spinner.setSelectedIndex(selectedspinnerhome);
         spinner.setOnItemSelectedListener((MaterialSpinner.OnItemSelectedListener<String>) (materialSpinner, position, id, lastitem) -> onSpinnerSelected(materialSpinner, position, id, lastitem));
 
-        adapter = new VideoListAdapter3 (PopularFragment.this, g(), items, favorites, fragmentMain, homeUrl);
+        adapter = new VideoListAdapter3 (PopularFragment.this, getActivity(), items, favorites, fragmentMain, homeUrl);
         final AdAdapterHelper.AdAdapterBuilder adBuilder = AdAdapterHelper.AdAdapterBuilder.create(
-                F(R.string.fb_nativ), adapter
+                getString(R.string.fb_nativ), adapter
         );
 
-        adBuilder.setAdFrequency(6);
+        adBuilder.setAdInterval(6);
 
         hRecyclerView.setAdapter(adBuilder.build());
 
         // Drives two things: the go-to-top button's visibility and the requests for further pages.
-        hRecyclerView.l(new LinearPaginationListener(layoutManager) {
+        hRecyclerView.addOnScrollListener(pager = new LinearPaginationListener(layoutManager) {
             @Override
             public void onLastItemPositionChanged(int lastItem) {
                 // The button shows once the last visible position reaches 3, that is, the fourth
@@ -356,7 +358,7 @@ public class PopularFragment extends Fragment implements VideoListAdapter3.Inten
         // Hides the go-to-top button when this override runs during the scroll.
         RecyclerView.SmoothScroller scroller = new LinearSmoothScroller(activity) {
             @Override
-            protected int A() {
+            protected int getVerticalSnapPreference() {
                 lottieView.setVisibility(View.GONE);
                 return -1;
             }
@@ -373,8 +375,8 @@ public class PopularFragment extends Fragment implements VideoListAdapter3.Inten
     }
 
     @Override
-    public void v0() {
-        adapter.g();
-        super.v0();
+    public void onResume() {
+        adapter.notifyDataSetChanged();
+        super.onResume();
     }
 }

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -62,6 +63,7 @@ public class PopularFragment2 extends Fragment implements
     private Button serverErrorButton;
     private VideoListAdapter3 adapter;
     private LinearLayoutManager layoutManager;
+    private LinearPaginationListener pager;
     private SharedPreferences.Editor editor;
 
 
@@ -82,9 +84,9 @@ public class PopularFragment2 extends Fragment implements
     private RelativeLayout loadingLayout;
 
     @Override
-    public View e0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_popular, container, false);
-        activity = g();
+        activity = getActivity();
 
         loadingLayout = view.findViewById(R.id.rel_screen_loder);
 
@@ -93,7 +95,7 @@ public class PopularFragment2 extends Fragment implements
         // If this fails, popularUrl stays empty. No derived URL then contains "http", so loadPosts
         // never sends a request.
         try {
-            popularUrl = VideoLikeManager.apiBaseUrl + "popular";
+            popularUrl = VideoLikeManager.rateUrl + "popular";
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -104,7 +106,7 @@ public class PopularFragment2 extends Fragment implements
         serverErrorButton = view.findViewById(R.id.servernotrespond);
         RecyclerView recyclerView = view.findViewById(R.id.popular_recycler_view);
         recyclerView.setHasFixedSize(false);
-        layoutManager = new LinearLayoutManager(g());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
         final ImageView[] fabViews = {fabGoToTop = view.findViewById(R.id.fabGoToToppopular)};
@@ -135,7 +137,8 @@ public class PopularFragment2 extends Fragment implements
         spinner.setSelectedIndex(spinnerPosition);
         // Each choice saves its index so the order survives recreation. It then clears the list
         // and loads the first page of the new endpoint.
-        spinner.setOnItemSelectedListener((MaterialSpinner.d<String>) (spinnerView, position, id, item) -> {
+        spinner.setOnItemSelectedListener((MaterialSpinner.OnItemSelectedListener<String>) (spinnerView, position, id, item) -> {
+            pager.reset();
             switch (position) {
                 case 0:
                     editor = MainApplication.prefs.edit();
@@ -168,15 +171,15 @@ public class PopularFragment2 extends Fragment implements
         });
 
 
-        adapter = new VideoListAdapter3(this, g(), items, favorites, layout, popularUrl);
+        adapter = new VideoListAdapter3(this, getActivity(), items, favorites, layout, popularUrl);
         AdAdapterHelper.AdAdapterBuilder adBuilder = AdAdapterHelper.AdAdapterBuilder.create(
-                F(R.string.fb_nativ)
+                getString(R.string.fb_nativ)
                 , adapter);
-        adBuilder.setInterval(6);
+        adBuilder.setAdInterval(6);
         recyclerView.setAdapter(adBuilder.build()); //put our own list adapter into a list adapter wrapper
 
 
-        recyclerView.l(new LinearPaginationListener(layoutManager) {
+        recyclerView.addOnScrollListener(pager = new LinearPaginationListener(layoutManager) {
             @Override
             public void onLoadPage(int page) {
                 // A page is requested only while it is within totalPages. For example, with
@@ -207,9 +210,9 @@ public class PopularFragment2 extends Fragment implements
 
         });
 
-        androidx.recyclerview.widget.g smoothScroller = new androidx.recyclerview.widget.g(activity) {
+        LinearSmoothScroller smoothScroller = new LinearSmoothScroller(activity) {
             @Override
-            protected int A() {
+            protected int getVerticalSnapPreference() {
                 fabGoToTop.setVisibility(View.GONE);
                 return -1;
             }
@@ -220,9 +223,9 @@ public class PopularFragment2 extends Fragment implements
         return view;
     }
 
-    private void scrollToTop(RecyclerView.y smoothScroller, View v) {
-        smoothScroller.p(0);
-        layoutManager.I1(smoothScroller);
+    private void scrollToTop(RecyclerView.SmoothScroller smoothScroller, View v) {
+        smoothScroller.setTargetPosition(0);
+        layoutManager.startSmoothScroll(smoothScroller);
     }
 
     public void loadPosts(String url) {
@@ -246,7 +249,7 @@ public class PopularFragment2 extends Fragment implements
 
             try {
                 // When offline, no request is sent and no retry button is shown.
-                if (ConnectivityHelper.getInstance().isConnected(activity)) {
+                if (ConnectivityHelper.getInstance().isNetworkAvailable(activity)) {
 
                     //show progress bar.
 
@@ -342,7 +345,7 @@ public class PopularFragment2 extends Fragment implements
                                         for (int i1 = 0; i1 < itemsTemp.size(); i1++) {
                                             for (int j = 0; j < favorites.size(); j++) {
                                                 if (favorites.get(j).getId().equals(itemsTemp.get(i1).getId())) {
-                                                    itemsTemp.get(i1).setFavorite(true);
+                                                    itemsTemp.get(i1).setLiked(true);
                                                 }
                                             }
                                         }
@@ -350,7 +353,7 @@ public class PopularFragment2 extends Fragment implements
                                         // Appending, rather than replacing, lets later pages
                                         // extend the list.
                                         items.addAll(itemsTemp);
-                                        adapter.g();
+                                        adapter.notifyDataSetChanged();
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -393,8 +396,8 @@ public class PopularFragment2 extends Fragment implements
     }
 
     @Override
-    public void v0() {
-        adapter.g();
-        super.v0();
+    public void onResume() {
+        adapter.notifyDataSetChanged();
+        super.onResume();
     }
 }

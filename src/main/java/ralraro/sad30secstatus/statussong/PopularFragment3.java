@@ -62,6 +62,7 @@ public class PopularFragment3 extends Fragment implements VideoListAdapter3.Inte
     }
 
     private int totalPages = 0;
+    private LinearPaginationListener pager;
     private int currentPage = 1;
 
     /**
@@ -70,6 +71,7 @@ public class PopularFragment3 extends Fragment implements VideoListAdapter3.Inte
      * with currentUrl. Positions above 2 do nothing.
      */
     private void onSortChanged(MaterialSpinner spinner, int position, long id, String item) {
+        pager.reset();
 
         switch (position) {
             case 0: {
@@ -187,7 +189,7 @@ public class PopularFragment3 extends Fragment implements VideoListAdapter3.Inte
         RecyclerView.Adapter wrapperAdapter = adAdapterBuilder.build();
         recyclerView.setAdapter(wrapperAdapter);
 
-        recyclerView.addOnScrollListener(new LinearPaginationListener(layoutManager) {
+        recyclerView.addOnScrollListener(pager = new LinearPaginationListener(layoutManager) {
             @Override
             public void onLastItemPositionChanged(int lastItemPosition) {
                 // The go-to-top button shows once the last visible position reaches 3, the fourth
@@ -251,7 +253,7 @@ public class PopularFragment3 extends Fragment implements VideoListAdapter3.Inte
 
         // Favorites are reloaded from storage before every request, so the items from each new
         // page are matched against the current favorites.
-        CrashReport iDataload = FavoriteStorage.load(activity, "favriteArray");
+        FavoriteList iDataload = FavoriteStorage.load(activity, "favriteArray");
         if (iDataload != null) {
             if (iDataload.getItems() != null) {
                 favorites.clear();
@@ -368,7 +370,7 @@ public class PopularFragment3 extends Fragment implements VideoListAdapter3.Inte
                                         for (int i = 0; i < tempItems.size(); i++) {
                                             for (int j = 0; j < favorites.size(); j++) {
                                                 if (favorites.get(j).getId().equals(tempItems.get(i).getId())) {
-                                                    tempItems.get(i).setFavorite(true);
+                                                    tempItems.get(i).setLiked(true);
                                                 }
                                             }
                                         }

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.snackbar.Snackbar;
-import com.squareup.picasso.t;
-import com.squareup.picasso.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import java.util.Iterator;
 import ralraro.sad30secstatus.statussong.Activity.RelatVideoLoadActivity;
 import ralraro.sad30secstatus.statussong.Util.VideoLikeManager;
 
-public class VideoListAdapter3 extends RecyclerView.g<VideoListAdapter3.BaseViewHolder> {
+public class VideoListAdapter3 extends RecyclerView.Adapter<VideoListAdapter3.BaseViewHolder> {
 
     private Activity context;
     private ArrayList<VideoItem> videos;
@@ -39,7 +39,7 @@ public class VideoListAdapter3 extends RecyclerView.g<VideoListAdapter3.BaseView
     private VideoLikeManager downloadManager;
 
     /**
-     * This field and downloadManager are only assigned in k(), so the click handlers depend on a
+     * This field and downloadManager are only assigned in onBindViewHolder, so the click handlers depend on a
      * bind having happened first.
      */
     private VideoDatabaseHelper database;
@@ -86,8 +86,8 @@ public class VideoListAdapter3 extends RecyclerView.g<VideoListAdapter3.BaseView
         }
 
         private void onWatchLaterClicked(View view) {
-            database.saveWatchedLaterVideo(videos.get(toDataIndex(k())));
-            Snackbar.v(snackbarAnchor, "Added to Watch Later", 0).show();
+            database.saveWatchedLaterVideo(videos.get(toDataIndex(getAdapterPosition())));
+            Snackbar.make(snackbarAnchor, "Added to Watch Later", 0).show();
         }
 
         private void onThumbClicked(View view) {
@@ -101,7 +101,7 @@ public class VideoListAdapter3 extends RecyclerView.g<VideoListAdapter3.BaseView
                     Intent mainIntent = new Intent(context, RelatVideoLoadActivity.class);
 
                     if (videos != null && videos.size() != 0) {
-                        mainIntent.putExtra("array", (Serializable) videos.get(toDataIndex(k())));
+                        mainIntent.putExtra("array", (Serializable) videos.get(toDataIndex(getAdapterPosition())));
                         mainIntent.putExtra("modelarray", videos);
                         // The related-videos URL is always baseUrl followed by "related/".
                         mainIntent.putExtra("seemoreurl", baseUrl + "related/");
@@ -111,7 +111,7 @@ public class VideoListAdapter3 extends RecyclerView.g<VideoListAdapter3.BaseView
                     Intent mainIntent = new Intent(context, RelatVideoLoadActivity.class);
 
                     if (videos != null && videos.size() != 0) {
-                        mainIntent.putExtra("array", (Serializable) videos.get(toDataIndex(k())));
+                        mainIntent.putExtra("array", (Serializable) videos.get(toDataIndex(getAdapterPosition())));
                         mainIntent.putExtra("modelarray", videos);
                         mainIntent.putExtra("seemoreurl", baseUrl + "related/");
                         context.startActivity(mainIntent);
@@ -130,11 +130,11 @@ public class VideoListAdapter3 extends RecyclerView.g<VideoListAdapter3.BaseView
         private void onLikeClicked(View view) {
 
             try {
-                if (videos.get(toDataIndex(k())).isFavorite()) {
-                    database.deleteFavVideo(videos.get(toDataIndex(k())).getThumb());
+                if (videos.get(toDataIndex(getAdapterPosition())).isLiked()) {
+                    database.deleteFavVideo(videos.get(toDataIndex(getAdapterPosition())).getId());
                     likeButton.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_img_like));
-                    videos.get(toDataIndex(k())).setFavorite(false);
-                    downloadManager.unlikeVideo(videos.get(toDataIndex(k())), snackbarAnchor);
+                    videos.get(toDataIndex(getAdapterPosition())).setLiked(false);
+                    downloadManager.unlikeVideo(videos.get(toDataIndex(getAdapterPosition())), snackbarAnchor);
                     String chk = likeCount.getText().toString();
                     // Regex to check if textview contains only digits and dots.
                     String regex = "[0-9.]*";
@@ -145,17 +145,17 @@ public class VideoListAdapter3 extends RecyclerView.g<VideoListAdapter3.BaseView
                         // likes. A displayed "0" would give -1, which is held at 0.
                         chk = String.valueOf((Integer.parseInt(chk) - 1));
                         if (!(chk.equals("-1"))) {
-                            videos.get(toDataIndex(k())).setLikes(chk);
+                            videos.get(toDataIndex(getAdapterPosition())).setLikes(chk);
                             likeCount.setText(chk);
                         } else {
                             chk = "0";
-                            videos.get(toDataIndex(k())).setLikes(chk);
+                            videos.get(toDataIndex(getAdapterPosition())).setLikes(chk);
                             likeCount.setText(chk);
                         }
                     } else {
                         // Text such as "1.5K" fails the regex because of its suffix. In that case
                         // the count is not changed and the stored likes are shown again.
-                        long count = Long.parseLong(videos.get(toDataIndex(k())).getLikes());
+                        long count = Long.parseLong(videos.get(toDataIndex(getAdapterPosition())).getLikes());
                         likeCount.setText(formatCount(count));
                     }
 
@@ -163,22 +163,22 @@ public class VideoListAdapter3 extends RecyclerView.g<VideoListAdapter3.BaseView
                     // same thumb is removed.
                     for (final Iterator it = favorites.iterator(); it.hasNext(); ) {
                         final VideoItem x = (VideoItem) it.next();
-                        if (x.getThumb().equals(videos.get(toDataIndex(k())).getThumb())) {
+                        if (x.getId().equals(videos.get(toDataIndex(getAdapterPosition())).getId())) {
                             it.remove();
                         }
                     }
 
                     FavoriteList fav = new FavoriteList();
                     fav.setItems(favorites);
-                    // k() reloads favorites from this same key, so the spelling must match there.
-                    FavoritePrefs.save(fav, context, "favriteArray");
+                    // onBindViewHolder reloads favorites from this same key, so the spelling must match there.
+                    FavoriteStorage.save(fav, context, "favriteArray");
                     return;
                 }
             } catch (Exception e) {
 
             }
 
-            database.saveFavVideo(videos.get(toDataIndex(k())));
+            database.saveFavVideo(videos.get(toDataIndex(getAdapterPosition())));
             String chk = likeCount.getText().toString();
             // Regex to check if textview contains only digits and dots.
             String regex = "[0-9.]*";
@@ -187,25 +187,25 @@ public class VideoListAdapter3 extends RecyclerView.g<VideoListAdapter3.BaseView
             if (chk.matches(regex)) {
                 // The like path stores the incremented displayed number as the item's likes.
                 chk = String.valueOf((Integer.parseInt(chk) + 1));
-                videos.get(toDataIndex(k())).setLikes(chk);
+                videos.get(toDataIndex(getAdapterPosition())).setLikes(chk);
                 likeCount.setText(chk);
             } else {
-                long count = Long.parseLong(videos.get(toDataIndex(k())).getLikes());
+                long count = Long.parseLong(videos.get(toDataIndex(getAdapterPosition())).getLikes());
                 likeCount.setText(formatCount(count));
             }
 
-            videos.get(toDataIndex(k())).setFavorite(true);
-            downloadManager.likeVideo(videos.get(toDataIndex(k())), snackbarAnchor);
-            favorites.add(videos.get(toDataIndex(k())));
+            videos.get(toDataIndex(getAdapterPosition())).setLiked(true);
+            downloadManager.likeVideo(videos.get(toDataIndex(getAdapterPosition())), snackbarAnchor);
+            favorites.add(videos.get(toDataIndex(getAdapterPosition())));
             likeButton.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_image_unlike));
 
             FavoriteList fav = new FavoriteList();
             fav.setItems(favorites);
-            FavoritePrefs.save(fav, context, "favriteArray");
+            FavoriteStorage.save(fav, context, "favriteArray");
         }
     }
 
-    class BaseViewHolder extends RecyclerView.c0 {
+    class BaseViewHolder extends RecyclerView.ViewHolder {
 
         BaseViewHolder(View v) {
             super(v);
@@ -252,8 +252,8 @@ public class VideoListAdapter3 extends RecyclerView.g<VideoListAdapter3.BaseView
 
 
     @Override
-    public void k(BaseViewHolder holder, final int position) {
-        if (holder.m() == 1) {
+    public void onBindViewHolder(BaseViewHolder holder, final int position) {
+        if (holder.getItemViewType() == 1) {
             final VideoViewHolder videoHolder = (VideoViewHolder) holder;
             final VideoItem item = videos.get(position);
 
@@ -267,7 +267,7 @@ public class VideoListAdapter3 extends RecyclerView.g<VideoListAdapter3.BaseView
             videoHolder.title.setText(String.valueOf(videos.get(position).getTitle()));
             videoHolder.categoryName.setText(String.valueOf(videos.get(position).getCategory()));
 
-            String thumb = videos.get(position).getThumb();
+            String thumb = videos.get(position).getId();
             // Spaces in the thumb name are percent-encoded because it becomes part of a URL.
             thumb = thumb.replace(" ", "%20");
 
@@ -280,15 +280,15 @@ public class VideoListAdapter3 extends RecyclerView.g<VideoListAdapter3.BaseView
             }
 
             // The image URL is termsUrl, then the encoded thumb, then ".webp".
-            x load = t.g().j(VideoLikeManager.termsUrl + thumb + ".webp");
-            load.g(R.drawable.progress_animation);
-            load.c(R.drawable.logo);
-            load.h(700, 300);
-            load.e(videoHolder.thumbnail);
+            RequestCreator load = Picasso.get().load(VideoLikeManager.termsUrl + thumb + ".webp");
+            load.placeholder(R.drawable.progress_animation);
+            load.error(R.drawable.logo);
+            load.resize(700, 300);
+            load.into(videoHolder.thumbnail);
 
             // On every bind, the shared favorites list is replaced by the saved copy, and the
             // caller sees that change.
-            FavoriteList getfav = FavoritePrefs.load(context, "favriteArray");
+            FavoriteList getfav = FavoriteStorage.load(context, "favriteArray");
 
             if (getfav != null && getfav.getItems() != null) {
                 favorites.clear();
@@ -298,15 +298,15 @@ public class VideoListAdapter3 extends RecyclerView.g<VideoListAdapter3.BaseView
             // Each non-matching favorite clears the item's flag. The loop stops at the first
             // matching entry that is marked favorite, so a later match overrides earlier resets.
             for (int i = 0; i < this.favorites.size(); i++) {
-                if (!favorites.get(i).getThumb().equals(videos.get(position).getThumb())) {
-                    videos.get(position).setFavorite(false);
+                if (!favorites.get(i).getId().equals(videos.get(position).getId())) {
+                    videos.get(position).setLiked(false);
                     videoHolder.likeCount.setText(formatCount(Long.parseLong((item.getLikes()))));
                     videoHolder.likeButton.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_img_like));
                 } else {
-                    if (favorites.get(i).isFavorite()) {
+                    if (favorites.get(i).isLiked()) {
                         videoHolder.likeCount.setText(formatCount(Long.parseLong((item.getLikes()))));
                         videoHolder.likeButton.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_image_unlike));
-                        videos.get(position).setFavorite(true);
+                        videos.get(position).setLiked(true);
                         break;
                     }
                 }
@@ -316,7 +316,7 @@ public class VideoListAdapter3 extends RecyclerView.g<VideoListAdapter3.BaseView
 
 
     @Override
-    public BaseViewHolder m(ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 0:
                 View progress = LayoutInflater.from(context).inflate(R.layout.spical_screen_progress, parent, false);
@@ -330,12 +330,12 @@ public class VideoListAdapter3 extends RecyclerView.g<VideoListAdapter3.BaseView
     }
 
     private int toDataIndex(int position) {
-        // adapter positions map directly to list indices
-        return position;
+        // Every seventh adapter position is an ad row of AdAdapterHelper (interval 6).
+        return position - (position + 1) / 7;
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return videos.size();
     }
 
@@ -344,7 +344,7 @@ public class VideoListAdapter3 extends RecyclerView.g<VideoListAdapter3.BaseView
      * 1.
      */
     @Override
-    public int e(int position) {
+    public int getItemViewType(int position) {
         VideoItem current = videos.get(position);
         return (current != null) ? 1 : 0;
     }

@@ -4,9 +4,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentTransaction;
 
 import ralraro.sad30secstatus.statussong.R;
 import ralraro.sad30secstatus.statussong.PopularFragment;
@@ -18,7 +18,7 @@ import ralraro.sad30secstatus.statussong.WallpaperFragment2;
 /**
  * Hosts one list screen, chosen by the "select" extra, with a matching header title.
  */
-public class TrendPopularActivity extends c {
+public class TrendPopularActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -73,8 +73,8 @@ public class TrendPopularActivity extends c {
     }
 
     protected void showFragment(Fragment fragment) {
-        l fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.n(R.id.frame_container, fragment);
-        fragmentTransaction.f();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.frame_container, fragment);
+        fragmentTransaction.commit();
     }
 }

@@ -22,9 +22,9 @@ public abstract class GridPaginationListener extends RecyclerView.OnScrollListen
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
 
-        int totalItemCount = layoutManager.Y();
+        int totalItemCount = layoutManager.getItemCount();
         int visibleItemCount = recyclerView.getChildCount();
-        int lastVisibleItemPosition = layoutManager.Y1();
+        int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
 
         if (visibleItemCount == 0) {
             loading = true;

@@ -22,9 +22,9 @@ public abstract class LinearPaginationListener extends RecyclerView.OnScrollList
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
 
-        int totalItemCount = layoutManager.Y();
+        int totalItemCount = layoutManager.getItemCount();
         int visibleItemCount = recyclerView.getChildCount();
-        int lastVisibleItemPosition = layoutManager.Y1();
+        int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
 
         // An empty list resets the state, so the first loaded batch is counted afresh.
         if (visibleItemCount == 0) {
@@ -53,6 +53,15 @@ public abstract class LinearPaginationListener extends RecyclerView.OnScrollList
     }
 
     public abstract void onLoadPage(int pageNumber);
+
+    /**
+     * For a list that starts again from its first page: the next load asks for page 2.
+     */
+    public void reset() {
+        currentPage = 1;
+        previousTotal = 0;
+        loading = true;
+    }
 
     public abstract void onLastItemPositionChanged(int lastItemPosition);
 }
