@@ -1,0 +1,86 @@
+package ralraro.sad30secstatus.statussong.Ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.ads.StandInFullScreenAd;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import ralraro.sad30secstatus.statussong.Activity.ExitActivity;
+import ralraro.sad30secstatus.statussong.Util.MainApplication;
+import ralraro.sad30secstatus.statussong.Util.VideoLikeManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdLauncherTest {
+    private AppCompatActivity host;
+
+    @Before
+    public void setUp() {
+        ShadowLooper.idleMainLooper();
+        host = Robolectric.setupActivity(AppCompatActivity.class);
+        AdLauncher.canShowAd = true;
+        VideoLikeManager.isPremium = true;
+        VideoLikeManager.requestTimeoutSeconds = 30;
+    }
+
+    private Intent open(boolean finishAfter) {
+        Intent target = new Intent(host, ExitActivity.class);
+        new AdLauncher(host).openWithOptionalAd(target, finishAfter);
+        return target;
+    }
+
+    @Test
+    public void anOpenShowsTheInterstitialFirstThenNoneUntilTheGapHasPassed() {
+        int shown = StandInFullScreenAd.shown;
+        open(false);
+        // the ad loads first: the screen is not started yet
+        assertNull(shadowOf(host).getNextStartedActivity());
+        ShadowLooper.idleMainLooper();
+        assertEquals(shown + 1, StandInFullScreenAd.shown);
+        assertEquals(ExitActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(AdLauncher.canShowAd);
+        assertFalse(host.isFinishing());
+
+        // within the gap: straight to the screen, no ad
+        MainApplication.openActivity(host, new Intent(host, ExitActivity.class));
+        assertEquals(ExitActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        ShadowLooper.idleMainLooper(29, java.util.concurrent.TimeUnit.SECONDS);
+        assertFalse(AdLauncher.canShowAd);
+        assertEquals(shown + 1, StandInFullScreenAd.shown);
+
+        // after requestTimeoutSeconds the next open shows an ad again, and finishAfter ends the caller
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(AdLauncher.canShowAd);
+        open(true);
+        ShadowLooper.idleMainLooper();
+        assertEquals(shown + 2, StandInFullScreenAd.shown);
+        assertTrue(host.isFinishing());
+    }
+
+    @Test
+    public void withAdsSwitchedOffAnOpenGoesStraightToTheScreen() {
+        VideoLikeManager.isPremium = false;
+        int shown = StandInFullScreenAd.shown;
+        open(true);
+        assertEquals(ExitActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(host.isFinishing());
+        ShadowLooper.idleMainLooper();
+        assertEquals(shown, StandInFullScreenAd.shown);
+        assertTrue(AdLauncher.canShowAd);
+    }
+}
