@@ -34,19 +34,19 @@ public class BeaconStore {
 
     public long insertBeacon(String beacon) {
         ContentValues mContentValues = new ContentValues();
-        mContentValues.put("", beacon);
+        mContentValues.put("_id", beacon);
         return  mBeaconDB.insert("beaconTable", null, mContentValues);
     }
 
     public boolean deleteBeacon(String id){
-        return mBeaconDB.delete("beaconTable", ""+id, null) > 0;
+        return mBeaconDB.delete("beaconTable", "_id = ?", new String[]{id}) > 0;
     }
 
     public String queryBeacon(String id) {
         String myQuery = "Select * from beaconTable where _id = ?";
         Cursor myCursor = mBeaconDB.rawQuery(myQuery, new String[]{String.valueOf(id)});
         StringBuilder myBuilder = new StringBuilder();
-        int index = myCursor.getColumnIndex("");
+        int index = myCursor.getColumnIndex("_id");
         for (myCursor.moveToFirst(); !myCursor.isAfterLast(); myCursor.moveToNext()) {
             myBuilder.append(myCursor.getString(index));
         }

@@ -4,19 +4,22 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
 
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+
 public class DefaultMediaSourceFactory extends MediaSourceFactoryBase {
     /**
      * Every uri goes through the progressive builder whatever its type. handler is unused here,
      * and drmProvider reaches only the data source factory.
      */
     @Override
-    public com.google.android.exoplayer2.source.v createMediaSource(
+    public MediaSource createMediaSource(
             Context context, Uri uri, String userAgent, Handler handler, DrmProvider drmProvider) {
         // Produces DataSource instances through which media data is loaded.
         DataSource.DataSourceFactory dataSourceFactory = createDataSourceFactory(context,
                 userAgent, drmProvider);
 
         // This is the MediaSource representing the media to be played.
-        return new ProgressiveMediaSources.ProgressiveSourceBuilder(dataSourceFactory).createMediaSource(uri);
+        return new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
     }
 }

@@ -73,7 +73,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.Base
 
             VideoItem item = items.get(position);
 
-            String videoURL_A = item.getVideoName();
+            String videoURL_A = item.getId();
 
             // Only spaces are percent-encoded, e.g. "my clip" becomes "my%20clip". Other
             // characters pass through unchanged.
@@ -81,12 +81,12 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.Base
 
             // The thumbnail URL is termsUrl plus the encoded name plus ".webp".
             RequestCreator request = Picasso.get().load(VideoLikeManager.termsUrl + videoNAME_B + ".webp");
-            request.g(R.drawable.progress_animation);
-            request.c(R.drawable.logo);
+            request.placeholder(R.drawable.progress_animation);
+            request.error(R.drawable.logo);
             request.into(vHolder.thumbnail);
 
             vHolder.title.setText(String.valueOf(item.getTitle()));
-            ((VideoViewHolder) holder).category.setText(String.valueOf(item.getCategoryName()));
+            ((VideoViewHolder) holder).category.setText(String.valueOf(item.getCategory()));
 
             return;
 
@@ -117,7 +117,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.Base
     }
 
     public interface IntentLauncher {
-        void launch(Intent intent);
+        void launchIntent(Intent intent);
     }
 
     class BaseViewHolder extends RecyclerView.ViewHolder {
@@ -153,14 +153,14 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.Base
             Intent intent = new Intent(activity, VideoloadActivity.class);
             // The cast requires VideoItem to be Serializable. The whole list is sent too, so every
             // item must serialize.
-            intent.putExtra("array", (Serializable) items.get(k()));
+            intent.putExtra("array", (Serializable) items.get(getAdapterPosition()));
             intent.putExtra("modelarray", items);
             intent.putExtra("search", "search");
-            intentLauncher.launch(intent);
+            intentLauncher.launchIntent(intent);
         }
 
         private void onDeleteClick(View var) {
-            listener.onItemClick(items.get(k()), deleteLayout);
+            listener.onItemClick(items.get(getAdapterPosition()), deleteLayout);
         }
     }
 

@@ -4,28 +4,30 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
 
+import com.google.android.exoplayer2.source.MediaSource;
+
 public abstract class MediaSourceFactoryBase {
 
-    protected DataSource.DataSourceFactory createDataSourceFactory(Context ctx, String userAgent, TransferMonitor listener) {
+    protected DataSource.DataSourceFactory createDataSourceFactory(Context ctx, String userAgent, DrmProvider listener) {
         DataSource.DataSourceFactory factory = null;
-        MediaConfig.CacheFactoryCallback primary = MediaConfig.MediaRegistry.primaryCallback;
+        CacheFactoryProvider.CacheFactoryCallback primary = CacheFactoryProvider.primaryCallback;
         if(primary != null) {
             factory = primary.createFactory(userAgent, listener);
         }
 
         if(factory == null) {
-            MediaConfig.FallbackFactoryCallback secondary = MediaConfig.MediaRegistry.secondaryCallback;
+            CacheFactoryProvider.FallbackFactoryCallback secondary = CacheFactoryProvider.secondaryCallback;
             if(secondary != null) {
                 factory = secondary.createFactory(userAgent, listener);
             }
         }
 
         if(factory == null) {
-            factory = new BasicDataSourceFactory(userAgent, listener);
+            factory = new DefaultDataSourceFactory(new HttpSourceFactory(), userAgent, listener);
         }
 
         return new ContextDataSourceFactory(ctx, listener, factory);
     }
 
-    public abstract com.google.android.exoplayer2.source.v createMediaSource(Context context, Uri uri, String userAgent, Handler handler, TransferMonitor listener);
+    public abstract MediaSource createMediaSource(Context context, Uri uri, String userAgent, Handler handler, DrmProvider listener);
 }

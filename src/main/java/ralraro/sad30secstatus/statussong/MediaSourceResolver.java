@@ -5,6 +5,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 
+import com.google.android.exoplayer2.source.MediaSource;
+
 /**
  * Chooses a media source factory for a URI by checking MediaRegistry.Data.sourceRules, and falls
  * back to DefaultMediaSourceFactory when no rule matches.
@@ -88,7 +90,7 @@ public class MediaSourceResolver
         return null;
     }
 
-    public com.google.android.exoplayer2.source.v buildMediaSource(Context context, Handler mainHandler, Uri mediaUri, DrmProvider drmProvider)
+    public MediaSource buildMediaSource(Context context, Handler mainHandler, Uri mediaUri, DrmProvider drmProvider)
     {
         //Find the source
         SourceRule rule = findRule(mediaUri);

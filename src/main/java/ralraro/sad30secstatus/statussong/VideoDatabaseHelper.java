@@ -143,18 +143,18 @@ public class VideoDatabaseHelper extends SQLiteOpenHelper {
     void saveDownloadVideo(VideoItem category) {
 
         ContentValues values = new ContentValues();
-        values.put("video_id", category.getVideoId());
-        values.put("video_title", category.getVideoTitle());
-        values.put("video_view", category.getVideoView());
-        values.put("video_cat_name", category.getVideoCatName());
-        values.put("video_likes", category.getVideoLikes());
+        values.put("video_id", category.getId());
+        values.put("video_title", category.getTitle());
+        values.put("video_view", category.getViews());
+        values.put("video_cat_name", category.getCategory());
+        values.put("video_likes", category.getLikes());
 
         String selectQuery = "SELECT * FROM download_video WHERE video_id=?";
 
 
         // The id is bound as text. INTEGER affinity on video_id turns numeric text into an integer
         // both when stored and when compared, so "42" finds a row saved from "42".
-        try (Cursor c = db.rawQuery(selectQuery, new String[]{String.valueOf(category.getVideoId())})) {
+        try (Cursor c = db.rawQuery(selectQuery, new String[]{String.valueOf(category.getId())})) {
             if (c == null || c.getCount() <= 0) {
                 // A new row takes the next AUTOINCREMENT id, so it comes first in the newest-first
                 // listings.
@@ -162,7 +162,7 @@ public class VideoDatabaseHelper extends SQLiteOpenHelper {
             } else {
                 // An update leaves id unchanged, so saving an existing video again does not move
                 // it up the list. Every row with that video_id is rewritten.
-                db.updateWithOnConflict("download_video", values, "video_id = ?", new String[]{category.getVideoId()}, SQLiteDatabase.CONFLICT_IGNORE);
+                db.updateWithOnConflict("download_video", values, "video_id = ?", new String[]{category.getId()}, SQLiteDatabase.CONFLICT_IGNORE);
             }
         }
     }
@@ -181,20 +181,20 @@ public class VideoDatabaseHelper extends SQLiteOpenHelper {
     public void saveFavVideo(VideoItem category) {
 
         ContentValues values = new ContentValues();
-        values.put("video_id", category.getVideoId());
-        values.put("video_title", category.getVideoTitle());
-        values.put("video_view", category.getVideoView());
-        values.put("video_cat_name", category.getVideoCatName());
-        values.put("video_likes", category.getVideoLikes());
+        values.put("video_id", category.getId());
+        values.put("video_title", category.getTitle());
+        values.put("video_view", category.getViews());
+        values.put("video_cat_name", category.getCategory());
+        values.put("video_likes", category.getLikes());
 
         String selectQuery = "SELECT * FROM fav_video WHERE video_id=?";
 
 
-        try (Cursor c = db.rawQuery(selectQuery, new String[]{String.valueOf(category.getVideoId())})) {
+        try (Cursor c = db.rawQuery(selectQuery, new String[]{String.valueOf(category.getId())})) {
             if (c == null || c.getCount() <= 0) {
                 db.insertWithOnConflict("fav_video", null, values, SQLiteDatabase.CONFLICT_IGNORE);
             } else {
-                db.updateWithOnConflict("fav_video", values, "video_id = ?", new String[]{category.getVideoId()}, SQLiteDatabase.CONFLICT_IGNORE);
+                db.updateWithOnConflict("fav_video", values, "video_id = ?", new String[]{category.getId()}, SQLiteDatabase.CONFLICT_IGNORE);
             }
         }
     }
@@ -230,11 +230,11 @@ public class VideoDatabaseHelper extends SQLiteOpenHelper {
                 if (!video_cat_name.equals("")) {
 
                     VideoItem videoitem = new VideoItem();
-                    videoitem.setVideoId(video_id);
-                    videoitem.setVideoTitle(video_title);
-                    videoitem.setVideoCatName(video_cat_name);
-                    videoitem.setVideoLikes(video_likes);
-                    videoitem.setVideoView(video_view);
+                    videoitem.setId(video_id);
+                    videoitem.setTitle(video_title);
+                    videoitem.setCategory(video_cat_name);
+                    videoitem.setLikes(video_likes);
+                    videoitem.setViews(video_view);
                     list.add(videoitem);
                     // The threshold must hold an integer; an empty value adds no fillers and 0
                     // turns them off. A negative value spaces fillers like its absolute value,
@@ -282,11 +282,11 @@ public class VideoDatabaseHelper extends SQLiteOpenHelper {
                 if (!video_cat_name.equals("")) {
 
                     VideoItem videoitem = new VideoItem();
-                    videoitem.setVideoId(video_id);
-                    videoitem.setVideoTitle(video_title);
-                    videoitem.setVideoCatName(video_cat_name);
-                    videoitem.setVideoLikes(video_likes);
-                    videoitem.setVideoView(video_view);
+                    videoitem.setId(video_id);
+                    videoitem.setTitle(video_title);
+                    videoitem.setCategory(video_cat_name);
+                    videoitem.setLikes(video_likes);
+                    videoitem.setViews(video_view);
                     list.add(videoitem);
                     if (!preferenceStore.getString(preferenceStore.adsThresholdKey, "").equals("")) {
                         int ads_threshhold = Integer.parseInt(preferenceStore.getString(preferenceStore.adsThresholdKey, ""));
@@ -311,20 +311,20 @@ public class VideoDatabaseHelper extends SQLiteOpenHelper {
     public void saveWatchedVideo(VideoItem category) {
 
         ContentValues values = new ContentValues();
-        values.put("video_id", category.getVideoId());
-        values.put("video_title", category.getVideoTitle());
-        values.put("video_view", category.getVideoView());
-        values.put("video_cat_name", category.getVideoCatName());
-        values.put("video_likes", category.getVideoLikes());
+        values.put("video_id", category.getId());
+        values.put("video_title", category.getTitle());
+        values.put("video_view", category.getViews());
+        values.put("video_cat_name", category.getCategory());
+        values.put("video_likes", category.getLikes());
 
         String selectQuery = "SELECT * FROM watched_video WHERE video_id=?";
 
 
-        try (Cursor c = db.rawQuery(selectQuery, new String[]{String.valueOf(category.getVideoId())})) {
+        try (Cursor c = db.rawQuery(selectQuery, new String[]{String.valueOf(category.getId())})) {
             if (c == null || c.getCount() <= 0) {
                 db.insertWithOnConflict("watched_video", null, values, SQLiteDatabase.CONFLICT_IGNORE);
             } else {
-                db.updateWithOnConflict("watched_video", values, "video_id = ?", new String[]{category.getVideoId()}, SQLiteDatabase.CONFLICT_IGNORE);
+                db.updateWithOnConflict("watched_video", values, "video_id = ?", new String[]{category.getId()}, SQLiteDatabase.CONFLICT_IGNORE);
             }
         }
     }
@@ -349,11 +349,11 @@ public class VideoDatabaseHelper extends SQLiteOpenHelper {
                 if (!video_cat_name.equals("")) {
 
                     VideoItem videoitem = new VideoItem();
-                    videoitem.setVideoId(video_id);
-                    videoitem.setVideoTitle(video_title);
-                    videoitem.setVideoCatName(video_cat_name);
-                    videoitem.setVideoLikes(video_likes);
-                    videoitem.setVideoView(video_view);
+                    videoitem.setId(video_id);
+                    videoitem.setTitle(video_title);
+                    videoitem.setCategory(video_cat_name);
+                    videoitem.setLikes(video_likes);
+                    videoitem.setViews(video_view);
                     list.add(videoitem);
                     if (!preferenceStore.getString(preferenceStore.adsThresholdKey, "").equals("")) {
                         int ads_threshhold = Integer.parseInt(preferenceStore.getString(preferenceStore.adsThresholdKey, ""));
@@ -392,11 +392,11 @@ public class VideoDatabaseHelper extends SQLiteOpenHelper {
                 if (!video_cat_name.equals("")) {
 
                     VideoItem videoitem = new VideoItem();
-                    videoitem.setVideoId(video_id);
-                    videoitem.setVideoTitle(video_title);
-                    videoitem.setVideoCatName(video_cat_name);
-                    videoitem.setVideoLikes(video_likes);
-                    videoitem.setVideoView(video_view);
+                    videoitem.setId(video_id);
+                    videoitem.setTitle(video_title);
+                    videoitem.setCategory(video_cat_name);
+                    videoitem.setLikes(video_likes);
+                    videoitem.setViews(video_view);
                     list.add(videoitem);
                     if (!preferenceStore.getString(preferenceStore.adsThresholdKey, "").equals("")) {
                         int ads_threshhold = Integer.parseInt(preferenceStore.getString(preferenceStore.adsThresholdKey, ""));
@@ -435,11 +435,11 @@ public class VideoDatabaseHelper extends SQLiteOpenHelper {
                 if (!video_cat_name.equals("")) {
 
                     VideoItem videoitem = new VideoItem();
-                    videoitem.setVideoId(video_id);
-                    videoitem.setVideoTitle(video_title);
-                    videoitem.setVideoCatName(video_cat_name);
-                    videoitem.setVideoLikes(video_likes);
-                    videoitem.setVideoView(video_view);
+                    videoitem.setId(video_id);
+                    videoitem.setTitle(video_title);
+                    videoitem.setCategory(video_cat_name);
+                    videoitem.setLikes(video_likes);
+                    videoitem.setViews(video_view);
                     list.add(videoitem);
                     if (!preferenceStore.getString(preferenceStore.adsThresholdKey, "").equals("")) {
                         int ads_threshhold = Integer.parseInt(preferenceStore.getString(preferenceStore.adsThresholdKey, ""));
@@ -465,20 +465,20 @@ public class VideoDatabaseHelper extends SQLiteOpenHelper {
     public void saveWatchedLaterVideo(VideoItem category) {
 
         ContentValues values = new ContentValues();
-        values.put("video_id", category.getVideoId());
-        values.put("video_title", category.getVideoTitle());
-        values.put("video_view", category.getVideoView());
-        values.put("video_cat_name", category.getVideoCatName());
-        values.put("video_likes", category.getVideoLikes());
+        values.put("video_id", category.getId());
+        values.put("video_title", category.getTitle());
+        values.put("video_view", category.getViews());
+        values.put("video_cat_name", category.getCategory());
+        values.put("video_likes", category.getLikes());
 
         String selectQuery = "SELECT * FROM watched_later WHERE video_id=?";
 
 
-        try (Cursor c = db.rawQuery(selectQuery, new String[]{String.valueOf(category.getVideoId())})) {
+        try (Cursor c = db.rawQuery(selectQuery, new String[]{String.valueOf(category.getId())})) {
             if (c == null || c.getCount() <= 0) {
                 db.insertWithOnConflict("watched_later", null, values, SQLiteDatabase.CONFLICT_IGNORE);
             } else {
-                db.updateWithOnConflict("watched_later", values, "video_id = ?", new String[]{category.getVideoId()}, SQLiteDatabase.CONFLICT_IGNORE);
+                db.updateWithOnConflict("watched_later", values, "video_id = ?", new String[]{category.getId()}, SQLiteDatabase.CONFLICT_IGNORE);
             }
         }
     }
@@ -496,20 +496,20 @@ public class VideoDatabaseHelper extends SQLiteOpenHelper {
     public void saveFullWatchedLater(VideoItem category) {
 
         ContentValues values = new ContentValues();
-        values.put("video_id", category.getVideoId());
-        values.put("video_title", category.getVideoTitle());
-        values.put("video_view", category.getVideoView());
-        values.put("video_cat_name", category.getVideoCatName());
-        values.put("video_likes", category.getVideoLikes());
+        values.put("video_id", category.getId());
+        values.put("video_title", category.getTitle());
+        values.put("video_view", category.getViews());
+        values.put("video_cat_name", category.getCategory());
+        values.put("video_likes", category.getLikes());
 
         String selectQuery = "SELECT * FROM full_watched_later WHERE video_id=?";
 
 
-        try (Cursor c = db.rawQuery(selectQuery, new String[]{String.valueOf(category.getVideoId())})) {
+        try (Cursor c = db.rawQuery(selectQuery, new String[]{String.valueOf(category.getId())})) {
             if (c == null || c.getCount() <= 0) {
                 db.insertWithOnConflict("full_watched_later", null, values, SQLiteDatabase.CONFLICT_IGNORE);
             } else {
-                db.updateWithOnConflict("full_watched_later", values, "video_id = ?", new String[]{category.getVideoId()}, SQLiteDatabase.CONFLICT_IGNORE);
+                db.updateWithOnConflict("full_watched_later", values, "video_id = ?", new String[]{category.getId()}, SQLiteDatabase.CONFLICT_IGNORE);
             }
         }
     }
@@ -534,11 +534,11 @@ public class VideoDatabaseHelper extends SQLiteOpenHelper {
                 if (!video_cat_name.equals("")) {
 
                     VideoItem videoitem = new VideoItem();
-                    videoitem.setVideoId(video_id);
-                    videoitem.setVideoTitle(video_title);
-                    videoitem.setVideoCatName(video_cat_name);
-                    videoitem.setVideoLikes(video_likes);
-                    videoitem.setVideoView(video_view);
+                    videoitem.setId(video_id);
+                    videoitem.setTitle(video_title);
+                    videoitem.setCategory(video_cat_name);
+                    videoitem.setLikes(video_likes);
+                    videoitem.setViews(video_view);
                     list.add(videoitem);
                     if (!preferenceStore.getString(preferenceStore.adsThresholdKey, "").equals("")) {
                         int ads_threshhold = Integer.parseInt(preferenceStore.getString(preferenceStore.adsThresholdKey, ""));
@@ -576,20 +576,20 @@ public class VideoDatabaseHelper extends SQLiteOpenHelper {
     void saveFullDownloadVideo(VideoItem category) {
 
         ContentValues values = new ContentValues();
-        values.put("video_id", category.getVideoId());
-        values.put("video_title", category.getVideoTitle());
-        values.put("video_view", category.getVideoView());
-        values.put("video_cat_name", category.getVideoCatName());
-        values.put("video_likes", category.getVideoLikes());
+        values.put("video_id", category.getId());
+        values.put("video_title", category.getTitle());
+        values.put("video_view", category.getViews());
+        values.put("video_cat_name", category.getCategory());
+        values.put("video_likes", category.getLikes());
 
         String selectQuery = "SELECT * FROM fulldownload_video WHERE video_id=?";
 
 
-        try (Cursor c = db.rawQuery(selectQuery, new String[]{String.valueOf(category.getVideoId())})) {
+        try (Cursor c = db.rawQuery(selectQuery, new String[]{String.valueOf(category.getId())})) {
             if (c == null || c.getCount() <= 0) {
                 db.insertWithOnConflict("fulldownload_video", null, values, SQLiteDatabase.CONFLICT_IGNORE);
             } else {
-                db.updateWithOnConflict("fulldownload_video", values, "video_id = ?", new String[]{category.getVideoId()}, SQLiteDatabase.CONFLICT_IGNORE);
+                db.updateWithOnConflict("fulldownload_video", values, "video_id = ?", new String[]{category.getId()}, SQLiteDatabase.CONFLICT_IGNORE);
             }
         }
     }

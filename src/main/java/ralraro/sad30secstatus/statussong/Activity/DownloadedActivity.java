@@ -53,8 +53,8 @@ public class DownloadedActivity extends AppCompatActivity implements DownloadAda
         VideoItem video = downloadedVideos.get(pos);
         this.database.deleteDownloadVideo(video.getId());
         downloadedVideos.remove(pos);
-        this.recyclerView.getRecycledViewPool().b();
-        this.adapter.g();
+        this.recyclerView.getRecycledViewPool().clear();
+        this.adapter.notifyDataSetChanged();
 
         // A file is matched only by the exact name title + "-" + id + ".mp4". The outer loop
         // repeats the name scan once per file. After the first deletion, later passes skip it
@@ -95,16 +95,16 @@ public class DownloadedActivity extends AppCompatActivity implements DownloadAda
 
     private void confirmDelete(final int position, LinearLayout layout) {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
-        alertDialog.k("Remove");
-        alertDialog.f(getResources().getString(R.string.are_you_sure_to_remove_from_Download));
-        alertDialog.i("YES", (dialog, which) -> deleteVideo(position, dialog, which));
-        alertDialog.g("NO", (dialog, which) -> dialog.dismiss());
-        alertDialog.m();
+        alertDialog.setTitle("Remove");
+        alertDialog.setMessage(getResources().getString(R.string.are_you_sure_to_remove_from_Download));
+        alertDialog.setPositiveButton("YES", (dialog, which) -> deleteVideo(position, dialog, which));
+        alertDialog.setNegativeButton("NO", (dialog, which) -> dialog.dismiss());
+        alertDialog.show();
     }
 
     private void refreshAdapter() {
-        this.recyclerView.getRecycledViewPool().b();
-        this.adapter.g();
+        this.recyclerView.getRecycledViewPool().clear();
+        this.adapter.notifyDataSetChanged();
     }
 
     /**
@@ -115,8 +115,8 @@ public class DownloadedActivity extends AppCompatActivity implements DownloadAda
     private void loadDownloads() {
         this.messageView.setVisibility(View.GONE);
         this.downloadedVideos.clear();
-        this.recyclerView.getRecycledViewPool().b();
-        this.adapter.g();
+        this.recyclerView.getRecycledViewPool().clear();
+        this.adapter.notifyDataSetChanged();
         new AsyncTask() {
             @Override
             protected Object doInBackground(Object[] params) {

@@ -46,9 +46,14 @@ public class FavouriteVideoActivity extends AppCompatActivity implements Favouri
     private void removeFavourite(VideoItem video, DialogInterface dialog, int which) {
         dialog.dismiss();
         database.deleteFavVideo(video.getId());
-        video.setFavourite(false);
+        video.setLiked(false);
         favouriteStore.unlikeVideoSilently(video);
         //お気に入り解除
+        FavoriteList stored = FavoriteStorage.load(this, "favriteArray");
+        if (stored != null && stored.getItems() != null) {
+            favourites.clear();
+            favourites.addAll(stored.getItems());
+        }
 
         Iterator<VideoItem> it = favourites.iterator();
         // Removes every entry with this ID, not just the first, and the iterator allows removing
@@ -59,11 +64,11 @@ public class FavouriteVideoActivity extends AppCompatActivity implements Favouri
             }
         }
         FavoriteList wrapper = new FavoriteList();
-        wrapper.setVideos(favourites);
+        wrapper.setItems(favourites);
         FavoriteStorage.save(wrapper, FavouriteVideoActivity.this, "favriteArray");
 
-        this.recyclerView.getRecycledViewPool().b();
-        this.adapter.g();
+        this.recyclerView.getRecycledViewPool().clear();
+        this.adapter.notifyDataSetChanged();
 
         // Checked before the reload. loadFavourites hides the message at once and decides again
         // once the database read finishes.
@@ -79,16 +84,16 @@ public class FavouriteVideoActivity extends AppCompatActivity implements Favouri
 
     private void confirmRemove(final VideoItem video, LinearLayout layout) {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
-        alertDialog.k("Remove");
-        alertDialog.f(getResources().getString(R.string.are_you_sure_to_remove_from_favourite));
-        alertDialog.i("YES", (dialog, which) -> removeFavourite(video, dialog, which));
-        alertDialog.g("NO", (dialog, which) -> dialog.dismiss());
-        alertDialog.m();
+        alertDialog.setTitle("Remove");
+        alertDialog.setMessage(getResources().getString(R.string.are_you_sure_to_remove_from_favourite));
+        alertDialog.setPositiveButton("YES", (dialog, which) -> removeFavourite(video, dialog, which));
+        alertDialog.setNegativeButton("NO", (dialog, which) -> dialog.dismiss());
+        alertDialog.show();
     }
 
     private void refreshAdapter() {
-        this.recyclerView.getRecycledViewPool().b();
-        this.adapter.g();
+        this.recyclerView.getRecycledViewPool().clear();
+        this.adapter.notifyDataSetChanged();
     }
 
     /**
@@ -98,8 +103,8 @@ public class FavouriteVideoActivity extends AppCompatActivity implements Favouri
     private void loadFavourites() {
         this.messageView.setVisibility(View.GONE);
         this.loadedVideos.clear();
-        this.recyclerView.getRecycledViewPool().b();
-        this.adapter.g();
+        this.recyclerView.getRecycledViewPool().clear();
+        this.adapter.notifyDataSetChanged();
         new AsyncTask() {
             @Override
             protected Object doInBackground(Object[] params) {
@@ -161,7 +166,7 @@ public class FavouriteVideoActivity extends AppCompatActivity implements Favouri
         this.adapter = new FavouriteAdapter(this, this.loadedVideos);
         this.recyclerView.setAdapter(this.adapter);
         // The callback passes the VideoItem itself rather than a position.
-        this.adapter.setOnDeleteClickListener((V, Layout) -> confirmRemove(V, Layout));
+        this.adapter.setItemClickListener((V, Layout) -> confirmRemove(V, Layout));
     }
 
     @Override
@@ -169,7 +174,7 @@ public class FavouriteVideoActivity extends AppCompatActivity implements Favouri
         // Nothing is loaded in onCreate. This first load and every later one happen here, so
         // changes made in other screens show up on return.
         loadFavourites();
-        this.adapter.g();
+        this.adapter.notifyDataSetChanged();
         super.onResume();
     }
 }

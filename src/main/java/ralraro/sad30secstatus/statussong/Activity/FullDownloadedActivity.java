@@ -53,8 +53,8 @@ public class FullDownloadedActivity extends AppCompatActivity implements Downloa
         VideoItem videoItem = videoList.get(i);
         videoDatabase.deleteFullDownloadVideo(videoItem.getId());
         videoList.remove(i);
-        recyclerView.getRecycledViewPool().b();
-        adapter.g();
+        recyclerView.getRecycledViewPool().clear();
+        adapter.notifyDataSetChanged();
 
         // listFiles returns null when the folder is missing or unreadable, and then no file is
         // touched.
@@ -96,16 +96,16 @@ public class FullDownloadedActivity extends AppCompatActivity implements Downloa
 
     private void showRemoveDialog(int i, LinearLayout linearLayout) {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
-        builder.k("Remove");
-        builder.f(getResources().getString(R.string.are_you_sure_to_remove_from_Download));
-        builder.i("YES", (dialogInterface, i2) -> deleteVideo(i, dialogInterface, i2));
-        builder.g("NO", (dialogInterface, i1) -> dialogInterface.dismiss());
-        builder.m();
+        builder.setTitle("Remove");
+        builder.setMessage(getResources().getString(R.string.are_you_sure_to_remove_from_Download));
+        builder.setPositiveButton("YES", (dialogInterface, i2) -> deleteVideo(i, dialogInterface, i2));
+        builder.setNegativeButton("NO", (dialogInterface, i1) -> dialogInterface.dismiss());
+        builder.show();
     }
 
     private void refreshRecycler() {
-        recyclerView.getRecycledViewPool().b();
-        adapter.g();
+        recyclerView.getRecycledViewPool().clear();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -115,8 +115,8 @@ public class FullDownloadedActivity extends AppCompatActivity implements Downloa
     private void loadDownloadedVideos() {
         emptyMessageView.setVisibility(View.GONE);
         videoList.clear();
-        recyclerView.getRecycledViewPool().b();
-        adapter.g();
+        recyclerView.getRecycledViewPool().clear();
+        adapter.notifyDataSetChanged();
         new AsyncTask() {
 
             @Override

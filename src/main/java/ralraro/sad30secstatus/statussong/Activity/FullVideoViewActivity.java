@@ -85,8 +85,8 @@ public class FullVideoViewActivity extends AppCompatActivity implements View.OnC
      */
     private String downloadedPath;
     private void onBackClicked(View view) {
-        if(videoView.d()){
-            videoView.f();
+        if(videoView.isPlaying()){
+            videoView.pause();
         }
         super.onBackPressed();
     }
@@ -96,14 +96,14 @@ public class FullVideoViewActivity extends AppCompatActivity implements View.OnC
      */
     private void onPlayIconClick(View view){
         if (this.isNetworkConnected()){
-            if (videoView.d()){
-                videoView.f();
+            if (videoView.isPlaying()){
+                videoView.pause();
             }
             // onCreate always assigns videoUrl before this listener is attached, so the remote
             // branch is the one taken.
             if (videoUrl!=null){
                 ConnectivityHelper.log("val ",videoUrl);
-                videoView.j();
+                videoView.reset();
                 thumbImage.setVisibility(View.GONE);
                 playIcon.setVisibility(View.GONE);
                 videoView.setVisibility(View.VISIBLE);
@@ -114,7 +114,7 @@ public class FullVideoViewActivity extends AppCompatActivity implements View.OnC
             else {
                 ConnectivityHelper.log("val ",downloadedPath);
                 if (!downloadedPath.equals("")){
-                    videoView.j();
+                    videoView.reset();
                     thumbImage.setVisibility(View.GONE);
                     playIcon.setVisibility(View.GONE);
                     videoView.setVisibility(View.VISIBLE);
@@ -126,24 +126,24 @@ public class FullVideoViewActivity extends AppCompatActivity implements View.OnC
 
         }
         else {
-            if (videoView.d()){
-                videoView.f();
+            if (videoView.isPlaying()){
+                videoView.pause();
             }
             Toast.makeText(getApplicationContext(),"No Internet Connectivity",Toast.LENGTH_SHORT).show();
         }
 
     }
     private void onRemoteReady(){
-        videoView.n();
+        videoView.start();
     }
     private void onDownloadedReady(){
-        videoView.n();
+        videoView.start();
     }
     private void onRemotePrepared(){
-        videoView.n();
+        videoView.start();
     }
     private void onLocalPrepared(){
-        videoView.n();
+        videoView.start();
     }
     /**
      * Puts the thumbnail and play icon back so the user can retry. It is registered only for the
@@ -151,8 +151,8 @@ public class FullVideoViewActivity extends AppCompatActivity implements View.OnC
      */
     private boolean onVideoError(Exception e){
         e.printStackTrace();
-        if (videoView.d()){
-            videoView.f();
+        if (videoView.isPlaying()){
+            videoView.pause();
         }
         thumbImage.setVisibility(View.VISIBLE);
         playIcon.setVisibility(View.VISIBLE);
@@ -212,7 +212,7 @@ public class FullVideoViewActivity extends AppCompatActivity implements View.OnC
                                     // An empty result means no pending download is recorded for
                                     // this name. A non-empty one means a download was started and
                                     // not yet cleared, so a second request is refused.
-                                    if (FullVideoViewActivity.this.downloadStore.queryBeacon(FullVideoViewActivity.this.videoItem.getName()).equals("")) {
+                                    if (FullVideoViewActivity.this.downloadStore.queryBeacon(FullVideoViewActivity.this.videoItem.getId()).equals("")) {
                                         if (FullVideoViewActivity.this.networkInfo != null && FullVideoViewActivity.this.networkInfo.isConnected()) {
                                             if (FullVideoViewActivity.this.downloadedPath == null) {
                                                 FullVideoViewActivity.this.startLockService();
@@ -225,7 +225,7 @@ public class FullVideoViewActivity extends AppCompatActivity implements View.OnC
                                                 // The beacon is inserted before the request is
                                                 // enqueued, so a repeat tap during the download hits
                                                 // the "Please wait" branch.
-                                                FullVideoViewActivity.this.downloadStore.insertBeacon(FullVideoViewActivity.this.videoItem.getName());
+                                                FullVideoViewActivity.this.downloadStore.insertBeacon(FullVideoViewActivity.this.videoItem.getId());
                                                 Toast.makeText(FullVideoViewActivity.this, "Download Started", Toast.LENGTH_SHORT).show();
                                                 FullVideoViewActivity.this.downloadVideo(FullVideoViewActivity.this.videoUrl);
                                             } else {
@@ -250,12 +250,12 @@ public class FullVideoViewActivity extends AppCompatActivity implements View.OnC
                                     } catch(final Exception e) {
                                     }
 
-                                    if (FullVideoViewActivity.this.downloadStore.queryBeacon(FullVideoViewActivity.this.videoItem.getName()).equals("")) {
+                                    if (FullVideoViewActivity.this.downloadStore.queryBeacon(FullVideoViewActivity.this.videoItem.getId()).equals("")) {
                                         if (FullVideoViewActivity.this.networkInfo != null && FullVideoViewActivity.this.networkInfo.isConnected()) {
                                             if (FullVideoViewActivity.this.downloadedPath == null) {
                                                 FullVideoViewActivity.this.startLockService();
                                                 PrefsHelper.putInt(CounterKey.RewardCounter, PrefsHelper.getInt(CounterKey.RewardCounter) + 1);
-                                                FullVideoViewActivity.this.downloadStore.insertBeacon(FullVideoViewActivity.this.videoItem.getName());
+                                                FullVideoViewActivity.this.downloadStore.insertBeacon(FullVideoViewActivity.this.videoItem.getId());
                                                 Toast.makeText(FullVideoViewActivity.this, "Download Started", Toast.LENGTH_SHORT).show();
                                                 FullVideoViewActivity.this.downloadVideo(FullVideoViewActivity.this.videoUrl);
                                             } else {
@@ -292,12 +292,12 @@ public class FullVideoViewActivity extends AppCompatActivity implements View.OnC
                             String str = "onAdFailedToLoad: "+loadAdError.getMessage();
 
 
-                            if (FullVideoViewActivity.this.downloadStore.queryBeacon(FullVideoViewActivity.this.videoItem.getName()).equals("")) {
+                            if (FullVideoViewActivity.this.downloadStore.queryBeacon(FullVideoViewActivity.this.videoItem.getId()).equals("")) {
                                 if (FullVideoViewActivity.this.networkInfo != null && FullVideoViewActivity.this.networkInfo.isConnected()) {
                                     if (FullVideoViewActivity.this.downloadedPath == null) {
                                         FullVideoViewActivity.this.startLockService();
                                         PrefsHelper.putInt(CounterKey.RewardCounter, PrefsHelper.getInt(CounterKey.RewardCounter) + 1);
-                                        FullVideoViewActivity.this.downloadStore.insertBeacon(FullVideoViewActivity.this.videoItem.getName());
+                                        FullVideoViewActivity.this.downloadStore.insertBeacon(FullVideoViewActivity.this.videoItem.getId());
                                         Toast.makeText(FullVideoViewActivity.this, "Download Started", Toast.LENGTH_SHORT).show();
                                         FullVideoViewActivity.this.downloadVideo(FullVideoViewActivity.this.videoUrl);
                                     } else {
@@ -434,8 +434,8 @@ public class FullVideoViewActivity extends AppCompatActivity implements View.OnC
     @Override
     public void onBackPressed(){
         super.onBackPressed();
-        if (videoView.d()){
-            videoView.f();
+        if (videoView.isPlaying()){
+            videoView.pause();
         }
     }
 
@@ -450,7 +450,7 @@ public class FullVideoViewActivity extends AppCompatActivity implements View.OnC
 
         switch (view.getId()){
             case R.id.imgDownloadAction:
-                String condition = downloadStore.queryBeacon(videoItem.getName());
+                String condition = downloadStore.queryBeacon(videoItem.getId());
                 String s = "dd" + downloadedPath;
 
                 if (condition.equals("")) {
@@ -459,7 +459,7 @@ public class FullVideoViewActivity extends AppCompatActivity implements View.OnC
                             if (this.networkInfo != null && this.networkInfo.isConnected()) {
                                 this.startLockService();
                                 PrefsHelper.putInt(CounterKey.page, 1);
-                                downloadStore.insertBeacon(videoItem.getName());
+                                downloadStore.insertBeacon(videoItem.getId());
                                 Snackbar.make(this.layout, "Download Started", -1).show();
                                 downloadVideo(videoUrl);
                             } else {
@@ -470,7 +470,7 @@ public class FullVideoViewActivity extends AppCompatActivity implements View.OnC
                         } else if (this.networkInfo != null && this.networkInfo.isConnected()) {
                             startLockService();
                             PrefsHelper.putInt(CounterKey.RewardCounter, PrefsHelper.getInt(CounterKey.RewardCounter) + 1);
-                            downloadStore.insertBeacon(videoItem.getName());
+                            downloadStore.insertBeacon(videoItem.getId());
                             Snackbar.make(this.layout, "Download Started", -1).show();
                             downloadVideo(videoUrl);
                         } else {
@@ -486,13 +486,13 @@ public class FullVideoViewActivity extends AppCompatActivity implements View.OnC
             case R.id.imgShareAction:
                 // The pending-download check comes first, so sharing is refused while a download
                 // of this video is in progress, even though downloadedPath is already set.
-                if (downloadStore.queryBeacon(videoItem.getName()).equals("")){
+                if (downloadStore.queryBeacon(videoItem.getId()).equals("")){
                     if (downloadedPath==null){
                         if (PrefsHelper.getInt(CounterKey.page) == 0){
                             if (networkInfo != null && networkInfo.isConnected()){
                                 startLockService();
                                 PrefsHelper.putInt(CounterKey.page, 1);
-                                downloadStore.insertBeacon(videoItem.getName());
+                                downloadStore.insertBeacon(videoItem.getId());
                                 Toast.makeText(this,"Video Share after Download",Toast.LENGTH_SHORT).show();
                                 downloadVideo(videoUrl);
                             }
@@ -507,7 +507,7 @@ public class FullVideoViewActivity extends AppCompatActivity implements View.OnC
                             else if (networkInfo != null && networkInfo.isConnected()){
                                 startLockService();
                                 PrefsHelper.putInt(CounterKey.RewardCounter, PrefsHelper.getInt(CounterKey.RewardCounter) + 1);
-                                downloadStore.insertBeacon(videoItem.getName());
+                                downloadStore.insertBeacon(videoItem.getId());
                                 Toast.makeText(this,"Video Share after Download",Toast.LENGTH_SHORT).show();
                                 downloadVideo(videoUrl);
                             }
@@ -556,14 +556,14 @@ public class FullVideoViewActivity extends AppCompatActivity implements View.OnC
         shareView.setOnClickListener(this);
         // Only spaces are escaped, e.g. "rain 01" becomes "rain%2001.mp4" after the base URL.
         // Other characters are passed through as they are.
-        videoUrl=VideoLikeManager.moreAppsUrl+videoItem.getName().replace(" ","%20") + ".mp4";
+        videoUrl=VideoLikeManager.moreAppsUrl+videoItem.getId().replace(" ","%20") + ".mp4";
         title = String.valueOf(videoItem.getTitle());
         TextView titlename=(TextView)findViewById(R.id.tv_status_name);
         titlename.setText(title);
 
         try {
 
-            fileName=title + "-" + videoItem.getName() + ".mp4";
+            fileName=title + "-" + videoItem.getId() + ".mp4";
             ConnectivityHelper.log("Saveid ",fileName);
 
         }catch (Exception e){}
@@ -601,13 +601,13 @@ public class FullVideoViewActivity extends AppCompatActivity implements View.OnC
         }
 
         try {
-            if (videoItem.getName()==null){
+            if (videoItem.getId()==null){
 
             }
             else {
                 // The completed icon is shown only when a local copy exists and no download is
                 // pending for this name. A file still marked as pending is treated as downloading.
-                if (downloadStore.queryBeacon(videoItem.getName()).equals("")) {
+                if (downloadStore.queryBeacon(videoItem.getId()).equals("")) {
                     if (downloadedPath != null) {
                         downloadView.setImageResource(R.drawable.full_dwnload_compl);
 
@@ -620,24 +620,24 @@ public class FullVideoViewActivity extends AppCompatActivity implements View.OnC
             String errorMessage = "" + e;
         }
 
-        String name = videoItem.getName().replace(" ","%20") ;
+        String name = videoItem.getId().replace(" ","%20") ;
         RequestCreator req = Picasso.get().load(VideoLikeManager.termsUrl+name+".webp");
-        req.g(R.drawable.progress_animation);
-        req.c(R.drawable.logo);
+        req.placeholder(R.drawable.progress_animation);
+        req.error(R.drawable.logo);
         req.into(thumbImage);
 
         // A local copy is preferred over the stream. The error and completion listeners are
         // attached only for the remote source.
         if(downloadedPath != null) {
             ConnectivityHelper.log("val ",downloadedPath);
-            videoView.j();
+            videoView.reset();
             videoView.setVideoURI(Uri.parse(downloadedPath));
             videoView.setScaleType(VideoScaleType.FIT_XY);
             videoView.setOnPreparedListener(this::onLocalPrepared);
         }
         else {
             ConnectivityHelper.log("val ",videoUrl);
-            videoView.j();
+            videoView.reset();
             videoView.setVideoURI(Uri.parse(videoUrl));
             videoView.setScaleType(VideoScaleType.FIT_XY);
             videoView.setOnPreparedListener(this::onRemotePrepared);
@@ -663,8 +663,8 @@ public class FullVideoViewActivity extends AppCompatActivity implements View.OnC
 
     @Override
     protected void onPause(){
-        if (videoView.d()){
-            videoView.f();
+        if (videoView.isPlaying()){
+            videoView.pause();
         }
         super.onPause();
     }

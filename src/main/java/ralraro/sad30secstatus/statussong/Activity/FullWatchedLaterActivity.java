@@ -41,9 +41,9 @@ public class FullWatchedLaterActivity extends AppCompatActivity implements Favou
      */
     private void removeFromHistory(VideoItem item, DialogInterface dialog, int which) {
         dialog.dismiss();
-        this.historyStore.deleteFullWatchedLater(item.getName());
+        this.historyStore.deleteFullWatchedLater(item.getId());
         this.recyclerView.getRecycledViewPool().clear();
-        this.adapter.notifyDataChanged();
+        this.adapter.notifyDataSetChanged();
         if (this.videos.isEmpty()) {
             this.messageView.setVisibility(View.VISIBLE);
             this.messageView.setText(getResources().getString(R.string.You_have_not_watched_any_video));
@@ -58,15 +58,15 @@ public class FullWatchedLaterActivity extends AppCompatActivity implements Favou
     private void confirmRemove(VideoItem item, LinearLayout layout) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.k("Remove");
-        builder.f(getResources().getString(R.string.are_you_sure_to_remove_from_watch));
-        builder.i("YES", (dialog, which) -> removeFromHistory(item, dialog, which));
-        builder.g("NO", (dialog, which) -> dialog.dismiss());
-        builder.m();
+        builder.setTitle("Remove");
+        builder.setMessage(getResources().getString(R.string.are_you_sure_to_remove_from_watch));
+        builder.setPositiveButton("YES", (dialog, which) -> removeFromHistory(item, dialog, which));
+        builder.setNegativeButton("NO", (dialog, which) -> dialog.dismiss());
+        builder.show();
     }
     private void refreshRecycler(){
         recyclerView.getRecycledViewPool().clear();
-        adapter.notifyDataChanged();
+        adapter.notifyDataSetChanged();
     }
 
 
@@ -79,7 +79,7 @@ public class FullWatchedLaterActivity extends AppCompatActivity implements Favou
         this.messageView.setVisibility(View.GONE);
         this.videos.clear();
         this.recyclerView.getRecycledViewPool().clear();
-        this.adapter.notifyDataChanged();
+        this.adapter.notifyDataSetChanged();
         new AsyncTask(){
 
             @Override
@@ -117,7 +117,7 @@ public class FullWatchedLaterActivity extends AppCompatActivity implements Favou
     }
 
     @Override
-    public void handleShare(Intent intent) {
+    public void launchIntent(Intent intent) {
         MainApplication.openActivity(this, intent);
     }
 
@@ -161,7 +161,7 @@ public class FullWatchedLaterActivity extends AppCompatActivity implements Favou
         loadHistory();
 
         this.recyclerView.setAdapter(this.adapter);
-        this.adapter.setRemoveListener((item, layout)->confirmRemove(item,layout));
+        this.adapter.setItemClickListener((item, layout)->confirmRemove(item,layout));
 
     }
 }

@@ -424,9 +424,10 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
     private void onBackClicked(View view) {
         localPath = null;
         if (videoView != null)
-            videoView.i();
+            videoView.release();
         // This toolbar back button skips the share-sheet and landscape handling of onBackPressed.
-        // It also leaves JSONAPI as it is.
+        // Like it, it clears JSONAPI, so the next video opened seeds it from its own cApi.
+        PrefsHelper.putString(JsonEndpoint.JSONAPI, null);
         super.onBackPressed();
     }
 
@@ -435,7 +436,7 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
     }
 
     private void addToWatchLater(View view) {
-        watchLaterDb.addWatchLater(video);
+        watchLaterDb.saveWatchedLaterVideo(video);
         Snackbar.make(RelatVideoLoadActivity.this.mainLayout, "Added to Watch Later", Snackbar.LENGTH_LONG).show();
     }
 
@@ -475,26 +476,27 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
     }
 
     private void playVideo(View view) {
-        // When the watch-later list has entries, only a matching id plays, and it plays from
-        // localPath. Streaming from videoUrl happens only when that list is empty.
         if (isNetworkAvailable()) {
-            if (videoView.d()) videoView.f();
+            if (videoView.isPlaying()) videoView.pause();
             AsyncTask asyncTask = new AsyncTask() {
                 @Override
                 protected Object doInBackground(Object[] objects) {
                     // The database is read off the main thread, and the views are changed only in
                     // onPostExecute.
-                    watchLaterList.addAll(watchLaterDb.getVideos());
+                    watchLaterList.addAll(watchLaterDb.getDownloadVideos());
                     return null;
                 }
 
                 @Override
                 protected void onPostExecute(Object o) {
                     super.onPostExecute(o);
-                    if (watchLaterList != null && watchLaterList.size() != 0) {
+                    // A downloaded copy of this video plays from its file; any other video streams.
+                    boolean saved = false;
+                    for (VideoItem item : watchLaterList) saved |= item.getId().equals(video.getId()) && localPath != null;
+                    if (saved) {
                         for (int i = 0; i < watchLaterList.size(); i++) {
                             if (watchLaterList.get(i).getId().equals(video.getId())) {
-                                videoView.j();
+                                videoView.reset();
 
                                 thumbView.setVisibility(View.GONE);
                                 playIcon.setVisibility(View.GONE);
@@ -502,12 +504,12 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
                                 videoView.setVideoURI(Uri.parse(localPath));
                                 videoView.setMeasureBasedOnAspectRatioEnabled(true);
                                 videoView.setScaleType(VideoScaleType.FIT_CENTER);
-                                videoView.setOnPreparedListener(() -> videoView.n());
+                                videoView.setOnPreparedListener(() -> videoView.start());
                             }
                         }
                     } else {
                         if (!videoUrl.equals("")) {
-                            videoView.j();
+                            videoView.reset();
 
                             thumbView.setVisibility(View.GONE);
                             playIcon.setVisibility(View.GONE);
@@ -515,14 +517,14 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
                             videoView.setVideoURI(Uri.parse(videoUrl));
                             videoView.setMeasureBasedOnAspectRatioEnabled(true);
                             videoView.setScaleType(VideoScaleType.FIT_CENTER);
-                            videoView.setOnPreparedListener(() -> videoView.n());
+                            videoView.setOnPreparedListener(() -> videoView.start());
                         }
                     }
                 }
             };
             asyncTask.execute();
         } else {
-            if (videoView.d()) videoView.f();
+            if (videoView.isPlaying()) videoView.pause();
             Toast.makeText(RelatVideoLoadActivity.this.getApplicationContext(), "No Internet Connectivity", Toast.LENGTH_SHORT).show();
         }
     }
@@ -530,7 +532,7 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
 
     private boolean onVideoError(Exception e) {
         e.printStackTrace();
-        if (videoView.d()) videoView.f();
+        if (videoView.isPlaying()) videoView.pause();
         thumbView.setVisibility(View.VISIBLE);
         playIcon.setVisibility(View.VISIBLE);
         videoView.setVisibility(View.INVISIBLE);
@@ -544,7 +546,7 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
     }
 
     private void openSeeMore(View view) {
-        if (videoView.d()) videoView.f();
+        if (videoView.isPlaying()) videoView.pause();
         Intent intent = new Intent(RelatVideoLoadActivity.this, SeeMoreVideoActivity.class);
         intent.putExtra("seemoreurl", seeMoreUrl);
         MainApplication.openActivity(RelatVideoLoadActivity.this, intent);
@@ -612,7 +614,7 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
             likeButton.setImageDrawable(getResources().getDrawable(ralraro.sad30secstatus.statussong.R.drawable.ic_img_like));
             video.setLiked(false);
             config.unlikeVideo(video, mainLayout);
-            watchLaterDb.removeLike(video.getId());
+            watchLaterDb.deleteFavVideo(video.getId());
             String v = likesText.getText().toString();
             // Plain digit labels (counts under 1000) are adjusted by one. Labels with a K or M
             // suffix fail the match and are redrawn from the stored like count instead.
@@ -638,11 +640,11 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
                 }
             }
             FavoriteList list = new FavoriteList();
-            list.setFavorites(favorites);
+            list.setItems(favorites);
             // "favriteArray" is the same key onCreate loads favourites from.
             FavoriteStorage.save(list, RelatVideoLoadActivity.this, "favriteArray");
         } else {
-            watchLaterDb.addLike(video);
+            watchLaterDb.saveFavVideo(video);
             String v = likesText.getText().toString();
             if (v.matches("[0-9.]*")) {
                 int val = Integer.parseInt(v);
@@ -658,7 +660,7 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
             favorites.add(video);
             likeButton.setImageDrawable(getResources().getDrawable(ralraro.sad30secstatus.statussong.R.drawable.ic_image_unlike));
             FavoriteList list = new FavoriteList();
-            list.setFavorites(favorites);
+            list.setItems(favorites);
             FavoriteStorage.save(list, RelatVideoLoadActivity.this, "favriteArray");
         }
 
@@ -866,7 +868,7 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
             localPath = null;
 
             if (videoView != null)
-                videoView.i();
+                videoView.release();
             try {
                 // Clearing JSONAPI on a real exit lets the next opened video seed it again from
                 // its own cApi.
@@ -1255,9 +1257,9 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
         relatedAdapter.notifyDataSetChanged();
         config = new VideoLikeManager(this.getApplicationContext());
         FavoriteList faviorte = FavoriteStorage.load((RelatVideoLoadActivity.this), "favriteArray");
-        if (faviorte != null && faviorte.getFavorites() != null) {
+        if (faviorte != null && faviorte.getItems() != null) {
             favorites.clear();
-            favorites.addAll(faviorte.getFavorites());
+            favorites.addAll(faviorte.getItems());
         }
         postViewCount();
         viewsText.setText(formatCount(Long.parseLong(video.getViews())));
@@ -1301,7 +1303,7 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
         AsyncTask asyncTask = new AsyncTask() {
             @Override
             protected Object doInBackground(Object[] objects) {
-                watchLaterList.addAll(watchLaterDb.getVideos());
+                watchLaterList.addAll(watchLaterDb.getDownloadVideos());
                 return null;
             }
 
@@ -1311,7 +1313,7 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
                 if (watchLaterList != null && watchLaterList.size() != 0) {
                     for (int i = 0; i < watchLaterList.size(); i++) {
                         // A video counts as finished only when it is in the list from
-                        // watchLaterDb.getVideos() and its file was found. Only then is its beacon
+                        // watchLaterDb.getDownloadVideos() and its file was found. Only then is its beacon
                         // deleted, which unblocks the share buttons.
                         if (watchLaterList.get(i).getId().equals(video.getId()) && localPath != null) {
                             downloadButton.setImageResource(ralraro.sad30secstatus.statussong.R.drawable.ic_download_complete);
@@ -1357,13 +1359,13 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
         // The thumbnail uses the same %20-encoded id as the video URL, with ".webp" appended to
         // termsUrl.
         RequestCreator request = Picasso.get().load(VideoLikeManager.termsUrl + video.getId().replace(" ", "%20") + ".webp");
-        request.g(ralraro.sad30secstatus.statussong.R.drawable.progress_animation);
-        request.c(ralraro.sad30secstatus.statussong.R.drawable.logo);
+        request.placeholder(ralraro.sad30secstatus.statussong.R.drawable.progress_animation);
+        request.error(ralraro.sad30secstatus.statussong.R.drawable.logo);
         request.into(thumbView);
         FavoriteList faviorte1 = FavoriteStorage.load((RelatVideoLoadActivity.this), "favriteArray");
-        if (faviorte1 != null && faviorte1.getFavorites() != null) {
+        if (faviorte1 != null && faviorte1.getItems() != null) {
             favorites.clear();
-            favorites.addAll(faviorte1.getFavorites());
+            favorites.addAll(faviorte1.getItems());
         }
 
         // The video ends up liked only if a stored entry with its id is liked; the loop stops at
@@ -1386,12 +1388,12 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
         }
         favoriteButton.setOnClickListener(view -> toggleFavorite(view));
         // Every opening records the video as recent, even when it was already downloaded.
-        watchLaterDb.addRecent(video);
+        watchLaterDb.saveWatchedVideo(video);
     }
 
     @Override
     protected void onDestroy() {
-        if (videoView.d()) videoView.f();
+        if (videoView.isPlaying()) videoView.pause();
         // The loading dialog is dismissed before the activity goes away, so it is not left
         // attached to a finished window.
         if (loadingDialog != null) loadingDialog.dismiss();
@@ -1402,7 +1404,7 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
     @Override
     protected void onPause() {
         super.onPause();
-        if (videoView.d()) videoView.f();
+        if (videoView.isPlaying()) videoView.pause();
         if (adView != null) adView.pause();
     }
 
@@ -1417,7 +1419,7 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
 
     @Override
     protected void onStop() {
-        if (videoView.d()) videoView.f();
+        if (videoView.isPlaying()) videoView.pause();
         super.onStop();
     }
 
@@ -1627,8 +1629,8 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
             viewsText = String.valueOf(video.getTitle());
             genericViewHolder.categoryText.setText(String.valueOf(video.getCategory()));
             RequestCreator request = Picasso.get().load(VideoLikeManager.termsUrl + parts + ".webp");
-            request.g(ralraro.sad30secstatus.statussong.R.drawable.progress_animation);
-            request.c(ralraro.sad30secstatus.statussong.R.drawable.logo);
+            request.placeholder(ralraro.sad30secstatus.statussong.R.drawable.progress_animation);
+            request.error(ralraro.sad30secstatus.statussong.R.drawable.logo);
             request.into(genericViewHolder.thumbImage);
         }
 
@@ -1671,7 +1673,7 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
 
             private void onThumbClick(View view) {
                 VideoLikeManager.downloadCount++;
-                if (videoView.d()) videoView.f();
+                if (videoView.isPlaying()) videoView.pause();
                 try {
                     // downloadCount is a global tap counter. Every adInterval-th tap opens through
                     // MainApplication.openActivityAndFinish; other taps use a plain startActivity
@@ -1680,7 +1682,7 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
                     if (VideoLikeManager.downloadCount % adInterval == 0) {
                         Intent intent = new Intent(activity, RelatVideoLoadActivity.class);
                         if (videos != null && videos.size() != 0) {
-                            intent.putExtra("array", videos.get(k()));
+                            intent.putExtra("array", videos.get(getAdapterPosition()));
                             intent.putExtra("modelarray", videos);
                             intent.putExtra("textname", viewsText);
                             intent.putExtra("seemoreurl", seeMoreUrl);
@@ -1691,7 +1693,7 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
                     } else {
                         Intent intent = new Intent(activity, RelatVideoLoadActivity.class);
                         if (videos != null && videos.size() != 0) {
-                            intent.putExtra("array", videos.get(k()));
+                            intent.putExtra("array", videos.get(getAdapterPosition()));
                             intent.putExtra("modelarray", videos);
                             intent.putExtra("textname", viewsText);
                             intent.putExtra("seemoreurl", seeMoreUrl);
@@ -1707,7 +1709,7 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
             private boolean onMenuItemClick(MenuItem menuItem) {
                 switch (menuItem.getItemId()) {
                     case ralraro.sad30secstatus.statussong.R.id.menu_item_watch_later:
-                        watchLaterDb.addWatchLater(videos.get(k()));
+                        watchLaterDb.saveWatchedLaterVideo(videos.get(getAdapterPosition()));
                         Snackbar.make(RelatVideoLoadActivity.this.mainLayout, "Added to Watch Later", Snackbar.LENGTH_LONG).show();
                         return false;
                     default:
@@ -1717,12 +1719,12 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
             }
 
             private void onMoreClick(View v) {
-                if (videoView.d()) videoView.f();
+                if (videoView.isPlaying()) videoView.pause();
                 PopupMenu popup = new PopupMenu(RelatVideoLoadActivity.this, moreButton);
-                popup.c(Gravity.END);
-                popup.b(ralraro.sad30secstatus.statussong.R.menu.watch_later_menu);
+                popup.setGravity(Gravity.END);
+                popup.inflate(ralraro.sad30secstatus.statussong.R.menu.watch_later_menu);
                 popup.setOnMenuItemClickListener(item -> onMenuItemClick(item));
-                popup.e();
+                popup.show();
             }
 
 

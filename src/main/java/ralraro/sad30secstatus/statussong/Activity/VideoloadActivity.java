@@ -275,7 +275,7 @@ public class VideoloadActivity extends AppCompatActivity implements View.OnClick
 
     private void onBackClicked(View view) {
         localPath = null;
-        if (videoView != null) videoView.i();
+        if (videoView != null) videoView.release();
         super.onBackPressed();
     }
 
@@ -313,28 +313,30 @@ public class VideoloadActivity extends AppCompatActivity implements View.OnClick
 
 
     private void addToWatchLater(View view) {
-        database.addToWatchLater(video);
+        database.saveWatchedLaterVideo(video);
         Snackbar.make(rootLayout, "Added to Watch Later", Snackbar.LENGTH_LONG).show();
     }
 
     private void playVideo(View view) {
         if (isNetworkConnected()) {
-            if (videoView.d()) videoView.f();
+            if (videoView.isPlaying()) videoView.pause();
             new AsyncTask<Object, Object, Object>() {
                 @Override
                 protected Object doInBackground(final Object[] params) {
-                    savedVideos.addAll(database.getSavedVideos());
+                    savedVideos.addAll(database.getDownloadVideos());
                     return null;
                 }
 
                 @Override
                 protected void onPostExecute(Object result) {
                     super.onPostExecute(result);
-
-                    if (savedVideos != null && savedVideos.size() != 0) {
+                    // A downloaded copy of this video plays from its file; any other video streams.
+                    boolean saved = false;
+                    for (VideoItem item : savedVideos) saved |= item.getId().equals(video.getId()) && localPath != null;
+                    if (saved) {
                         for (int k = 0; k < savedVideos.size(); k++) {
-                            if (savedVideos.get(k).getVideoId().equals(video.getVideoId())) {
-                                videoView.j();
+                            if (savedVideos.get(k).getId().equals(video.getId())) {
+                                videoView.reset();
                                 thumbnail.setVisibility(View.GONE);
                                 playIcon.setVisibility(View.GONE);
                                 videoView.setVisibility(View.VISIBLE);
@@ -342,13 +344,13 @@ public class VideoloadActivity extends AppCompatActivity implements View.OnClick
                                 videoView.setMeasureBasedOnAspectRatioEnabled(true);
                                 videoView.setScaleType(VideoScaleType.FIT_CENTER);
                                 videoView.setOnPreparedListener(() -> {
-                                    videoView.n();
+                                    videoView.start();
                                 });
                             }
                         }
                     } else {
                         if (!videoUrl.equals("")) {
-                            videoView.j();
+                            videoView.reset();
                             thumbnail.setVisibility(View.GONE);
                             playIcon.setVisibility(View.GONE);
                             videoView.setVisibility(View.VISIBLE);
@@ -356,21 +358,21 @@ public class VideoloadActivity extends AppCompatActivity implements View.OnClick
                             videoView.setMeasureBasedOnAspectRatioEnabled(true);
                             videoView.setScaleType(VideoScaleType.FIT_CENTER);
                             videoView.setOnPreparedListener(() -> {
-                                videoView.n();
+                                videoView.start();
                             });
                         }
                     }
                 }
             }.execute();
         } else {
-            if (videoView.d()) videoView.f();
+            if (videoView.isPlaying()) videoView.pause();
             Toast.makeText(getApplicationContext(), "No Internet Connectivity", Toast.LENGTH_SHORT).show();
         }
     }
 
     private boolean onPlaybackError(Exception exception) {
         exception.printStackTrace();
-        if (videoView.d()) videoView.f();
+        if (videoView.isPlaying()) videoView.pause();
         thumbnail.setVisibility(View.VISIBLE);
         playIcon.setVisibility(View.VISIBLE);
         videoView.setVisibility(View.INVISIBLE);
@@ -387,8 +389,8 @@ public class VideoloadActivity extends AppCompatActivity implements View.OnClick
         if (video.isLiked()) {
             likeButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_img_like));
             video.setLiked(false);
-            favoriteManager.removeFavorite(video, rootLayout);
-            database.removeFavorite(video.getVideoId());
+            favoriteManager.unlikeVideo(video, rootLayout);
+            database.deleteFavVideo(video.getId());
             String count = likeCountText.getText().toString();
             if (count.matches("[0-9.]*")) {
                 int i = Integer.parseInt(count);
@@ -403,13 +405,13 @@ public class VideoloadActivity extends AppCompatActivity implements View.OnClick
             Iterator<VideoItem> iterator = favorites.iterator();
             while (iterator.hasNext()) {
                 VideoItem item = iterator.next();
-                if (item.getVideoId().equals(video.getVideoId())) iterator.remove();
+                if (item.getId().equals(video.getId())) iterator.remove();
             }
             FavoriteList favoriteList = new FavoriteList();
             favoriteList.setItems(favorites);
             FavoriteStorage.save(favoriteList, this, "favriteArray");
         } else {
-            database.addFavorite(video);
+            database.saveFavVideo(video);
             String count = likeCountText.getText().toString();
             if (count.matches("[0-9.]*")) {
                 int i = Integer.parseInt(count);
@@ -422,7 +424,7 @@ public class VideoloadActivity extends AppCompatActivity implements View.OnClick
             }
 
             video.setLiked(true);
-            favoriteManager.addFavorite(video, rootLayout);
+            favoriteManager.likeVideo(video, rootLayout);
             favorites.add(video);
             likeButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_image_unlike));
             FavoriteList favoriteList = new FavoriteList();
@@ -486,12 +488,12 @@ public class VideoloadActivity extends AppCompatActivity implements View.OnClick
                                     } catch (Exception ignored) {
                                     }
 
-                                    if (downloadRecords.getStatus(video.getVideoId()).equals("")) {
+                                    if (downloadRecords.queryBeacon(video.getId()).equals("")) {
                                         if (networkInfo != null && networkInfo.isConnected()) {
                                             if (localPath == null) {
                                                 startLockService();
                                                 PrefsHelper.putInt(CounterKey.RewardCounter, PrefsHelper.getInt(CounterKey.RewardCounter) + 1);
-                                                downloadRecords.markPending(video.getVideoId());
+                                                downloadRecords.insertBeacon(video.getId());
 
                                                 Toast.makeText(VideoloadActivity.this, "Download Started", Toast.LENGTH_SHORT).show();
 
@@ -523,12 +525,12 @@ public class VideoloadActivity extends AppCompatActivity implements View.OnClick
                                     }
 
 
-                                    if (downloadRecords.getStatus(video.getVideoId()).equals("")) {
+                                    if (downloadRecords.queryBeacon(video.getId()).equals("")) {
                                         if (networkInfo != null && networkInfo.isConnected()) {
                                             if (localPath == null) {
                                                 startLockService();
                                                 PrefsHelper.putInt(CounterKey.RewardCounter, PrefsHelper.getInt(CounterKey.RewardCounter) + 1);
-                                                downloadRecords.markPending(video.getVideoId());
+                                                downloadRecords.insertBeacon(video.getId());
 
                                                 Toast.makeText(VideoloadActivity.this, "Download Started", Toast.LENGTH_SHORT).show();
 
@@ -566,12 +568,12 @@ public class VideoloadActivity extends AppCompatActivity implements View.OnClick
                                 }
                             } catch (Exception ignored) {
                             }
-                            if (downloadRecords.getStatus(video.getVideoId()).equals("")) {
+                            if (downloadRecords.queryBeacon(video.getId()).equals("")) {
                                 if (networkInfo != null && networkInfo.isConnected()) {
                                     if (localPath == null) {
                                         startLockService();
                                         PrefsHelper.putInt(CounterKey.RewardCounter, PrefsHelper.getInt(CounterKey.RewardCounter) + 1);
-                                        downloadRecords.markPending(video.getVideoId());
+                                        downloadRecords.insertBeacon(video.getId());
                                         Toast.makeText(VideoloadActivity.this, "Download Started", Toast.LENGTH_SHORT).show();
                                         downloadVideo(videoUrl);
                                     } else {
@@ -601,7 +603,7 @@ public class VideoloadActivity extends AppCompatActivity implements View.OnClick
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/Sad Video Status/", fileName);
             localPath = file.getAbsolutePath();
-            VideoLikeManager.saveValue("filewhats", file.getAbsolutePath());
+            VideoLikeManager.log("filewhats", file.getAbsolutePath());
             downloadRequest.setDestinationInExternalPublicDir(Environment.DIRECTORY_DCIM, "/Sad Video Status/" + name);
 
             downloadRequest.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
@@ -611,7 +613,7 @@ public class VideoloadActivity extends AppCompatActivity implements View.OnClick
             editor.putLong("savedDownloadIds", date);
             editor.apply();
             DownloadNotifier notifier = new DownloadNotifier();
-            notifier.track(this, video);
+            notifier.notifyDownload(this, video);
 
         } else {
             if (!downloadDir.exists()) {
@@ -621,7 +623,7 @@ public class VideoloadActivity extends AppCompatActivity implements View.OnClick
             }
             File file = new File(downloadDir, fileName);
             localPath = file.getAbsolutePath();
-            VideoLikeManager.saveValue("filewhats", file.getAbsolutePath());
+            VideoLikeManager.log("filewhats", file.getAbsolutePath());
             downloadRequest.setDestinationInExternalPublicDir("Sad Video Status", name);
             downloadRequest.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             downloadRequest.setVisibleInDownloadsUi(true);
@@ -630,7 +632,7 @@ public class VideoloadActivity extends AppCompatActivity implements View.OnClick
             editor.putLong("savedDownloadIds", date);
             editor.apply();
             DownloadNotifier notifier = new DownloadNotifier();
-            notifier.track(this, video);
+            notifier.notifyDownload(this, video);
         }
 
     }
@@ -638,7 +640,7 @@ public class VideoloadActivity extends AppCompatActivity implements View.OnClick
     private void incrementViews() {
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
-        params.put("vimageID", video.getVideoId());
+        params.put("vimageID", video.getId());
         params.put("views", "1");
         String tagApiText = VideoLikeManager.baseUrl + "/api/Views_Likes_post.php";
         client.post(getApplicationContext(), tagApiText, params, new AsyncHttpResponseHandler() {
@@ -679,7 +681,7 @@ public class VideoloadActivity extends AppCompatActivity implements View.OnClick
 
         VipDialog vipDialog = new VipDialog(this);
 
-        vipDialog.setOnResultListener((objects) -> {
+        vipDialog.setListener((objects) -> {
 
             showRewardAd(objects);
         });
@@ -741,7 +743,7 @@ public class VideoloadActivity extends AppCompatActivity implements View.OnClick
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             } else {
                 localPath = null;
-                if (videoView != null) videoView.i();
+                if (videoView != null) videoView.release();
                 super.onBackPressed();
             }
         }
@@ -752,13 +754,13 @@ public class VideoloadActivity extends AppCompatActivity implements View.OnClick
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.img_download:
-                if (downloadRecords.getStatus(video.getVideoId()).equals("")) {
+                if (downloadRecords.queryBeacon(video.getId()).equals("")) {
                     if (localPath == null) {
                         if (PrefsHelper.getInt(CounterKey.page) == 0) {
                             if (networkInfo != null && networkInfo.isConnected()) {
                                 startLockService();
                                 PrefsHelper.putInt(CounterKey.page, 1);
-                                downloadRecords.markPending(video.getVideoId());
+                                downloadRecords.insertBeacon(video.getId());
 
                                 Snackbar.make(rootLayout, "Download Started", Snackbar.LENGTH_SHORT).show();
 
@@ -774,7 +776,7 @@ public class VideoloadActivity extends AppCompatActivity implements View.OnClick
 
                                     startLockService();
                                     PrefsHelper.putInt(CounterKey.RewardCounter, PrefsHelper.getInt(CounterKey.RewardCounter) + 1);
-                                    downloadRecords.markPending(video.getVideoId());
+                                    downloadRecords.insertBeacon(video.getId());
 
                                     Snackbar.make(rootLayout, "Download Started", Snackbar.LENGTH_SHORT).show();
 
@@ -794,7 +796,7 @@ public class VideoloadActivity extends AppCompatActivity implements View.OnClick
                 break;
 
             case R.id.img_insta:
-                String remoteDiffVal = downloadRecords.getStatus(video.getVideoId());
+                String remoteDiffVal = downloadRecords.queryBeacon(video.getId());
                 if (isPackageInstalled("com.instagram.android")) {
                     if (remoteDiffVal.equals("")) {
                         if (localPath == null) {
@@ -803,7 +805,7 @@ public class VideoloadActivity extends AppCompatActivity implements View.OnClick
 
                                     startLockService();
                                     PrefsHelper.putInt(CounterKey.page, 1);
-                                    downloadRecords.markPending(video.getVideoId());
+                                    downloadRecords.insertBeacon(video.getId());
 
                                     Toast.makeText(this, "Video Share after Download", Toast.LENGTH_SHORT).show();
                                     downloadVideo(videoUrl);
@@ -818,7 +820,7 @@ public class VideoloadActivity extends AppCompatActivity implements View.OnClick
 
                                         startLockService();
                                         PrefsHelper.putInt(CounterKey.RewardCounter, PrefsHelper.getInt(CounterKey.RewardCounter) + 1);
-                                        downloadRecords.markPending(video.getVideoId());
+                                        downloadRecords.insertBeacon(video.getId());
 
                                         Toast.makeText(this, "Video Share after Download", Toast.LENGTH_SHORT).show();
                                         downloadVideo(videoUrl);
@@ -840,7 +842,7 @@ public class VideoloadActivity extends AppCompatActivity implements View.OnClick
                 break;
 
             case R.id.img_fb:
-                String remoteDiffValfb = downloadRecords.getStatus(video.getVideoId());
+                String remoteDiffValfb = downloadRecords.queryBeacon(video.getId());
                 if (isPackageInstalled("com.facebook.katana")) {
                     if (remoteDiffValfb.equals("")) {
                         if (localPath == null) {
@@ -849,7 +851,7 @@ public class VideoloadActivity extends AppCompatActivity implements View.OnClick
 
                                     startLockService();
                                     PrefsHelper.putInt(CounterKey.page, 1);
-                                    downloadRecords.markPending(video.getVideoId());
+                                    downloadRecords.insertBeacon(video.getId());
 
                                     Toast.makeText(this, "Video Share after Download", Toast.LENGTH_SHORT).show();
                                     downloadVideo(videoUrl);
@@ -864,7 +866,7 @@ public class VideoloadActivity extends AppCompatActivity implements View.OnClick
 
                                         startLockService();
                                         PrefsHelper.putInt(CounterKey.RewardCounter, PrefsHelper.getInt(CounterKey.RewardCounter) + 1);
-                                        downloadRecords.markPending(video.getVideoId());
+                                        downloadRecords.insertBeacon(video.getId());
 
                                         Toast.makeText(this, "Video Share after Download", Toast.LENGTH_SHORT).show();
                                         downloadVideo(videoUrl);
@@ -885,7 +887,7 @@ public class VideoloadActivity extends AppCompatActivity implements View.OnClick
                 }
                 break;
             case R.id.img_whatsapp:
-                String remoteDiffValwp = downloadRecords.getStatus(video.getVideoId());
+                String remoteDiffValwp = downloadRecords.queryBeacon(video.getId());
                 if (isPackageInstalled("com.whatsapp")) {
                     if (remoteDiffValwp.equals("")) {
                         if (localPath == null) {
@@ -894,7 +896,7 @@ public class VideoloadActivity extends AppCompatActivity implements View.OnClick
 
                                     startLockService();
                                     PrefsHelper.putInt(CounterKey.page, 1);
-                                    downloadRecords.markPending(video.getVideoId());
+                                    downloadRecords.insertBeacon(video.getId());
 
                                     Toast.makeText(this, "Video Share after Download", Toast.LENGTH_SHORT).show();
                                     downloadVideo(videoUrl);
@@ -909,7 +911,7 @@ public class VideoloadActivity extends AppCompatActivity implements View.OnClick
 
                                         startLockService();
                                         PrefsHelper.putInt(CounterKey.RewardCounter, PrefsHelper.getInt(CounterKey.RewardCounter) + 1);
-                                        downloadRecords.markPending(video.getVideoId());
+                                        downloadRecords.insertBeacon(video.getId());
 
                                         Toast.makeText(this, "Video Share after Download", Toast.LENGTH_SHORT).show();
                                         downloadVideo(videoUrl);
@@ -931,7 +933,7 @@ public class VideoloadActivity extends AppCompatActivity implements View.OnClick
                 }
                 break;
             case R.id.img_fbmsg:
-                String remoteDiffValmsg = downloadRecords.getStatus(video.getVideoId());
+                String remoteDiffValmsg = downloadRecords.queryBeacon(video.getId());
                 if (isPackageInstalled("com.facebook.orca")) {
                     if (remoteDiffValmsg.equals("")) {
                         if (localPath == null) {
@@ -940,7 +942,7 @@ public class VideoloadActivity extends AppCompatActivity implements View.OnClick
 
                                     startLockService();
                                     PrefsHelper.putInt(CounterKey.page, 1);
-                                    downloadRecords.markPending(video.getVideoId());
+                                    downloadRecords.insertBeacon(video.getId());
 
                                     Toast.makeText(this, "Video Share after Download", Toast.LENGTH_SHORT).show();
                                     downloadVideo(videoUrl);
@@ -955,7 +957,7 @@ public class VideoloadActivity extends AppCompatActivity implements View.OnClick
 
                                         startLockService();
                                         PrefsHelper.putInt(CounterKey.RewardCounter, PrefsHelper.getInt(CounterKey.RewardCounter) + 1);
-                                        downloadRecords.markPending(video.getVideoId());
+                                        downloadRecords.insertBeacon(video.getId());
 
                                         Toast.makeText(this, "Video Share after Download", Toast.LENGTH_SHORT).show();
                                         downloadVideo(videoUrl);
@@ -977,7 +979,7 @@ public class VideoloadActivity extends AppCompatActivity implements View.OnClick
                 break;
             case R.id.img_sharevid:
 
-                String remoteDiff = downloadRecords.getStatus(video.getVideoId());
+                String remoteDiff = downloadRecords.queryBeacon(video.getId());
                 if (remoteDiff.equals("")) {
                     if (localPath == null) {
                         if (PrefsHelper.getInt(CounterKey.page) == 0) {
@@ -985,7 +987,7 @@ public class VideoloadActivity extends AppCompatActivity implements View.OnClick
 
                                 startLockService();
                                 PrefsHelper.putInt(CounterKey.page, 1);
-                                downloadRecords.markPending(video.getVideoId());
+                                downloadRecords.insertBeacon(video.getId());
 
                                 Toast.makeText(this, "Video Share after Download", Toast.LENGTH_SHORT).show();
                                 downloadVideo(videoUrl);
@@ -1000,7 +1002,7 @@ public class VideoloadActivity extends AppCompatActivity implements View.OnClick
 
                                     startLockService();
                                     PrefsHelper.putInt(CounterKey.RewardCounter, PrefsHelper.getInt(CounterKey.RewardCounter) + 1);
-                                    downloadRecords.markPending(video.getVideoId());
+                                    downloadRecords.insertBeacon(video.getId());
 
                                     Toast.makeText(this, "Video Share after Download", Toast.LENGTH_SHORT).show();
                                     downloadVideo(videoUrl);
@@ -1110,12 +1112,12 @@ public class VideoloadActivity extends AppCompatActivity implements View.OnClick
 
                 addToWatchLater(view));
         incrementViews();
-        database.addRecent(video);
+        database.saveWatchedVideo(video);
         viewsText.setText(formatCount(Long.parseLong(video.getViews())));
         likeCountText.setText(formatCount(Long.parseLong(video.getLikes())));
-        fileName = video.getTitle() + "-" + video.getVideoId() + ".mp4";
+        fileName = video.getTitle() + "-" + video.getId() + ".mp4";
 
-        videoUrl = VideoLikeManager.videoBaseUrl + video.getVideoId().replace(" ", "%20") + ".mp4";
+        videoUrl = VideoLikeManager.moreAppsUrl + video.getId().replace(" ", "%20") + ".mp4";
         playIcon.setOnClickListener((view) -> playVideo(view));
         videoView.setOnErrorListener((exception) -> onPlaybackError(exception));
         videoView.setOnCompletionListener(() ->
@@ -1149,7 +1151,7 @@ public class VideoloadActivity extends AppCompatActivity implements View.OnClick
         new AsyncTask<Object, Object[], Object>() {
             @Override
             protected Object doInBackground(final Object[] params) {
-                savedVideos.addAll(database.getSavedVideos());
+                savedVideos.addAll(database.getDownloadVideos());
                 return null;
             }
 
@@ -1159,10 +1161,10 @@ public class VideoloadActivity extends AppCompatActivity implements View.OnClick
 
                 if (savedVideos != null && savedVideos.size() != 0) {
                     for (int k = 0; k < savedVideos.size(); k++) {
-                        if (savedVideos.get(k).getVideoId().equals(video.getVideoId()) && localPath != null) {
+                        if (savedVideos.get(k).getId().equals(video.getId()) && localPath != null) {
                             downloadButton.setImageResource(R.drawable.ic_download_complete);
                             downloadButton.setClickable(false);
-                            downloadRecords.clearPending(video.getVideoId());
+                            downloadRecords.deleteBeacon(video.getId());
                         }
                     }
                 }
@@ -1175,11 +1177,11 @@ public class VideoloadActivity extends AppCompatActivity implements View.OnClick
                 shareDialog.setVisibility(View.VISIBLE);
                 slideUp(shareDialog);
             } else {
-                String remoteDiffValwp = downloadRecords.getStatus(video.getVideoId());
+                String remoteDiffValwp = downloadRecords.queryBeacon(video.getId());
                 if (networkInfo != null && networkInfo.isConnected()) {
                     if (remoteDiffValwp.equals("")) {
                         if (localPath == null) {
-                            downloadRecords.markPending(video.getVideoId());
+                            downloadRecords.insertBeacon(video.getId());
                             Toast.makeText(this, "Video Share after Download", Toast.LENGTH_SHORT).show();
                             downloadVideo(videoUrl);
                         } else {
@@ -1197,10 +1199,10 @@ public class VideoloadActivity extends AppCompatActivity implements View.OnClick
 
         titleText.setText(String.valueOf(video.getTitle()));
         categoryText.setText(String.valueOf(video.getCategory()));
-        String imgreplace = video.getVideoId().replace(" ", "%20");
+        String imgreplace = video.getId().replace(" ", "%20");
         RequestCreator picassoImageLoader = Picasso.get().
 
-                load(VideoLikeManager.imageBaseUrl + imgreplace + ".webp");
+                load(VideoLikeManager.termsUrl + imgreplace + ".webp");
 
         picassoImageLoader.placeholder(R.drawable.progress_animation);
 
@@ -1217,7 +1219,7 @@ public class VideoloadActivity extends AppCompatActivity implements View.OnClick
         }
 
         for (int j = 0; j < favorites.size(); j++) {
-            if (!favorites.get(j).getVideoId().equals(video.getVideoId())) {
+            if (!favorites.get(j).getId().equals(video.getId())) {
                 video.setLiked(false);
                 likeButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_img_like));
             } else {
@@ -1241,7 +1243,7 @@ public class VideoloadActivity extends AppCompatActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         if (bannerAd != null) bannerAd.destroy();
-        if (videoView.d()) videoView.f();
+        if (videoView.isPlaying()) videoView.pause();
         if (loadingDialog != null) loadingDialog.dismiss();
         super.onDestroy();
     }
@@ -1250,7 +1252,7 @@ public class VideoloadActivity extends AppCompatActivity implements View.OnClick
     protected void onPause() {
         super.onPause();
 
-        if (videoView.d()) videoView.f();
+        if (videoView.isPlaying()) videoView.pause();
         if (bannerAd != null) bannerAd.pause();
     }
 
@@ -1265,7 +1267,7 @@ public class VideoloadActivity extends AppCompatActivity implements View.OnClick
     @Override
     protected void onStop() {
         super.onStop();
-        if (videoView.d()) videoView.f();
+        if (videoView.isPlaying()) videoView.pause();
     }
 
     public void slideUp(View view) {
@@ -1314,23 +1316,23 @@ public class VideoloadActivity extends AppCompatActivity implements View.OnClick
             }
 
             private void onThumbClick(View view) {
-                VideoLikeManager.clickCount++;
-                if (videoView.d()) videoView.f();
+                VideoLikeManager.adClickCount++;
+                if (videoView.isPlaying()) videoView.pause();
 
                 try {
-                    if (VideoLikeManager.clickCount % viewInterval == 0) {
+                    if (VideoLikeManager.adClickCount % viewInterval == 0) {
                         Intent intent = new Intent(activity, VideoloadActivity.class);
                         if (videos != null && videos.size() != 0) {
-                            intent.putExtra("array", videos.get(k()));
+                            intent.putExtra("array", videos.get(getAdapterPosition()));
                             intent.putExtra("modelarray", videos);
                             intent.putExtra("textname", textName);
-                            MainApplication.startWithAd(VideoloadActivity.this, intent);
+                            MainApplication.openActivityAndFinish(VideoloadActivity.this, intent);
                         }
 
                     } else {
                         Intent intent = new Intent(activity, VideoloadActivity.class);
                         if (videos != null && videos.size() != 0) {
-                            intent.putExtra("array", videos.get(k()));
+                            intent.putExtra("array", videos.get(getAdapterPosition()));
                             intent.putExtra("modelarray", videos);
                             intent.putExtra("textname", textName);
                             activity.startActivity(intent);
@@ -1345,7 +1347,7 @@ public class VideoloadActivity extends AppCompatActivity implements View.OnClick
             }
 
             private void onMoreClick(View view) {
-                if (videoView.d()) videoView.f();
+                if (videoView.isPlaying()) videoView.pause();
                 PopupMenu popup = new PopupMenu(VideoloadActivity.this, moreButton);
                 popup.setGravity(Gravity.END);
                 popup.inflate(R.menu.watch_later_menu);
@@ -1355,7 +1357,7 @@ public class VideoloadActivity extends AppCompatActivity implements View.OnClick
 
             private boolean onMenuItemClick(MenuItem item) {
                 if (item.getItemId() == R.id.menu_item_watch_later) {
-                    database.addToWatchLater(videos.get(k()));
+                    database.saveWatchedLaterVideo(videos.get(getAdapterPosition()));
                     Snackbar.make(rootLayout, "Added to Watch Later", Snackbar.LENGTH_LONG).show();
                 }
                 return false;
@@ -1397,14 +1399,14 @@ public class VideoloadActivity extends AppCompatActivity implements View.OnClick
 
             itemHolder.titleView.setText(String.valueOf(video.getTitle()));
 
-            String imgUrl = video.getVideoId().replace(" ", "%20");
+            String imgUrl = video.getId().replace(" ", "%20");
             textName = String.valueOf(video.getTitle());
             itemHolder.categoryView.setText(String.valueOf(video.getCategory()));
 
 
             RequestCreator picassoImageLoader = Picasso.get().
 
-                    load(VideoLikeManager.imageBaseUrl + imgUrl + ".webp");
+                    load(VideoLikeManager.termsUrl + imgUrl + ".webp");
 
             picassoImageLoader.placeholder(R.drawable.progress_animation);
 

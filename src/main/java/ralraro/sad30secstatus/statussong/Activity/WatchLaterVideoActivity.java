@@ -45,9 +45,9 @@ public class WatchLaterVideoActivity extends AppCompatActivity implements Favour
      */
     private void removeVideo(VideoItem video, DialogInterface dialogInterface, int which){
         dialogInterface.dismiss();
-        database.deleteWatchedLater(video.getVideoId());
-        recyclerView.getRecycledViewPool().b();
-        adapter.g();
+        database.deleteWatchedLater(video.getId());
+        recyclerView.getRecycledViewPool().clear();
+        adapter.notifyDataSetChanged();
         if (localVideoList.isEmpty()){
             emptyMessage.setVisibility(View.VISIBLE);
             emptyMessage.setText(getResources().getString(R.string.You_have_not_watched_any_video));
@@ -63,17 +63,17 @@ public class WatchLaterVideoActivity extends AppCompatActivity implements Favour
      * removeVideo.
      */
     private void showRemoveDialog(VideoItem video, LinearLayout adContain){
-        androidx.appcompat.app.b.a builder = new androidx.appcompat.app.b.a(this);
-        builder.k("Remove");
-        builder.f("Are you sure you want to remove from watch?");
-        builder.i("YES",(DialogInterface.OnClickListener)(dialog, which)->removeVideo(video, dialog, which));
-        builder.g("NO", (DialogInterface.OnClickListener)(dialog, which)->dialog.dismiss());
-        builder.m();
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        builder.setTitle("Remove");
+        builder.setMessage("Are you sure you want to remove from watch?");
+        builder.setPositiveButton("YES",(DialogInterface.OnClickListener)(dialog, which)->removeVideo(video, dialog, which));
+        builder.setNegativeButton("NO", (DialogInterface.OnClickListener)(dialog, which)->dialog.dismiss());
+        builder.show();
     }
 
     private void refreshAdapter(){
-        recyclerView.getRecycledViewPool().b();
-        adapter.g();
+        recyclerView.getRecycledViewPool().clear();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -84,8 +84,8 @@ public class WatchLaterVideoActivity extends AppCompatActivity implements Favour
     private void loadVideos(){
         emptyMessage.setVisibility(View.GONE);
         localVideoList.clear();
-        recyclerView.getRecycledViewPool().b();
-        adapter.g();
+        recyclerView.getRecycledViewPool().clear();
+        adapter.notifyDataSetChanged();
         new AsyncTask(){
             @Override
             protected Object doInBackground(Object[] objects) {
@@ -166,7 +166,7 @@ public class WatchLaterVideoActivity extends AppCompatActivity implements Favour
         adapter = new FavouriteAdapter(this,localVideoList);
         loadVideos();
         recyclerView.setAdapter(adapter);
-        adapter.setRemoveListener((video, adContain) ->{
+        adapter.setItemClickListener((video, adContain) ->{
             showRemoveDialog(video, adContain);
         });
 

@@ -75,7 +75,7 @@ public class WatchedHistoryActivity extends AppCompatActivity implements Favouri
         // throws NullPointerException.
         loadVideos();
         recyclerView.setAdapter(adapter);
-        adapter.setRemoveListener((video, adContain) ->{
+        adapter.setItemClickListener((video, adContain) ->{
             showRemoveDialog(video, adContain);
         });
 
@@ -103,9 +103,9 @@ public class WatchedHistoryActivity extends AppCompatActivity implements Favouri
      */
     private void removeVideo(VideoItem videoItem, DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
-        database.deleteWatchedVideo(videoItem.getVideoId());
-        recyclerView.getRecycledViewPool().b();
-        adapter.g();
+        database.deleteWatchedVideo(videoItem.getId());
+        recyclerView.getRecycledViewPool().clear();
+        adapter.notifyDataSetChanged();
         if (localVideoList.isEmpty()) {
             emptyMessage.setVisibility(View.VISIBLE);
             emptyMessage.setText(getResources().getString(R.string.You_have_not_watched_any_video));
@@ -120,17 +120,17 @@ public class WatchedHistoryActivity extends AppCompatActivity implements Favouri
      * Confirms the removal. NO only closes the dialog.
      */
     private void showRemoveDialog(VideoItem videoItem,LinearLayout linearLayout) {
-        androidx.appcompat.app.b.a builder = new androidx.appcompat.app.b.a(this);
-        builder.k("Remove");
-        builder.f(getResources().getString(R.string.are_you_sure_to_remove_from_watch));
-        builder.i(  "YES", (dialogInterface, i) -> removeVideo(videoItem, dialogInterface, i));
-        builder.g("NO", (dialogInterface, i) ->  dialogInterface.dismiss());
-        builder.m();
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        builder.setTitle("Remove");
+        builder.setMessage(getResources().getString(R.string.are_you_sure_to_remove_from_watch));
+        builder.setPositiveButton(  "YES", (dialogInterface, i) -> removeVideo(videoItem, dialogInterface, i));
+        builder.setNegativeButton("NO", (dialogInterface, i) ->  dialogInterface.dismiss());
+        builder.show();
     }
 
     private void refreshAdapter() {
-        recyclerView.getRecycledViewPool().b();
-        adapter.g();
+        recyclerView.getRecycledViewPool().clear();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -140,8 +140,8 @@ public class WatchedHistoryActivity extends AppCompatActivity implements Favouri
     private void loadVideos() {
         emptyMessage.setVisibility(View.GONE);
         localVideoList.clear();
-        recyclerView.getRecycledViewPool().b();
-        adapter.g();
+        recyclerView.getRecycledViewPool().clear();
+        adapter.notifyDataSetChanged();
         // Created but never executed.
         new AsyncTask<Object, Object[], Object>() {
             @Override

@@ -1,0 +1,20 @@
+package ralraro.sad30secstatus.statussong;
+
+import android.content.Context;
+
+/**
+ * Makes data sources that read local files, assets and content URIs themselves and hand every
+ * other URI (http) to the upstream factory's sources.
+ */
+public class ContextDataSourceFactory implements DataSource.DataSourceFactory {
+    private final com.google.android.exoplayer2.upstream.DefaultDataSourceFactory factory;
+
+    public ContextDataSourceFactory(Context context, DrmProvider listener, DataSource.DataSourceFactory upstream) {
+        factory = new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(context, listener, upstream);
+    }
+
+    @Override
+    public com.google.android.exoplayer2.upstream.DataSource createDataSource() {
+        return factory.createDataSource();
+    }
+}
