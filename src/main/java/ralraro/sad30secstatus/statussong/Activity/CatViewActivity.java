@@ -334,7 +334,7 @@ public class CatViewActivity extends AppCompatActivity implements VideoAdapter.I
         recyclerView.setHasFixedSize(false);
         this.layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(this.layoutManager);
-        RecyclerUtils.configure(recyclerView, 0);
+        RecyclerUtils.setUp(recyclerView, 0);
         ImageView[] goToTopHolder = new ImageView[]{findViewById(R.id.fabGoToToppopular)};
         goToTopButton = (LottieAnimationView) goToTopHolder[0];
         goToTopButton.setVisibility(View.GONE);

@@ -209,7 +209,7 @@ public class DownloadedActivity extends AppCompatActivity implements DownloadAda
         this.recyclerView.setLayoutManager(linearLayoutManager);
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());
         this.recyclerView.setNestedScrollingEnabled(false);
-        RecyclerUtils.configure(this.recyclerView, 0);
+        RecyclerUtils.setUp(this.recyclerView, 0);
         this.adapter = new DownloadAdapter(this, this.downloadedVideos);
         loadDownloads();
         this.recyclerView.setAdapter(this.adapter);

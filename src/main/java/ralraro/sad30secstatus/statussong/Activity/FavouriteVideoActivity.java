@@ -162,7 +162,7 @@ public class FavouriteVideoActivity extends AppCompatActivity implements Favouri
         this.recyclerView.setLayoutManager(linearLayoutManager);
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());
         this.recyclerView.setNestedScrollingEnabled(false);
-        RecyclerUtils.configure(this.recyclerView, 0);
+        RecyclerUtils.setUp(this.recyclerView, 0);
         this.adapter = new FavouriteAdapter(this, this.loadedVideos);
         this.recyclerView.setAdapter(this.adapter);
         // The callback passes the VideoItem itself rather than a position.

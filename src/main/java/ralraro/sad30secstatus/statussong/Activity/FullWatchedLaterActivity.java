@@ -153,7 +153,7 @@ public class FullWatchedLaterActivity extends AppCompatActivity implements Favou
         this.recyclerView.setLayoutManager(manager);
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());
         this.recyclerView.setNestedScrollingEnabled(false);
-        RecyclerUtils.configure(this.recyclerView,0);
+        RecyclerUtils.setUp(this.recyclerView,0);
         this.adapter = new FavouriteAdapter(this, this.videos);
 
         // Runs before setAdapter. The adapter already exists, so the notify calls inside

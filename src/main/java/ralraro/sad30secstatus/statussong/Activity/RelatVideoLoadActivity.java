@@ -91,7 +91,7 @@ import ralraro.sad30secstatus.statussong.CounterKey;
 import ralraro.sad30secstatus.statussong.DownloadNotifier;
 import ralraro.sad30secstatus.statussong.FavoriteList;
 import ralraro.sad30secstatus.statussong.FavoriteStorage;
-import ralraro.sad30secstatus.statussong.GravitySnapHelper;
+import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper;
 import ralraro.sad30secstatus.statussong.JsonEndpoint;
 import ralraro.sad30secstatus.statussong.LoadingDialog;
 import ralraro.sad30secstatus.statussong.PrefsHelper;

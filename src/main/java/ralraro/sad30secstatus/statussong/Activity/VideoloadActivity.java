@@ -89,7 +89,7 @@ import ralraro.sad30secstatus.statussong.PrefsHelper;
 import ralraro.sad30secstatus.statussong.LoadingDialog;
 import ralraro.sad30secstatus.statussong.VideoDatabaseHelper;
 import ralraro.sad30secstatus.statussong.BeaconStore;
-import ralraro.sad30secstatus.statussong.GravitySnapHelper;
+import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper;
 import ralraro.sad30secstatus.statussong.VideoScaleType;
 
 public class VideoloadActivity extends AppCompatActivity implements View.OnClickListener {

@@ -160,7 +160,7 @@ public class WatchLaterVideoActivity extends AppCompatActivity implements Favour
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setNestedScrollingEnabled(false);
-        RecyclerUtils.configure(recyclerView,0);
+        RecyclerUtils.setUp(recyclerView,0);
         // The adapter must exist before loadVideos, which calls into it straight away. Moving
         // loadVideos above this line would throw NullPointerException.
         adapter = new FavouriteAdapter(this,localVideoList);

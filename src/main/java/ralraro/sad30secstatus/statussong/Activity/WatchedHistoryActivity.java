@@ -69,7 +69,7 @@ public class WatchedHistoryActivity extends AppCompatActivity implements Favouri
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setNestedScrollingEnabled(false);
-        RecyclerUtils.configure(recyclerView,0);
+        RecyclerUtils.setUp(recyclerView,0);
         adapter = new FavouriteAdapter(this,localVideoList);
         // The adapter must exist before loadVideos, which calls into it at once; otherwise this
         // throws NullPointerException.
