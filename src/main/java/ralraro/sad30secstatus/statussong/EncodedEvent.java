@@ -38,7 +38,7 @@ abstract class EncodedEvent {
 
     public static Builder newBuilder() {
         // Returns the generated builder; build() checks that every property was set.
-        return new AutoValueFactory.Builder();
+        return new AutoValue_EncodedEvent.Builder();
     }
 
     /**

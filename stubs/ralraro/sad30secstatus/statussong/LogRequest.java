@@ -1,0 +1,5 @@
+// Stand-in for a transport library's internal log request (not served): only named, no member is called.
+package ralraro.sad30secstatus.statussong;
+
+abstract class LogRequest {
+}
