@@ -14,6 +14,7 @@ import com.google.android.gms.ads.StandInFullScreenAd;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,14 +29,26 @@ import ralraro.sad30secstatus.statussong.Util.VideoLikeManager;
 @RunWith(RobolectricTestRunner.class)
 public class AdLauncherTest {
     private AppCompatActivity host;
+    private boolean isPremium;
 
     @Before
-    public void setUp() {
-        ShadowLooper.idleMainLooper();
+    public void setUp() throws Exception {
+        // the start-up's remote config answers on its own thread: let it land before the rules change
+        for (int i = 0; i < 100 && VideoLikeManager.appVersion == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        isPremium = VideoLikeManager.isPremium;
         host = Robolectric.setupActivity(AppCompatActivity.class);
         AdLauncher.canShowAd = true;
         VideoLikeManager.isPremium = true;
         VideoLikeManager.requestTimeoutSeconds = 30;
+    }
+
+    @After
+    public void restore() {
+        VideoLikeManager.isPremium = isPremium;
+        AdLauncher.canShowAd = true;
     }
 
     private Intent open(boolean finishAfter) {
