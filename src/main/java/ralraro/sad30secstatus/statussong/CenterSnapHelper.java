@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-public class CenterSnapHelper extends androidx.recyclerview.widget.h {
+public class CenterSnapHelper extends androidx.recyclerview.widget.LinearSnapHelper {
 
     @Override
     public int findTargetSnapPosition(RecyclerView.LayoutManager manager, int vx, int vy) {
@@ -20,9 +20,9 @@ public class CenterSnapHelper extends androidx.recyclerview.widget.h {
 
         // A manager that passes the check above but is not a LinearLayoutManager fails this cast.
         final LinearLayoutManager layoutManager = (LinearLayoutManager) manager;
-        final int firstVisibleChildPosition = layoutManager.Y1();
-        final int lastVisibleChildPosition = layoutManager.c2();
-        final int centeredItemPosition = manager.h0(centerView);
+        final int firstVisibleChildPosition = layoutManager.findFirstVisibleItemPosition();
+        final int lastVisibleChildPosition = layoutManager.findLastVisibleItemPosition();
+        final int centeredItemPosition = manager.getPosition(centerView);
         // Velocity under 400, including leftward flings, keeps the first visible item.
         int position = firstVisibleChildPosition;
 

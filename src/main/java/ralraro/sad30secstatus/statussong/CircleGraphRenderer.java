@@ -3,19 +3,19 @@ package ralraro.sad30secstatus.statussong;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-public class CircleGraphRenderer extends GraphRenderer {
+public class CircleGraphRenderer extends AbstractDataSource {
     private float[] hsv = new float[3];
     private float ringScale = 1.2f;
-    private Paint paint = CheckerShaderFactory.builder().createPaint();
+    private Paint paint = CheckerShaderFactory.builder().getPaint();
 
     @Override
     public void clear() {
-        final int count = points.size();
-        float center = state.canvas.getWidth() / 2f;
-        final int baseRingCount = state.mode;
-        final float radiusIncrement = state.right;
-        final float baseRadius = state.left;
-        final float baseDelta = state.top;
+        final int count = records.size();
+        float center = params.canvas.getWidth() / 2f;
+        final int baseRingCount = params.mode;
+        final float radiusIncrement = params.right;
+        final float baseRadius = params.left;
+        final float baseDelta = params.top;
 
         int j = 0;
 
@@ -24,7 +24,7 @@ public class CircleGraphRenderer extends GraphRenderer {
             float distanceDelta = i == 0 ? 0 : (float) ((float) i - (float) baseRingCount / 2f) / (float) baseRingCount
                     * (baseDelta * ringScale);
             float radius = Math.max(radiusIncrement + 1.5f, baseDelta + distanceDelta);
-            int ringCount = Math.min(fitCount(baseDistance, radius), baseRingCount * 2);
+            int ringCount = Math.min(computeSegmentCount(baseDistance, radius), baseRingCount * 2);
 
             for (int k = 0; k < ringCount; k++) {
                 // odd rings are rotated by half a step
@@ -35,15 +35,15 @@ public class CircleGraphRenderer extends GraphRenderer {
 
                 hsv[0] = (float) (angle * 180.0 / Math.PI);
                 hsv[1] = baseDistance / baseRadius;
-                hsv[2] = state.radius;
+                hsv[2] = params.radius;
                 paint.setColor(Color.HSVToColor(hsv));
                 paint.setAlpha(getAlpha());
-                state.canvas.drawCircle(x, y, radius - radiusIncrement, paint);
+                params.canvas.drawCircle(x, y, radius - radiusIncrement, paint);
 
                 if (j >= count)
-                    points.add(new Record(x, y, hsv));
+                    records.add(new Record(x, y, hsv));
                 else
-                    points.get(j).update(x, y, hsv);
+                    records.get(j).update(x, y, hsv);
 
                 j++;
             }

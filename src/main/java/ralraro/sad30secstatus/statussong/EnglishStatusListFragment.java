@@ -169,7 +169,7 @@ public class EnglishStatusListFragment extends Fragment {
                         if (!response.equals("")) {
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
-                                // totalPages bounds onLoadMore. It stays 0 until this first
+                                // totalPages bounds onLoadPage. It stays 0 until this first
                                 // succeeds.
                                 totalPages = Integer.parseInt(jsonObject.getString("Total Pages"));
                                 if (jsonObject.has("Data")) {
@@ -180,7 +180,7 @@ public class EnglishStatusListFragment extends Fragment {
                                     for (int i = 0; i < jsonArrayData.length(); i++) {
                                         StatusItem items = new StatusItem();
                                         JSONObject jsonObject1 = jsonArrayData.getJSONObject(i);
-                                        items.setStatusText(jsonObject1.has("quoteText") ? jsonObject1.getString("quoteText") : "");
+                                        items.setText(jsonObject1.has("quoteText") ? jsonObject1.getString("quoteText") : "");
 
                                         // Entries without quoteText are dropped and show the
                                         // server button. Its retry loads baseUrl with no page
@@ -304,7 +304,7 @@ public class EnglishStatusListFragment extends Fragment {
 
         rvList.addOnScrollListener(new GridPaginationListener(gridLayoutManager) {
             @Override
-            public void onFirstVisibleItemChanged(int firstVisibleItemPosition) {
+            public void onLastItemPositionChanged(int firstVisibleItemPosition) {
                 // The scroll-to-top button appears once the first visible item is at position 3 or
                 // later.
                 if (firstVisibleItemPosition >= 3) {
@@ -316,7 +316,7 @@ public class EnglishStatusListFragment extends Fragment {
             }
 
             @Override
-            public void onLoadMore(int page) {
+            public void onLoadPage(int page) {
                 if (isNetworkConnected()) {
                     // Pages past totalPages are ignored, and so is every page before the first
                     // response arrives.

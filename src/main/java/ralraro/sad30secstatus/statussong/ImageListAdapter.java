@@ -55,7 +55,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Base
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         // Only image rows are bound here. Progress rows need no data and are left as inflated.
-        if(holder.m() == 1) {
+        if(holder.getItemViewType() == 1) {
             activity.getSharedPreferences("MyPref", 0);
 
             String position1 = position + "";
@@ -64,13 +64,13 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Base
             ImageViewHolder imageViewHolder = (ImageViewHolder) holder;
             // Spaces in the stored path are percent-encoded before it is joined to the base URL,
             // so "a b.jpg" becomes "a%20b.jpg". Other characters pass through unchanged.
-            String path = item.getImagePath().replace(" ","%20");
+            String path = item.getImage().replace(" ","%20");
 
             // The item path is appended directly to VideoLikeManager.privacyUrl, so the path must
             // not repeat any part of that base.
             RequestCreator request = Picasso.get().load(imgUrl+path);
-            request.g(R.drawable.progress_animation);
-            request.c(R.drawable.logo);
+            request.placeholder(R.drawable.progress_animation);
+            request.error(R.drawable.logo);
             request.into(imageViewHolder.thumbnail);
 
             String message = "onBindViewHolder: " + imgUrl + path;
@@ -120,14 +120,14 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Base
          * is used without a null check.
          */
         private void onSaveClicked(View v) {
-            int pos = k();
+            int pos = getAdapterPosition();
             String s =""+pos;
             // The position is read when the click happens, so it reflects where the holder sits
             // now rather than where it was bound.
-            listener.onSaveClicked(k(), this.saveButton);
+            listener.onSaveClicked(getAdapterPosition(), this.saveButton);
         }
         private void onSetWallpaperClicked(View v){
-            listener.onSetWallpaperClicked(k(), this.setWallpaperButton);
+            listener.onSetWallpaperClicked(getAdapterPosition(), this.setWallpaperButton);
         }
 
     }

@@ -275,7 +275,7 @@ public class LyricalFragment extends Fragment {
                     @Override
                     public void onSuccess(int statusCode, Header [] headers, String json) {
                         loaderLayout.setVisibility(View.GONE);
-                        retryButton.setVisibility(View.VISIBLE);
+                        retryButton.setVisibility(View.GONE);
                         if (!json.equals("")) {
                             try {
                                 JSONObject joResult = new JSONObject(json);

@@ -60,14 +60,14 @@ public class LyricalFragment2 extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_lyrical, container, false);
 
-        activity = g();
+        activity = getActivity();
 
         if (!isNetworkAvailable()){
             try{
-                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(g());
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
                 alertDialogBuilder.setTitle( "Network Unavailable!" );
                 alertDialogBuilder.setMessage (  "Internet is not available, Cross check your internet connectivity and try again" );
-                alertDialogBuilder.setPositiveButton ( "", (dialog, which) -> closeApp(dialog, which));
+                alertDialogBuilder.setPositiveButton ( "OK", (dialog, which) -> closeApp(dialog, which));
                 alertDialogBuilder.setCancelable( false );
                 alertDialogBuilder.show();
             }
@@ -88,11 +88,11 @@ public class LyricalFragment2 extends Fragment {
         retryButton = view.findViewById(R.id.tryagain);
         serverErrorButton = view.findViewById(R.id.servernotrespond);
 
-        layoutManager = new LinearLayoutManager(g());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
         Collections.shuffle(quotes);
-        adapter = new QuoteAdapter(g(), quotes);
+        adapter = new QuoteAdapter(getActivity(), quotes);
         recyclerView.setAdapter(adapter);
 
         try {
@@ -111,21 +111,21 @@ public class LyricalFragment2 extends Fragment {
 
         if (!isNetworkAvailable()){
             quotes.clear();
-            adapter.g();
+            adapter.notifyDataSetChanged();
         }
 
         final RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(activity) {
             @Override
-            protected int A() {
+            protected int getVerticalSnapPreference() {
                 loader.setVisibility(View.GONE);
                 return -1;
             }
         };
 
         loader.setOnClickListener(v -> scrollToTop(smoothScroller, v));
-        recyclerView.l(new LinearPaginationListener(layoutManager) {
+        recyclerView.addOnScrollListener(new LinearPaginationListener(layoutManager) {
             @Override
-            public void d(int page) {
+            public void onLoadPage(int page) {
                 if (isNetworkAvailable()) {
                     if (totalPages >= page) {
                         currentPage = page;
@@ -133,12 +133,12 @@ public class LyricalFragment2 extends Fragment {
                         loadPage(pageUrl);
                     }
                 } else {
-                    Toast.makeText(g(), "No Network Present!!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "No Network Present!!", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
-            public void c(int position) {
+            public void onLastItemPositionChanged(int position) {
                 if (position >= 3) {
                     loader.setVisibility(View.VISIBLE);
                 } else {
@@ -150,7 +150,7 @@ public class LyricalFragment2 extends Fragment {
 
         quotes.clear();
         loadPage(pageUrl);
-        adapter.g();
+        adapter.notifyDataSetChanged();
         return view;
     }
 
@@ -173,14 +173,14 @@ public class LyricalFragment2 extends Fragment {
             // Every adInterval-th opening goes through the application helper
             if (VideoLikeManager.adShowCount % adInterval == 0)
             {
-                Intent intent = new Intent(g(), ShayariDataViewActivity.class);
+                Intent intent = new Intent(getActivity(), ShayariDataViewActivity.class);
                 intent.putExtra("pos", position);
                 intent.putExtra("frag", "LatestShayariFragment");
-                MainApplication.openActivity(g(), intent);
+                MainApplication.openActivity(getActivity(), intent);
             }
             else
             {
-                Intent intent = new Intent(g(), ShayariDataViewActivity.class);
+                Intent intent = new Intent(getActivity(), ShayariDataViewActivity.class);
                 intent.putExtra("pos", position);
                 intent.putExtra("frag", "LatestShayariFragment");
                 startActivity(intent);
@@ -190,7 +190,7 @@ public class LyricalFragment2 extends Fragment {
     }
 
     private void scrollToTop(RecyclerView.SmoothScroller smoothScroller, View view){
-        smoothScroller.p(0);
+        smoothScroller.setTargetPosition(0);
         layoutManager.startSmoothScroll(smoothScroller);
     }
 
@@ -245,7 +245,7 @@ public class LyricalFragment2 extends Fragment {
 
                                     Collections.shuffle(temp);
                                     quotes.addAll(temp);
-                                    adapter.g();
+                                    adapter.notifyDataSetChanged();
                                     DataStore.setPopular(quotes);
                                 }
 
@@ -283,8 +283,8 @@ public class LyricalFragment2 extends Fragment {
     }
 
     @Override
-    public void v0() {
-        adapter.g();
-        super.v0();
+    public void onResume() {
+        adapter.notifyDataSetChanged();
+        super.onResume();
     }
 }

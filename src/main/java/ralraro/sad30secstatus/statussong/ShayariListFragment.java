@@ -31,13 +31,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import ralraro.sad30secstatus.statussong.Activity.ShayariDataViewActivity;
-import ralraro.sad30secstatus.statussong.Util.ApiCallback;
-import ralraro.sad30secstatus.statussong.Util.ApiClient;
-import ralraro.sad30secstatus.statussong.Util.ConnectionHelper;
+import ralraro.sad30secstatus.statussong.Util.ConnectivityHelper;
+import ralraro.sad30secstatus.statussong.Util.DataStore;
+import ralraro.sad30secstatus.statussong.Util.LinearPaginationListener;
 import ralraro.sad30secstatus.statussong.Util.MainApplication;
-import ralraro.sad30secstatus.statussong.Util.PagingScrollListener;
-import ralraro.sad30secstatus.statussong.Util.QuoteStore;
+import ralraro.sad30secstatus.statussong.Util.ResponseHandler;
 import ralraro.sad30secstatus.statussong.Util.VideoLikeManager;
+import ralraro.sad30secstatus.statussong.Util.WebClient;
 
 /**
  * Lists shayari quotes from a paged JSON API. Each page is shuffled and then appended to the list.
@@ -76,12 +76,12 @@ public class ShayariListFragment extends Fragment {
         try {
             // Every adInterval-th click is opened through MainApplication instead of directly
             if (i % adInterval == 0) {
-                Intent intent = new Intent(g(), ShayariDataViewActivity.class);
+                Intent intent = new Intent(getActivity(), ShayariDataViewActivity.class);
                 intent.putExtra("pos", position);
                 intent.putExtra("frag", "HindiShayariFrag");
-                MainApplication.openActivity(g(),intent);
+                MainApplication.openActivity(getActivity(),intent);
             } else {
-                Intent intent = new Intent(g(), ShayariDataViewActivity.class);
+                Intent intent = new Intent(getActivity(), ShayariDataViewActivity.class);
                 intent.putExtra("pos", position);
                 intent.putExtra("frag", "HindiShayariFrag");
                 startActivity(intent);
@@ -90,19 +90,19 @@ public class ShayariListFragment extends Fragment {
 
     }
     private void onLoaderClicked(RecyclerView.SmoothScroller scroller, View v) {
-        scroller.p(0);
+        scroller.setTargetPosition(0);
         layoutManager.startSmoothScroll(scroller);
     }
     private void loadQuotes(String url) {
         // An empty URL is ignored. When ConnectionHelper reports offline, no request is made.
         if (!url.equals("")) {
             try {
-                ConnectionHelper.logRequest("HindiShayariFrag", url);
+                ConnectivityHelper.log("HindiShayariFrag", url);
             } catch (Throwable th) {
                 th.printStackTrace();
             }
             try {
-                if (ConnectionHelper.getInstance().isOnline(activity)) {
+                if (ConnectivityHelper.getInstance().isNetworkAvailable(activity)) {
                     // The full-screen loader shows only while the list is still empty, so later
                     // pages load without it.
                     if (quotes.size() == 0) {
@@ -110,8 +110,8 @@ public class ShayariListFragment extends Fragment {
                     }
 
 
-                    ApiClient client = ApiClient.getInstance();
-                    ApiCallback callback = new ApiCallback() {
+                    WebClient client = WebClient.getInstance();
+                    ResponseHandler callback = new ResponseHandler() {
 
                         private void onTryAgainClicked(View v){
                             tryAgainButton .setVisibility(View.GONE);
@@ -163,10 +163,10 @@ public class ShayariListFragment extends Fragment {
                                         // items already on screen keep their positions.
                                         Collections.shuffle(arrayList);
                                         quotes.addAll(arrayList);
-                                        adapter.g();
+                                        adapter.notifyDataSetChanged();
                                         // The whole accumulated list is published, not just the
                                         // new page.
-                                        QuoteStore.setRecent(quotes);
+                                        DataStore.setRecent(quotes);
                                     }
 
                                 } catch (JSONException e) {
@@ -197,13 +197,13 @@ public class ShayariListFragment extends Fragment {
         @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_lyrical, viewGroup, false);
-        activity= g();
+        activity= getActivity();
         // The dialog exits the app on OK, but setup continues below so the view is complete while
         // the dialog is showing.
         if (!isNetworkAvailable()) {
 
             try {
-                AlertDialog.Builder builder = new AlertDialog.Builder(g(), 5);
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), 5);
                 builder.setTitle("Network Unavailable!");
                 builder.setMessage("Internet is not available, Cross check your internet connectivity and try again");
                 builder.setPositiveButton("OK", (dialog, which) -> onExitConfirmed(dialog, which));
@@ -224,12 +224,12 @@ public class ShayariListFragment extends Fragment {
             RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.popular_recycler_view);
             recyclerView.setHasFixedSize(false);
 
-            layoutManager = new LinearLayoutManager(g());
+            layoutManager = new LinearLayoutManager(getActivity());
             recyclerView.setLayoutManager(this.layoutManager);
             // The list is cleared before the first request further down, so this shuffle matters
             // only until then.
             Collections.shuffle(quotes);
-            adapter = new QuoteAdapter(g(), quotes);
+            adapter = new QuoteAdapter(getActivity(), quotes);
             recyclerView.setAdapter(this.adapter);
             try {
                 // The click interval is parsed from VideoLikeManager.appVersion. If parsing fails,
@@ -245,7 +245,7 @@ public class ShayariListFragment extends Fragment {
                 sb3.append(e2);
                 System.out.println(sb3.toString());
             }
-            adapter.setListener((i, layout) -> onItemClicked(i, layout));
+            adapter.setOnItemClickListener((i, layout) -> onItemClicked(i, layout));
             // The single-element array lets the scroll listener below reassign the loader
             // reference.
             final LottieAnimationView[] lottieAnimationViewArr = new LottieAnimationView[1];
@@ -254,13 +254,13 @@ public class ShayariListFragment extends Fragment {
             // When offline, the list is emptied so no stale quotes are shown.
             if (!isNetworkAvailable()) {
                 quotes.clear();
-                adapter.g();
+                adapter.notifyDataSetChanged();
             }
 
             // Scroller used by the loader's click handler. Its override hides the loader.
             final RecyclerView.SmoothScroller scroller = new LinearSmoothScroller(activity) {
                 @Override
-                protected int A() {
+                protected int getVerticalSnapPreference() {
                     loader.setVisibility(View.GONE);
                     return -1;
                 }
@@ -268,7 +268,7 @@ public class ShayariListFragment extends Fragment {
             loader.setOnClickListener((View v) -> {
                 onLoaderClicked(scroller,v);
             });
-            recyclerView.l(new PagingScrollListener(layoutManager) {
+            recyclerView.addOnScrollListener(new LinearPaginationListener(layoutManager) {
                 @Override
                 public void onLastItemPositionChanged(int i) {
                     // The loader button appears once the reported position reaches 3 and hides
@@ -299,7 +299,7 @@ public class ShayariListFragment extends Fragment {
                         }
                         return;
                     }
-                    Toast.makeText(g(), "No Network Present!!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "No Network Present!!", Toast.LENGTH_SHORT).show();
                 }
             });
             int randomNum = 0;
@@ -311,15 +311,15 @@ public class ShayariListFragment extends Fragment {
             // currentUrl still equals baseUrl here, so the request has the form
             // baseUrl?currentpage=N.
             loadQuotes(currentUrl + "?currentpage=" + randomNum);
-            adapter.g();
+            adapter.notifyDataSetChanged();
             return inflate;
         }
 
 
 
     @Override
-    public void v0() {
-        super.v0();
-        adapter.g();
+    public void onResume() {
+        super.onResume();
+        adapter.notifyDataSetChanged();
     }
 }

@@ -72,7 +72,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.CardViewHo
             // An empty list leaves the title unset. Any exception here is caught, so the title
             // keeps the text from the holder's previous use.
             if (items != null && items.size() > 0) {
-                holder.titleView.setText(items.get(position).getStatus());
+                holder.titleView.setText(items.get(position).getText());
             }
         } catch (Exception e) {
             String log = "" + e;
@@ -102,7 +102,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.CardViewHo
 
         CardViewHolder(View view) {
             super(view);
-            selectedPosition = k();
+            selectedPosition = getAdapterPosition();
             titleView = (TextView) view.findViewById(R.id.txtStatus);
             iconView = (ImageView) view.findViewById(R.id.layout_item);
             container = (RelativeLayout) view.findViewById(R.id.relativeLayout);
@@ -113,7 +113,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.CardViewHo
         }
 
         private void onItemClick(View view) {
-            listener.onItemClick(k(), iconView);
+            listener.onItemClick(getAdapterPosition(), iconView);
         }
     }
 }

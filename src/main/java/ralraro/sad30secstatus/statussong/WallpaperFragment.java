@@ -64,7 +64,7 @@ public class WallpaperFragment extends Fragment implements WallpaperAdapter.List
 
         // This must be assigned before isNetworkAvailable runs, because that method reads the
         // connectivity service through this field.
-        Activity = g();
+        Activity = getActivity();
         retryButton=rootView.findViewById(ralraro.sad30secstatus.statussong.R.id.tryagain);
         serverErrorButton=rootView.findViewById(ralraro.sad30secstatus.statussong.R.id.servernotrespond);
 
@@ -73,7 +73,7 @@ public class WallpaperFragment extends Fragment implements WallpaperAdapter.List
         if (!isNetworkAvailable()) {
             try {
                 final AlertDialog.Builder dialog = new AlertDialog.Builder(
-                        g());
+                        getActivity());
                 dialog.setTitle("Network Unavailable!");
                 dialog.setMessage("Internet is not available, Cross check your internet connectivity and try again");
                 dialog.setPositiveButton("OK",
@@ -92,9 +92,9 @@ public class WallpaperFragment extends Fragment implements WallpaperAdapter.List
         RecyclerView recyclerView = rootView.findViewById(ralraro.sad30secstatus.statussong.R.id.popular_recycler_view);
 
         recyclerView.setHasFixedSize(false);
-        layoutManager = new GridLayoutManager(g(), 2);
+        layoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new WallpaperAdapter(g(), this, items);
+        adapter = new WallpaperAdapter(getActivity(), this, items);
         recyclerView.setAdapter(adapter);
 
         goToTopAnimation = rootView.findViewById(ralraro.sad30secstatus.statussong.R.id.fabGoToToppopular);
@@ -106,10 +106,10 @@ public class WallpaperFragment extends Fragment implements WallpaperAdapter.List
             adapter.refresh();
         }
 
-        // A() is overridden so each call hides the go-to-top button and returns -1.
-        final RecyclerView.y smoothScroller = new androidx.recyclerview.widget.g(Activity) {
+        // getVerticalSnapPreference() is overridden so each call hides the go-to-top button and returns -1.
+        final RecyclerView.SmoothScroller smoothScroller = new androidx.recyclerview.widget.LinearSmoothScroller(Activity) {
             @Override
-            protected int A() {
+            protected int getVerticalSnapPreference() {
                 goToTopAnimation.setVisibility(View.GONE);
                 return -1;
             }
@@ -117,7 +117,7 @@ public class WallpaperFragment extends Fragment implements WallpaperAdapter.List
 
         goToTopAnimation.setOnClickListener(view1 -> onGoToTopClicked(smoothScroller, view1));
 
-        recyclerView.l(new GridPaginationListener(layoutManager) {
+        recyclerView.addOnScrollListener(new GridPaginationListener(layoutManager) {
             @Override
             public void onLastItemPositionChanged(int lastItemPosition) {
                 // The go-to-top button appears once the last visible position reaches 3 and hides
@@ -145,7 +145,7 @@ public class WallpaperFragment extends Fragment implements WallpaperAdapter.List
                         loadWallpapers(currentUrl);
                     }
                 } else {
-                    Toast.makeText(WallpaperFragment.this.g(), "No Network Present!!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(WallpaperFragment.this.getActivity(), "No Network Present!!", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -174,9 +174,9 @@ public class WallpaperFragment extends Fragment implements WallpaperAdapter.List
         Activity.finishAffinity();
     }
 
-    private void onGoToTopClicked(RecyclerView.y smoothScroller, View v) {
-        smoothScroller.p(0);
-        layoutManager.I1(smoothScroller);
+    private void onGoToTopClicked(RecyclerView.SmoothScroller smoothScroller, View v) {
+        smoothScroller.setTargetPosition(0);
+        layoutManager.startSmoothScroll(smoothScroller);
     }
 
     private void loadWallpapers(String url) {
@@ -281,7 +281,7 @@ public class WallpaperFragment extends Fragment implements WallpaperAdapter.List
                             retryButton.setVisibility(View.GONE);
                             // This uses the currentPage field, which only onLoadPage assigns,
                             // starting from 1.
-                            String pageUrl = baseUrl + "?page=" + currentPage;
+                            String pageUrl = baseUrl + "?currentpage=" + currentPage;
                             loadWallpapers(pageUrl);
 
                         }
@@ -295,10 +295,10 @@ public class WallpaperFragment extends Fragment implements WallpaperAdapter.List
     }
 
     @Override
-    public void v0() {
+    public void onResume() {
         // The adapter is refreshed before the superclass handling runs.
         adapter.refresh();
-        super.v0();
+        super.onResume();
     }
 
     @Override

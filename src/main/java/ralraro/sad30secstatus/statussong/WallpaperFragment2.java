@@ -75,14 +75,14 @@ public class WallpaperFragment2 extends Fragment implements WallpaperAdapter.Int
     }
 
     private void scrollToTop(RecyclerView.SmoothScroller scrollToHead, View v) {
-        scrollToHead.p(0);
+        scrollToHead.setTargetPosition(0);
         layoutManager.startSmoothScroll(scrollToHead);
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_wallpaper, viewGroup, false);
-        activity = g();
+        activity = getActivity();
 
         tryAgainButton = inflate.findViewById(R.id.tryagain);
         serverErrorButton = inflate.findViewById(R.id.servernotrespond);
@@ -92,7 +92,7 @@ public class WallpaperFragment2 extends Fragment implements WallpaperAdapter.Int
         // from show() is swallowed and the view is still built.
         if (!isNetworkAvailable()) {
             try {
-                AlertDialog.Builder builder = new AlertDialog.Builder(g());
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setTitle("Network Unavailable!");
                 builder.setMessage("Internet is not available, Cross check your internet connectivity and try again");
                 builder.setPositiveButton("OK", (dialog, which) -> exitApp(dialog, which));
@@ -108,10 +108,10 @@ public class WallpaperFragment2 extends Fragment implements WallpaperAdapter.Int
         RecyclerView recyclerView = inflate.findViewById(R.id.popular_recycler_view);
         recyclerView.setHasFixedSize(false);
         // Three columns, so position 3 is the first item of the second row.
-        layoutManager = new GridLayoutManager(g(), 3);
+        layoutManager = new GridLayoutManager(getActivity(), 3);
         recyclerView.setLayoutManager(layoutManager);
         Collections.shuffle(wallpapers);
-        adapter = new WallpaperAdapter(g(), this, wallpapers);
+        adapter = new WallpaperAdapter(getActivity(), this, wallpapers);
         recyclerView.setAdapter(adapter);
         goToTopButton = inflate.findViewById(R.id.fabGoToToppopular);
         goToTopButton.setVisibility(View.GONE);
@@ -127,13 +127,13 @@ public class WallpaperFragment2 extends Fragment implements WallpaperAdapter.Int
         // each start.
         final RecyclerView.SmoothScroller scrollToHead = new LinearSmoothScroller(activity) {
             @Override
-            protected int A() {
+            protected int getVerticalSnapPreference() {
                 goToTopButton.setVisibility(View.GONE);
                 return (-1);
             }
         };
         goToTopButton.setOnClickListener(v -> scrollToTop(scrollToHead, v));
-        recyclerView.l(new GridPaginationListener(layoutManager) {
+        recyclerView.addOnScrollListener(new GridPaginationListener(layoutManager) {
             @Override
             public void onLastItemPositionChanged(int lastItemPosition) {
                 int scrollThreshold = 3;
@@ -165,7 +165,7 @@ public class WallpaperFragment2 extends Fragment implements WallpaperAdapter.Int
                         loadPage(currentUrl);
                     }
                 } else {
-                    Toast.makeText(WallpaperFragment2.this.g(), "No Network Present!!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(WallpaperFragment2.this.getActivity(), "No Network Present!!", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -289,7 +289,7 @@ public class WallpaperFragment2 extends Fragment implements WallpaperAdapter.Int
     }
 
     private void loadAd() {
-        NativeAdHelper.showRandomImage(g(), adContainer);
+        NativeAdHelper.showRandomImage(getActivity(), adContainer);
     }
 
     @Override
@@ -299,14 +299,14 @@ public class WallpaperFragment2 extends Fragment implements WallpaperAdapter.Int
     }
 
     @Override
-    public void v0() {
+    public void onResume() {
 
         adapter.notifyDataSetChanged();
-        super.v0();
+        super.onResume();
     }
 
     @Override
-    public void x0() {
-        super.x0();
+    public void onStart() {
+        super.onStart();
     }
 }

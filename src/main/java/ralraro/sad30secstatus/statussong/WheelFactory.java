@@ -4,7 +4,7 @@ public class WheelFactory {
     /**
      * Only CIRCLE and FLOWER are supported. Any other shape throws.
      */
-    public static DataSource2 create(WheelPickerView.PickerShape pickerStyle) {
+    public static DataSource2 create(ColorPickerStyle.PickerShape pickerStyle) {
 
         switch (pickerStyle) {
             case CIRCLE : {

@@ -199,20 +199,20 @@ public class ShayariDataViewActivity extends AppCompatActivity {
     /**
      * One page per entry in items, each showing that entry's text.
      */
-    private class ShayariPagerAdapter extends androidx.viewpager.widget.a {
+    private class ShayariPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
         private final LayoutInflater inflater = getLayoutInflater();
 
         /**
-         * obj is the view that g returned, so removing it detaches that page.
+         * obj is the view that instantiateItem returned, so removing it detaches that page.
          */
         @Override
-        public void a(ViewGroup imageContainer, int pos, Object obj) {
+        public void destroyItem(ViewGroup imageContainer, int pos, Object obj) {
             imageContainer.removeView((View) obj);
 
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             if (items != null) {
                 return items.size();
             }
@@ -224,24 +224,24 @@ public class ShayariDataViewActivity extends AppCompatActivity {
          * the page key.
          */
         @Override
-        public Object g(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             View view = inflater.inflate(R.layout.shayriview_list, container, false);
             if (view != null) {
                 TextView statustext = (TextView) view.findViewById(R.id.txtStatus);
 
-                ((ViewPager) container).b(new ViewPager.j() {
+                ((ViewPager) container).addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
-                    public void a(int i, float v, int i1) {
+                    public void onPageScrolled(int i, float v, int i1) {
 
                     }
 
                     @Override
-                    public void b(int i) {
+                    public void onPageSelected(int i) {
 
                     }
 
                     @Override
-                    public void c(int i) {
+                    public void onPageScrollStateChanged(int i) {
 
 
                     }
@@ -256,7 +256,7 @@ public class ShayariDataViewActivity extends AppCompatActivity {
         }
 
         @Override
-        public boolean h(View view, Object obj) {
+        public boolean isViewFromObject(View view, Object obj) {
             return view.equals(obj);
         }
     }

@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Random;
 
-import ralraro.sad30secstatus.statussong.ColorPickerBuilder;
+import ralraro.sad30secstatus.statussong.ColorPickerDialogBuilder;
 import ralraro.sad30secstatus.statussong.ColorPickerStyle;
 import ralraro.sad30secstatus.statussong.ItemsSelectListener;
 import ralraro.sad30secstatus.statussong.R;
@@ -110,7 +110,7 @@ public class StatusDataViewActivity extends AppCompatActivity {
      * last colour applied live.
      */
     private void pickBackgroundColor(ColorDrawable colorDrawable, View view) {
-        ColorPickerBuilder builder = ColorPickerBuilder.create(this);
+        ColorPickerDialogBuilder builder = ColorPickerDialogBuilder.create(this);
         builder.setTitle("Choose color");
         builder.setColor(colorDrawable.getColor());
         builder.setRenderer(ColorPickerStyle.PickerShape.FLOWER);
@@ -152,7 +152,7 @@ public class StatusDataViewActivity extends AppCompatActivity {
      * changes only on "ok".
      */
     private void pickTextColor(ColorDrawable colorDrawable, View view) {
-        ColorPickerBuilder builder = ColorPickerBuilder.create(this);
+        ColorPickerDialogBuilder builder = ColorPickerDialogBuilder.create(this);
         builder.setTitle("Choose color");
         builder.setColor(colorDrawable.getColor());
         builder.setRenderer(ColorPickerStyle.PickerShape.FLOWER);

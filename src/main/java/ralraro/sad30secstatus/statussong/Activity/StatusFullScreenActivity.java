@@ -23,7 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
-import androidx.viewpager.widget.a;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdListener;
@@ -36,8 +36,8 @@ import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoadCallback;
-import com.squareup.picasso.t;
-import com.squareup.picasso.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 import java.net.MalformedURLException;
@@ -76,7 +76,7 @@ public class StatusFullScreenActivity extends Activity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_status_screen);
-        // Every image URL is baseUrl plus getImagePath(). Pages read it when they are built, so it
+        // Every image URL is baseUrl plus getImage(). Pages read it when they are built, so it
         // must be set before the adapter is attached below.
         baseUrl = VideoLikeManager.privacyUrl;
 
@@ -105,9 +105,9 @@ public class StatusFullScreenActivity extends Activity implements View.OnClickLi
         progressBar = findViewById(R.id.progress);
         storageDir = Environment.getExternalStorageDirectory();
 
-        a mAdapter = new ImagePagerAdapter(this);
+        PagerAdapter mAdapter = new ImagePagerAdapter(this);
         viewPager.setAdapter(mAdapter);
-        mAdapter.i();
+        mAdapter.notifyDataSetChanged();
         // Runs after setAdapter so the start index applies to the attached pages.
         viewPager.setCurrentItem(it);
 
@@ -127,9 +127,9 @@ public class StatusFullScreenActivity extends Activity implements View.OnClickLi
     }
 
     /**
-     * d() gives 0 when the list is null, so the pager shows no pages instead of failing.
+     * getCount() gives 0 when the list is null, so the pager shows no pages instead of failing.
      */
-    private class ImagePagerAdapter extends a {
+    private class ImagePagerAdapter extends PagerAdapter {
 
         private Context context;
         final List<StatusItem2> statuses;
@@ -140,22 +140,22 @@ public class StatusFullScreenActivity extends Activity implements View.OnClickLi
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return statuses != null ? statuses.size() : 0;
         }
 
         @Override
-        public boolean h(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view.equals(object);
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
         @Override
-        public Object g(ViewGroup view, final int position) {
+        public Object instantiateItem(ViewGroup view, final int position) {
             View imageLayout = LayoutInflater.from(context).inflate(R.layout.image_pager, view, false);
             assert imageLayout != null;
             final ImageView ivThumbnail = imageLayout.findViewById(R.id.image);
@@ -163,32 +163,32 @@ public class StatusFullScreenActivity extends Activity implements View.OnClickLi
             // Assumes the container is always a ViewPager; any other parent throws
             // ClassCastException.
             ViewPager vp = (ViewPager) view;
-            vp.b(new ViewPager.j() {
+            vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a(int i, float v, int i1) {
+                public void onPageScrolled(int i, float v, int i1) {
                 }
 
                 @Override
-                public void b(int i) {
+                public void onPageSelected(int i) {
 
                 }
 
                 @Override
-                public void c(int i) {
+                public void onPageScrollStateChanged(int i) {
                 }
             });
             // Any exception while requesting the image is swallowed. The page is still added, just
             // without a picture.
             try {
-                x mRequest = t.g().j(baseUrl + statuses.get(position).getImagePath());
-                mRequest.g(R.drawable.progress_animation);
-                mRequest.c(R.drawable.logo);
-                mRequest.e(ivThumbnail);
+                RequestCreator mRequest = Picasso.get().load(baseUrl + statuses.get(position).getImage());
+                mRequest.placeholder(R.drawable.progress_animation);
+                mRequest.error(R.drawable.logo);
+                mRequest.into(ivThumbnail);
             } catch (Exception e) {
             }
 
-            // The inflated layout itself is the page key: h() matches it by equality and a()
-            // removes it.
+            // The inflated layout itself is the page key: isViewFromObject() matches it by equality
+            // and destroyItem() removes it.
             view.addView(imageLayout, 0);
             return imageLayout;
         }
@@ -208,8 +208,8 @@ public class StatusFullScreenActivity extends Activity implements View.OnClickLi
                       // existingImagePath is a field and is not cleared here, so a match from an
                       // earlier tap for the same name still counts. The name scan runs once per
                       // regular file, so a folder with no regular files never matches.
-                      File dir = new File(Environment.DIRECTORY_PICTURES);
-                        String jpgImageName = statuses.get(position).getName() + ".jpg";
+                      File dir = new File(storageDir, Environment.DIRECTORY_PICTURES);
+                        String jpgImageName = statuses.get(position).getId() + ".jpg";
 
                         if (dir.listFiles() != null) {
                             File[] allFiles = dir.listFiles();
@@ -232,7 +232,7 @@ public class StatusFullScreenActivity extends Activity implements View.OnClickLi
 
                         } else {
 
-                            String jpgImageName2 = statuses.get(position).getName() + ".jpg";
+                            String jpgImageName2 = statuses.get(position).getId() + ".jpg";
                             downloadAfterDelay(jpgImageName2);
                         }
 
@@ -246,8 +246,8 @@ public class StatusFullScreenActivity extends Activity implements View.OnClickLi
                             // Dismissal refills the free count and then saves, whether or not a
                             // reward was earned.
                             AdIds.maxAdCount = 5;
-                            File dir = new File(Environment.DIRECTORY_PICTURES);
-                            String jpgImageName = statuses.get(position).getName() + ".jpg";
+                            File dir = new File(storageDir, Environment.DIRECTORY_PICTURES);
+                            String jpgImageName = statuses.get(position).getId() + ".jpg";
 
                             if (dir.listFiles() != null) {
                                 File[] allFiles = dir.listFiles();
@@ -268,7 +268,7 @@ public class StatusFullScreenActivity extends Activity implements View.OnClickLi
 
                             } else {
 
-                                String jpgImageName2 = statuses.get(position).getName() + ".jpg";
+                                String jpgImageName2 = statuses.get(position).getId() + ".jpg";
                                 downloadAfterDelay(jpgImageName2);
                             }
 
@@ -281,8 +281,8 @@ public class StatusFullScreenActivity extends Activity implements View.OnClickLi
                             // If the ad cannot be shown, the save still happens. The count stays
                             // at 0, so the next save tries the ad again.
                             super.onAdFailedToShowFullScreenContent(adError);
-                            File dir = new File(Environment.DIRECTORY_PICTURES);
-                            String jpgImageName = statuses.get(position).getName() + ".jpg";
+                            File dir = new File(storageDir, Environment.DIRECTORY_PICTURES);
+                            String jpgImageName = statuses.get(position).getId() + ".jpg";
 
                             if (dir.listFiles() != null) {
                                 File[] allFiles = dir.listFiles();
@@ -303,7 +303,7 @@ public class StatusFullScreenActivity extends Activity implements View.OnClickLi
 
                             } else {
 
-                                String jpgImageName2 = statuses.get(position).getName() + ".jpg";
+                                String jpgImageName2 = statuses.get(position).getId() + ".jpg";
                                 downloadAfterDelay(jpgImageName2);
                             }
                         }
@@ -369,7 +369,7 @@ public class StatusFullScreenActivity extends Activity implements View.OnClickLi
 
         int position = viewPager.getCurrentItem();
         DownloadManager.Request request = new DownloadManager.Request(
-                Uri.parse(baseUrl + statuses.get(position).getImagePath()));
+                Uri.parse(baseUrl + statuses.get(position).getImage()));
         request.setTitle("DOWNLOAD Wallpaper");
         // Allowed on Wi-Fi or mobile data, but not while roaming.
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE);
@@ -403,7 +403,7 @@ public class StatusFullScreenActivity extends Activity implements View.OnClickLi
 
         int position = viewPager.getCurrentItem();
 
-        String jpgImageName = statuses.get(position).getName() + ".jpg";
+        String jpgImageName = statuses.get(position).getId() + ".jpg";
 
         if (picturesDir.listFiles() != null) {
             File[] allFiles = picturesDir.listFiles();
@@ -447,7 +447,7 @@ public class StatusFullScreenActivity extends Activity implements View.OnClickLi
 
                 @Override
                 protected Bitmap doInBackground(final ImageView... imageViews) {
-                    String url2 = baseUrl + statuses.get(position).getImagePath();
+                    String url2 = baseUrl + statuses.get(position).getImage();
                     return loadBitmap(url2);
                 }
 

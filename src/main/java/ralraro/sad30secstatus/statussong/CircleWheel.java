@@ -1,0 +1,33 @@
+package ralraro.sad30secstatus.statussong;
+
+import android.graphics.Color;
+import android.graphics.Paint;
+
+/**
+ * Picker renderer of even swatches on rings: hue by angle, saturation by distance from the centre.
+ */
+public class CircleWheel extends AbstractDataSource {
+    private final float[] hsv = new float[3];
+    private final Paint paint = CheckerShaderFactory.builder().getPaint();
+
+    @Override
+    public void clear() {
+        float center = params.canvas.getWidth() / 2f;
+        for (int i = 0; i < params.mode; i++) {
+            float distance = (float) i / (params.mode - 1) * params.left;
+            int count = computeSegmentCount(distance, params.top);
+            for (int k = 0; k < count; k++) {
+                double angle = 2 * Math.PI * k / count;
+                float x = (float) (distance * Math.cos(angle)) + center;
+                float y = (float) (distance * Math.sin(angle)) + center;
+                hsv[0] = (float) Math.toDegrees(angle);
+                hsv[1] = distance / params.left;
+                hsv[2] = params.radius;
+                paint.setColor(Color.HSVToColor(hsv));
+                paint.setAlpha(getAlpha());
+                params.canvas.drawCircle(x, y, params.top - params.right, paint);
+                records.add(new Record(x, y, hsv));
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package ralraro.sad30secstatus.statussong;
+
+import android.app.Activity;
+
+import java.util.ArrayList;
+
+import ralraro.sad30secstatus.statussong.Activity.StatusFullScreenActivity;
+
+/**
+ * Home's row of status images: a tap opens StatusFullScreenActivity at the tapped one.
+ */
+public class StatusAdapter2 extends WallpaperAdapter {
+    public StatusAdapter2(Activity activity, ArrayList<StatusItem2> items) {
+        super(activity, items, StatusFullScreenActivity.class);
+    }
+}
