@@ -23,13 +23,20 @@ public abstract class StandInFullScreenAd {
     }
 
     public void show(Activity activity) {
+        present(null);
+    }
+
+    /** Shows the ad; {@code reward}, if any, runs after the impression and before the dismissal. */
+    protected void present(Runnable reward) {
         shown++;
         FullScreenContentCallback c = callback;
         post(() -> {
-            if (c == null) return;
-            c.onAdShowedFullScreenContent();
-            c.onAdImpression();
-            c.onAdDismissedFullScreenContent();
+            if (c != null) {
+                c.onAdShowedFullScreenContent();
+                c.onAdImpression();
+            }
+            if (reward != null) reward.run();
+            if (c != null) c.onAdDismissedFullScreenContent();
         });
     }
 }

@@ -1,0 +1,47 @@
+// Stand-in for Google Mobile Ads (AdMob, not served): a plain stand-in, called members only.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import com.google.android.gms.ads.nativead.NativeAd;
+
+/** Loads a native ad: answers on the main looper with a {@link NativeAd} to the native-ad listener. */
+public class AdLoader {
+    private final NativeAd.OnNativeAdLoadedListener nativeListener;
+    private final AdListener adListener;
+
+    AdLoader(NativeAd.OnNativeAdLoadedListener nativeListener, AdListener adListener) {
+        this.nativeListener = nativeListener;
+        this.adListener = adListener;
+    }
+
+    public void loadAd(AdRequest request) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (nativeListener != null) nativeListener.onNativeAdLoaded(new NativeAd());
+            if (adListener != null) adListener.onAdLoaded();
+        });
+    }
+
+    public static class Builder {
+        private NativeAd.OnNativeAdLoadedListener nativeListener;
+        private AdListener adListener;
+
+        public Builder(Context context, String adUnitId) {
+        }
+
+        public Builder forNativeAd(NativeAd.OnNativeAdLoadedListener listener) {
+            nativeListener = listener;
+            return this;
+        }
+
+        public Builder withAdListener(AdListener listener) {
+            adListener = listener;
+            return this;
+        }
+
+        public AdLoader build() {
+            return new AdLoader(nativeListener, adListener);
+        }
+    }
+}
