@@ -14,6 +14,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper;
+
 import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
@@ -64,7 +66,7 @@ public class CategoryFragment extends Fragment implements CategoryGridAdapter.Ca
 
         // Kept so later callbacks can check connectivity, read and write prefs, and launch
         // intents.
-        activity = g();
+        activity = getActivity();
         categoryGrid = rootView.findViewById(R.id.category_grid_view);
         langRecyclerView = rootView.findViewById(R.id.lang_recycler_view);
         langLoader = rootView.findViewById(R.id.rel_screen_loder);
@@ -88,11 +90,11 @@ public class CategoryFragment extends Fragment implements CategoryGridAdapter.Ca
      * langAdapter is created in onCreateView, so this must not run before the view is created.
      */
     @Override
-    public void v0() {
+    public void onResume() {
 
         langAdapter.refresh();
 
-        super.v0();
+        super.onResume();
     }
 
     /**
@@ -103,7 +105,7 @@ public class CategoryFragment extends Fragment implements CategoryGridAdapter.Ca
 
         // The adapter holds categoryList itself, so clear() and addAll() on that list followed by
         // notifyDataSetChanged update the grid.
-        categoryAdapter = new CategoryGridAdapter(g(), categoryList, this);
+        categoryAdapter = new CategoryGridAdapter(getActivity(), categoryList, this);
         categoryGrid.setAdapter(categoryAdapter);
         categoryList.clear();
         fetchCategories(VideoLikeManager.rateUrl + "category/maincat");
@@ -123,11 +125,11 @@ public class CategoryFragment extends Fragment implements CategoryGridAdapter.Ca
 
     private void setupLangRecycler() {
 
-        langRecyclerView.setLayoutManager(new LinearLayoutManager(g(), LinearLayoutManager.HORIZONTAL, false));
+        langRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         GravitySnapHelper snapHelper = new GravitySnapHelper(Gravity.START);
-        snapHelper.attachTo(langRecyclerView);
+        snapHelper.attachToRecyclerView(langRecyclerView);
         RecyclerUtils.setUp(langRecyclerView, 1);
-        langAdapter = new LanguageAdapter(g(), langList, this);
+        langAdapter = new LanguageAdapter(getActivity(), langList, this);
         langRecyclerView.setAdapter(langAdapter);
         langList.clear();
         fetchLanguages(VideoLikeManager.rateUrl + "category/subcat");
@@ -389,7 +391,7 @@ public class CategoryFragment extends Fragment implements CategoryGridAdapter.Ca
                                                 String one = (savedArray.size()) + "";
                                                 // The grid is bound to savedArray directly;
                                                 // categoryList stays empty on this path.
-                                                categoryAdapter = new CategoryGridAdapter(g(), savedArray, CategoryFragment.this);
+                                                categoryAdapter = new CategoryGridAdapter(getActivity(), savedArray, CategoryFragment.this);
                                                 categoryGrid.setAdapter(categoryAdapter);
                                                 categoryAdapter.notifyDataSetChanged();
                                             }

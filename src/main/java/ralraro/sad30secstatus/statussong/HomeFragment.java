@@ -15,6 +15,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper;
+
 import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
@@ -187,7 +189,7 @@ public class HomeFragment extends Fragment {
         GravitySnapHelper snapHelper = new GravitySnapHelper(Gravity.START);
         snapHelper.attachToRecyclerView(recyclerViewFullscreen);
 
-        RecyclerUtils.setup(recyclerViewFullscreen, 1);
+        RecyclerUtils.setUp(recyclerViewFullscreen, 1);
         Collections.shuffle(listRightVideos);
 
         fullScreenAdapter = new FullScreenAdapter(getActivity(), listRightVideos,linear);
@@ -207,7 +209,7 @@ public class HomeFragment extends Fragment {
         GravitySnapHelper snapHelper = new GravitySnapHelper(Gravity.START);
         snapHelper.attachToRecyclerView(recyclerViewRecommenedVideo);
 
-        RecyclerUtils.setup(recyclerViewRecommenedVideo, 1);
+        RecyclerUtils.setUp(recyclerViewRecommenedVideo, 1);
 
         // Unlike the other rows, this adapter also receives the recommended URL.
         recommendedAdapter = new RecommendedAdapter(getActivity(), listRecommendedVideos,linear,recommendedUrisStr);
@@ -226,7 +228,7 @@ public class HomeFragment extends Fragment {
 
         GravitySnapHelper snapHelper = new GravitySnapHelper(Gravity.START);
         snapHelper.attachToRecyclerView(recyclerStatus);
-        RecyclerUtils.setup(recyclerStatus, 1);
+        RecyclerUtils.setUp(recyclerStatus, 1);
         Collections.shuffle(listNewStatus);
         statusAdapter = new StatusAdapter2(getActivity(), listNewStatus);
         recyclerStatus.setAdapter(statusAdapter);
@@ -243,7 +245,7 @@ public class HomeFragment extends Fragment {
 
         GravitySnapHelper snapHelper = new GravitySnapHelper(Gravity.START);
         snapHelper.attachToRecyclerView(recylcerWallpaper);
-        RecyclerUtils.setup(recylcerWallpaper, 1);
+        RecyclerUtils.setUp(recylcerWallpaper, 1);
         Collections.shuffle(listWallpaperImages);
         wallpaperAdapter = new WallpaperAdapter(getActivity(), listWallpaperImages);
         recylcerWallpaper.setAdapter(wallpaperAdapter);

@@ -81,7 +81,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.BaseViewHold
         }
 
         private void addToWatchLater(View view){
-            dbHelper.saveWatchedLaterVideo(videos.get(adjustPosition(k())));
+            dbHelper.saveWatchedLaterVideo(videos.get(adjustPosition(getAdapterPosition())));
             Snackbar.make(rootLayout, "Added to Watch Later", 0).show();
         }
 
@@ -101,7 +101,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.BaseViewHold
                     if (videos != null && videos.size() != 0) {
                         // The extras carry the chosen item, the whole list and the see-more url
                         // given to the constructor.
-                        intent.putExtra("array", (Serializable) videos.get(adjustPosition(k())));
+                        intent.putExtra("array", (Serializable) videos.get(adjustPosition(getAdapterPosition())));
                         intent.putExtra("modelarray", videos);
                         intent.putExtra("seemoreurl", url);
                         intentLauncher.launch(intent);
@@ -110,7 +110,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.BaseViewHold
 
                     Intent intent = new Intent(activity, VideoloadActivity.class);
                     if (videos != null && videos.size() != 0) {
-                        intent.putExtra("array", (Serializable) videos.get(adjustPosition(k())));
+                        intent.putExtra("array", (Serializable) videos.get(adjustPosition(getAdapterPosition())));
                         intent.putExtra("modelarray", videos);
                         intent.putExtra("seemoreurl", url);
                         activity.startActivity(intent);
@@ -127,16 +127,16 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.BaseViewHold
          * list saved under "favriteArray". Each branch updates all three.
          */
         private void toggleLike(View view){
-            if (videos.get(adjustPosition(k())).isLiked() == true) {
+            if (videos.get(adjustPosition(getAdapterPosition())).isLiked() == true) {
 
                 // dbHelper and videoUtils are assigned in onBindViewHolder, so they exist once any
                 // row has been bound.
-                dbHelper.deleteFavVideo(videos.get(adjustPosition(k())).getFileName());
+                dbHelper.deleteFavVideo(videos.get(adjustPosition(getAdapterPosition())).getId());
 
                 like.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_img_like));
-                videos.get(adjustPosition(k())).setLiked(false);
+                videos.get(adjustPosition(getAdapterPosition())).setLiked(false);
 
-                videoUtils.unlikeVideo(videos.get(adjustPosition(k())), rootLayout);
+                videoUtils.unlikeVideo(videos.get(adjustPosition(getAdapterPosition())), rootLayout);
 
                 // Update Like Count
                 String str = likecount.getText().toString();
@@ -149,17 +149,17 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.BaseViewHold
                     if (likeCount == -1) {
                         likeCount = 0;
                     }
-                    videos.get(adjustPosition(k())).setLikeCount(String.valueOf(likeCount));
+                    videos.get(adjustPosition(getAdapterPosition())).setLikes(String.valueOf(likeCount));
                     likecount.setText(String.valueOf(likeCount));
                 } else {
-                    likecount.setText(formatCount(Long.parseLong(videos.get(adjustPosition(k())).getLikeCount())));
+                    likecount.setText(formatCount(Long.parseLong(videos.get(adjustPosition(getAdapterPosition())).getLikes())));
                 }
 
                 //remove from favorite array
                 Iterator<VideoItem> it = favorites.iterator();
                 while (it.hasNext()) {
                     VideoItem obj = it.next();
-                    if (obj.getFileName().equals(videos.get(adjustPosition(k())).getFileName())) {
+                    if (obj.getId().equals(videos.get(adjustPosition(getAdapterPosition())).getId())) {
 
                         // Removing through the iterator avoids ConcurrentModificationException.
                         // Every entry with the same file name is dropped.
@@ -177,22 +177,22 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.BaseViewHold
 
             }
             else {
-                dbHelper.saveFavVideo(videos.get(adjustPosition(k())));
+                dbHelper.saveFavVideo(videos.get(adjustPosition(getAdapterPosition())));
                 //Update Like Count
                 String str = likecount.getText().toString();
                 if (str.matches("[0-9.]*")) {
                     int likeCount = Integer.parseInt(str);
                     likeCount++;
-                    videos.get(adjustPosition(k())).setLikeCount(String.valueOf(likeCount));
+                    videos.get(adjustPosition(getAdapterPosition())).setLikes(String.valueOf(likeCount));
                     likecount.setText(String.valueOf(likeCount));
                 } else {
-                    likecount.setText(formatCount(Long.parseLong(videos.get(adjustPosition(k())).getLikeCount())));
+                    likecount.setText(formatCount(Long.parseLong(videos.get(adjustPosition(getAdapterPosition())).getLikes())));
                 }
 
-                videos.get(adjustPosition(k())).setLiked(true);
-                videoUtils.likeVideo(videos.get(adjustPosition(k())), rootLayout);
+                videos.get(adjustPosition(getAdapterPosition())).setLiked(true);
+                videoUtils.likeVideo(videos.get(adjustPosition(getAdapterPosition())), rootLayout);
                 // Add to favorites
-                favorites.add(videos.get(adjustPosition(k())));
+                favorites.add(videos.get(adjustPosition(getAdapterPosition())));
                 // In the liked state the row shows ic_image_unlike.
                 like.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_image_unlike));
 
@@ -228,13 +228,13 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.BaseViewHold
             VideoViewHolder vVh = (VideoViewHolder) view;
 
             // Counts are stored as strings and must parse as a long.
-            vVh.viewcount.setText(formatCount(Long.parseLong(videoItem.getViewCount())));
-            vVh.likecount.setText(formatCount(Long.parseLong(videoItem.getLikeCount())));
+            vVh.viewcount.setText(formatCount(Long.parseLong(videoItem.getViews())));
+            vVh.likecount.setText(formatCount(Long.parseLong(videoItem.getLikes())));
 
             vVh.txtVideoTitle.setText(String.valueOf(videos.get(position).getTitle()));
-            vVh.categoryname.setText(String.valueOf(videos.get(position).getCategoryName()));
+            vVh.categoryname.setText(String.valueOf(videos.get(position).getCategory()));
              // Spaces are escaped because the file name becomes part of the thumbnail URL.
-             String imgURL = videos.get(position).getFileName().replace(" ", "%20");
+             String imgURL = videos.get(position).getId().replace(" ", "%20");
 
             try {
                 // If parsing fails, adInterval keeps its previous value, which is 0 before any
@@ -248,10 +248,10 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.BaseViewHold
                 System.out.println("Could not parse " + ex);
             }
 
-            RequestCreator requestCreator = Picasso.get().load(VideoLikeManager.baseUrl + imgURL + ".webp");
-            requestCreator.g(R.drawable.progress_animation);
-            requestCreator.c(R.drawable.logo);
-            requestCreator.h(700, 300);
+            RequestCreator requestCreator = Picasso.get().load(VideoLikeManager.termsUrl + imgURL + ".webp");
+            requestCreator.placeholder(R.drawable.progress_animation);
+            requestCreator.error(R.drawable.logo);
+            requestCreator.resize(700, 300);
             requestCreator.into(vVh.imgThumbVideo);
 
 
@@ -266,16 +266,16 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.BaseViewHold
 
             // Set like and unlike image
             for (int i = 0; i < favorites.size(); i++) {
-                String cmp = favorites.get(i).getFileName();
+                String cmp = favorites.get(i).getId();
 
-                if (cmp.equals(videos.get(position).getFileName()) == false) {
+                if (cmp.equals(videos.get(position).getId()) == false) {
                     videos.get(position).setLiked(false);
-                    vVh.likecount.setText(formatCount(Long.parseLong(videoItem.getLikeCount())));
+                    vVh.likecount.setText(formatCount(Long.parseLong(videoItem.getLikes())));
                     (vVh.like).setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_img_like));
                 } else {
                     boolean isLiked = favorites.get(i).isLiked();
                     if (isLiked == true) {
-                        vVh.likecount.setText(formatCount(Long.parseLong(videoItem.getLikeCount())));
+                        vVh.likecount.setText(formatCount(Long.parseLong(videoItem.getLikes())));
                         (vVh.like).setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_image_unlike));
 
                         videos.get(position).setLiked(true);
@@ -307,6 +307,10 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.BaseViewHold
         // A null entry is a placeholder for the loading row.
         return videos.get(i) != null ? 1 : 0;
     }
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
     public interface IntentLauncher {
         void launch(Intent intent);
     }

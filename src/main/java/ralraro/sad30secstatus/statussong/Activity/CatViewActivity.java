@@ -82,6 +82,7 @@ public class CatViewActivity extends AppCompatActivity implements VideoAdapter.I
      * e.g. base + "?currentpage=3".
      */
     private String pageUrl;
+    private LinearPaginationListener pager;
 
     /**
      * The dialog cannot be cancelled, so OK is the only way out, and it opens system settings. Any
@@ -119,6 +120,7 @@ public class CatViewActivity extends AppCompatActivity implements VideoAdapter.I
      * Position 0 uses the plain category URL.
      */
     private void onSortSelected(MaterialSpinner view, int position, long id, String item) {
+        pager.reset();
         switch (position) {
             case 0:
                 this.prefsEditor = this.prefs.edit();
@@ -133,7 +135,7 @@ public class CatViewActivity extends AppCompatActivity implements VideoAdapter.I
                 return;
             case 1:
                 this.prefsEditor = this.prefs.edit();
-                this.prefsEditor.putInt("selectedspinnercat", 0);
+                this.prefsEditor.putInt("selectedspinnercat", 1);
                 this.prefsEditor.apply();
                 this.videos.clear();
                 this.requestUrl = this.categoryApi + "/old";
@@ -142,7 +144,7 @@ public class CatViewActivity extends AppCompatActivity implements VideoAdapter.I
                 return;
             case 2:
                 this.prefsEditor = this.prefs.edit();
-                this.prefsEditor.putInt("selectedspinnercat", 0);
+                this.prefsEditor.putInt("selectedspinnercat", 2);
                 this.prefsEditor.apply();
                 this.videos.clear();
                 this.requestUrl = this.categoryApi + "/random";
@@ -157,7 +159,7 @@ public class CatViewActivity extends AppCompatActivity implements VideoAdapter.I
      * Reuses the one scroller built in onCreate for every tap.
      */
     private void scrollToTop(RecyclerView.SmoothScroller scroller, View aView) {
-        scroller.p(0);
+        scroller.setTargetPosition(0);
         this.layoutManager.startSmoothScroll(scroller);
     }
 
@@ -167,10 +169,10 @@ public class CatViewActivity extends AppCompatActivity implements VideoAdapter.I
      */
     public void loadVideos(String url) {
         FavoriteList wrapper = FavoriteStorage.load(this, "favriteArray");
-        if (wrapper != null && wrapper.getVideos() != null)
+        if (wrapper != null && wrapper.getItems() != null)
         {
             favourites.clear();
-            favourites.addAll(wrapper.getVideos());
+            favourites.addAll(wrapper.getItems());
         }
 
 
@@ -252,7 +254,7 @@ public class CatViewActivity extends AppCompatActivity implements VideoAdapter.I
                                                 for(int i2=0;i2<videos.size();i2++) {
                                                     for (int i2fav = 0; i2fav < favourites.size(); i2fav++) {
                                                         if (favourites.get(i2fav).getId().equals(videos.get(i2).getId())) {
-                                                            (videos.get(i2)).setFavourite(true);
+                                                            (videos.get(i2)).setLiked(true);
                                                         }
                                                     }
                                                 }
@@ -264,7 +266,7 @@ public class CatViewActivity extends AppCompatActivity implements VideoAdapter.I
                                         // Appends to the list the adapter was built with, then
                                         // tells the adapter.
                                         CatViewActivity.this.videos.addAll(videos);
-                                        CatViewActivity.this.adapter.g();
+                                        CatViewActivity.this.adapter.notifyDataSetChanged();
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -358,10 +360,8 @@ public class CatViewActivity extends AppCompatActivity implements VideoAdapter.I
             loadVideos(this.requestUrl);
         }
 
-        // Runs after the first load has been requested. The URLs go back to the plain category
-        // base, the list is cleared, and the adapter receives these values.
-        requestUrl = categoryApi;
-        pageUrl = requestUrl;
+        // Runs after the first load has been requested: the list is cleared, and the adapter
+        // receives the sort's base URL.
         videos.clear();
         MaterialSpinner spinner = findViewById(R.id.spinner);
         spinner.setItems("New to Old", "Old to New", "Random");
@@ -372,12 +372,12 @@ public class CatViewActivity extends AppCompatActivity implements VideoAdapter.I
         // The list is wrapped with native ad rows at interval 6. The wrapper is what the
         // RecyclerView shows, while this.adapter still receives the change notices.
         AdAdapterHelper.AdAdapterBuilder builder = AdAdapterHelper.AdAdapterBuilder.create(getString(R.string.fb_nativ), adapter);
-        builder.setInterval(6);
+        builder.setAdInterval(6);
         // This local shadows the field this.adapter.
         final RecyclerView.Adapter adapter = builder.build();
         recyclerView.setAdapter(adapter );
 
-        recyclerView.l(new LinearPaginationListener(this.layoutManager) {
+        recyclerView.addOnScrollListener(pager = new LinearPaginationListener(this.layoutManager) {
             @Override
             public void onLoadPage(int page) {
                 // Stops once page exceeds totalPages, and requests nothing before the first
@@ -404,7 +404,7 @@ public class CatViewActivity extends AppCompatActivity implements VideoAdapter.I
         // The overridden method hides the go-to-top button each time it is called and returns -1.
         final RecyclerView.SmoothScroller scroller = new LinearSmoothScroller(this) {
             @Override
-            protected int A() {
+            protected int getVerticalSnapPreference() {
                 goToTopButton.setVisibility(View.GONE);
                 return -1;
             }

@@ -141,8 +141,8 @@ public class FullSeeMoreActivity extends AppCompatActivity {
     }
 
     private void scrollToTop(RecyclerView.SmoothScroller scroller, View view) {
-        scroller.p(0);
-        layoutManager.I1(scroller);
+        scroller.setTargetPosition(0);
+        layoutManager.startSmoothScroll(scroller);
     }
 
     /**
@@ -282,7 +282,7 @@ public class FullSeeMoreActivity extends AppCompatActivity {
                                         for (int i3 = 0; i3 < videoItems.size(); i3++) {
                                             for (int o = 0; o < favorites.size(); o++) {
                                                 if (((VideoItem) favorites.get(o)).getId().equals(((VideoItem) videoItems.get(i3)).getId())) {
-                                                    ((VideoItem) videoItems.get(i3)).setFavorite(true);
+                                                    ((VideoItem) videoItems.get(i3)).setLiked(true);
                                                 }
                                             }
                                         }
@@ -290,7 +290,7 @@ public class FullSeeMoreActivity extends AppCompatActivity {
                                         // Added only after favorites are marked, and then the
                                         // adapter is refreshed.
                                         videos.addAll(videoItems);
-                                        adapter.g();
+                                        adapter.notifyDataSetChanged();
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -342,9 +342,9 @@ public class FullSeeMoreActivity extends AppCompatActivity {
         layoutManager = new GridLayoutManager(this, 2);
         // Ad cells span both columns, so each ad takes a full row. For example, positions 6 and 13
         // span 2 and the rest span 1.
-        layoutManager.d3(new GridLayoutManager.SpanSizeLookup() {
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int e(int i) {
+            public int getSpanSize(int i) {
                 if ((i + 1) % 7 == 0) {
                     return 2;
                 }
@@ -354,7 +354,7 @@ public class FullSeeMoreActivity extends AppCompatActivity {
         videoRv.setLayoutManager(layoutManager);
         adapter = new VideoListAdapter(this, videos, popularLayout);
         AdAdapterHelper.AdAdapterBuilder builder = AdAdapterHelper.AdAdapterBuilder.create(getString(R.string.fb_nativ), adapter);
-        builder.setInterval(6);
+        builder.setAdInterval(6);
 
         videoRv.setAdapter(builder.build());
         RecyclerUtils.setUp(videoRv, 0);
@@ -366,7 +366,7 @@ public class FullSeeMoreActivity extends AppCompatActivity {
         // Used only by the go-to-top button. Its override hides that button.
         final RecyclerView.SmoothScroller scroller = new LinearSmoothScroller(this) {
             @Override
-            protected int A() {
+            protected int getVerticalSnapPreference() {
                 fabGoToTop.setVisibility(View.GONE);
                 return -1;
             }
@@ -374,7 +374,7 @@ public class FullSeeMoreActivity extends AppCompatActivity {
 
         this.fabGoToTop.setOnClickListener(clickedView -> scrollToTop(scroller, clickedView));
 
-        videoRv.l(new LinearPaginationListener(layoutManager) {
+        videoRv.addOnScrollListener(new LinearPaginationListener(layoutManager) {
             @Override
             public void onLastItemPositionChanged(int i) {
                 // The button shows once the last visible position reaches 3 and hides again nearer
@@ -415,7 +415,7 @@ public class FullSeeMoreActivity extends AppCompatActivity {
     public void onResume() {
         // Refreshes the grid and checks the network on every return, including after the settings
         // screen opened from the network dialog.
-        adapter.g();
+        adapter.notifyDataSetChanged();
         showNetworkDialog();
         super.onResume();
     }
