@@ -49,7 +49,7 @@ public class CrashReportHandler implements Thread.UncaughtExceptionHandler {
     }
 
     private static void sendStoredCrashReports() {
-        if (com.facebook.internal.a0.O()) {
+        if (com.facebook.internal.Utility.isDataProcessingRestricted()) {
             return;
         }
         File[] allReportFiles = CrashReportStore.listReportFiles();

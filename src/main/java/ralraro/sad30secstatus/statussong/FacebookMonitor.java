@@ -17,8 +17,8 @@ public class FacebookMonitor {
      */
     public static void checkMonitor() {
         if (FacebookSdk.getMonitorEnabled()) {
-            com.facebook.internal.m settings = com.facebook.internal.n.j(FacebookSdk.getApplicationId());
-            if (settings != null && settings.f()) {
+            com.facebook.internal.FetchedAppSettings settings = com.facebook.internal.FetchedAppSettingsManager.getAppSettingsWithoutQuery(FacebookSdk.getApplicationId());
+            if (settings != null && settings.getMonitorViaDialogEnabled()) {
                 callback.onEvent();
             }
         }
