@@ -10,7 +10,9 @@ import android.os.Build;
 import android.util.SparseArray;
 import android.util.TypedValue;
 
+import androidx.appcompat.widget.ResourceManagerInternal;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ColorStateListInflaterCompat;
 
 import java.util.WeakHashMap;
 
@@ -96,7 +98,7 @@ public final class ColorStateCache {
      * Retrieve a {@link Drawable} for the given {@code resId} through AppCompat.
      */
     public static Drawable getDrawable(Context context, int resId) {
-        return androidx.appcompat.widget.h0.h().j(context, resId);
+        return ResourceManagerInternal.get().getDrawable(context, resId);
     }
 
     private static TypedValue getTypedValue() {
@@ -128,7 +130,7 @@ public final class ColorStateCache {
         final Resources r = context.getResources();
         final XmlResourceParser parser = r.getXml(resId);
         try {
-            return ColorStateListXmlInflater.inflate(r, parser, context.getTheme());
+            return ColorStateListInflaterCompat.createFromXml(r, parser, context.getTheme());
         } catch (Exception e) {
             return null;
         }

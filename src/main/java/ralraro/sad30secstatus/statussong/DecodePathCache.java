@@ -1,5 +1,12 @@
 package ralraro.sad30secstatus.statussong;
 
+import androidx.collection.ArrayMap;
+
+import com.bumptech.glide.load.engine.DecodePath;
+import com.bumptech.glide.load.engine.LoadPath;
+import com.bumptech.glide.load.resource.transcode.UnitTranscoder;
+import com.bumptech.glide.util.MultiClassKey;
+
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -66,6 +73,6 @@ public class DecodePathCache
     }
 
     // Placeholder stored in place of a missing load path
-    private static final LoadPath<?, ?, ?> defaultLoadPath = new LoadPath<>(Object.class, Object.class, Object.class, Collections.singletonList(new DecodePath<>(Object.class, Object.class, Object.class, Collections.emptyList(), new ResourceDecoderRegistry<>(), null)), null);
+    private static final LoadPath<?, ?, ?> defaultLoadPath = new LoadPath<>(Object.class, Object.class, Object.class, Collections.singletonList(new DecodePath<>(Object.class, Object.class, Object.class, Collections.emptyList(), new UnitTranscoder<>(), null)), null);
 
 }

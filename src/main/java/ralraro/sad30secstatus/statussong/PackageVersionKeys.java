@@ -4,7 +4,8 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.bumptech.glide.load.g;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.signature.ObjectKey;
 
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -15,7 +16,7 @@ import java.util.concurrent.ConcurrentMap;
  */
 public final class PackageVersionKeys {
 
-    private static final ConcurrentMap<String, g> cache = new ConcurrentHashMap<>();
+    private static final ConcurrentMap<String, Key> cache = new ConcurrentHashMap<>();
     /**
      * method to get the package info
      */
@@ -44,15 +45,15 @@ public final class PackageVersionKeys {
         return versionString;
     }
 
-    public static g getVersionSignature(Context context) {
+    public static Key getVersionSignature(Context context) {
         String packageName = context.getPackageName();
-        ConcurrentMap<String, g> cache = PackageVersionKeys.cache;
-        g signature = cache.get(packageName);
+        ConcurrentMap<String, Key> cache = PackageVersionKeys.cache;
+        Key signature = cache.get(packageName);
         if (signature == null) {
             signature = createVersionSignature(context);
             // Two threads may both build a signature. putIfAbsent makes every caller end up with
             // the first one stored.
-            g currentSignature = cache.putIfAbsent(packageName, signature);
+            Key currentSignature = cache.putIfAbsent(packageName, signature);
             if (currentSignature != null) {
                 signature = currentSignature;
             }
@@ -61,10 +62,10 @@ public final class PackageVersionKeys {
         return signature;
     }
 
-    private static g createVersionSignature(Context context) {
+    private static Key createVersionSignature(Context context) {
         PackageInfo packageInfo = getPackageInfo2(context);
         String versionString = getVersionString(packageInfo);
-        return new PackageVersionSignature(versionString);
+        return new ObjectKey(versionString);
     }
 
 }

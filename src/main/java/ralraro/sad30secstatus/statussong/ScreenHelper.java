@@ -100,19 +100,19 @@ public class ScreenHelper {
 
     public int getDefaultDimension() {
 
-        int value = context.getResources().getDimensionPixelSize(Dimens.defaultDimension);
+        int value = context.getResources().getDimensionPixelSize(androidx.appcompat.R.dimen.abc_action_bar_stacked_tab_max_width);
 
         return value;
     }
 
     public int getResolvedWidth() {
 
-        int[] set = Styleables.widthAttrs;
+        int[] set = androidx.appcompat.R.styleable.ActionBar;
 
         TypedArray array = context.obtainStyledAttributes(null, set,
-                Attrs.defaultStyle , 0);
+                androidx.appcompat.R.attr.actionBarStyle , 0);
 
-        int index = Styleables.widthIndex;
+        int index = androidx.appcompat.R.styleable.ActionBar_height;
 
         // Used when the style sets no width. A match_parent or wrap_content value comes back
         // negative, and Math.min keeps it that way.
@@ -127,7 +127,7 @@ public class ScreenHelper {
         // capped by a dimension resource unless isTablet()
         if( !isTablet()) {
 
-            int maxWidth = Dimens.maxWidth;
+            int maxWidth = androidx.appcompat.R.dimen.abc_action_bar_stacked_max_height;
 
             int dimentions = resources.getDimensionPixelSize( maxWidth );
 
@@ -143,7 +143,7 @@ public class ScreenHelper {
     public boolean isTablet() {
 
         boolean tabletResources = context.getResources().getBoolean(
-                Bools.isTablet );
+                androidx.appcompat.R.bool.abc_action_bar_embed_tabs );
 
         return tabletResources;
     }
