@@ -31,7 +31,8 @@ public class AlphaSlider extends ColorSlider {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        canvas.drawRect(0, getHeight() / 4f, getWidth(), getHeight() * 3 / 4f, checker);
+        float r = getHeight() / 3f;
+        canvas.drawRect(r, getHeight() / 4f, getWidth() - r, getHeight() * 3 / 4f, checker);
         super.onDraw(canvas);
     }
 }

@@ -45,19 +45,20 @@ abstract class ColorSlider extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        float w = getWidth(), h = getHeight();
-        paint.setShader(new LinearGradient(0, 0, w, 0, colorAt(0), colorAt(1), Shader.TileMode.CLAMP));
-        canvas.drawRect(0, h / 4, w, h * 3 / 4, paint);
+        float h = getHeight(), r = h / 3, w = getWidth() - r;
+        paint.setShader(new LinearGradient(r, 0, w, 0, colorAt(0), colorAt(1), Shader.TileMode.CLAMP));
+        canvas.drawRect(r, h / 4, w, h * 3 / 4, paint);
         paint.setShader(null);
-        if (showBorder) canvas.drawRect(0, h / 4, w, h * 3 / 4, border);
+        if (showBorder) canvas.drawRect(r, h / 4, w, h * 3 / 4, border);
         paint.setColor(colorAt(value));
-        canvas.drawCircle(value * w, h / 2, h / 3, paint);
-        canvas.drawCircle(value * w, h / 2, h / 3, border);
+        canvas.drawCircle(r + value * (w - r), h / 2, r, paint);
+        canvas.drawCircle(r + value * (w - r), h / 2, r, border);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        value = Math.max(0, Math.min(1, event.getX() / getWidth()));
+        float r = getHeight() / 3f;
+        value = Math.max(0, Math.min(1, (event.getX() - r) / (getWidth() - 2 * r)));
         onValueChanged(value);
         invalidate();
         return true;
