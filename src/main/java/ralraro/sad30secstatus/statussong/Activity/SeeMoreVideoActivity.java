@@ -252,7 +252,7 @@ public class SeeMoreVideoActivity extends AppCompatActivity implements VideoAdap
                                             for (int j = 0; j < favorites.size(); j++) {
 
                                                 if (favorites.get(j).getId().equals(videoItems.get(i).getId())) {
-                                                    videoItems.get(i).setFavorite(true);
+                                                    videoItems.get(i).setLiked(true);
                                                 }
 
                                             }
@@ -316,7 +316,7 @@ public class SeeMoreVideoActivity extends AppCompatActivity implements VideoAdap
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.popular_recycler_view);
         recyclerView.setHasFixedSize(false);
         recyclerView.setLayoutManager(layoutManager = new LinearLayoutManager(this));
-        RecyclerUtils.setup(recyclerView,0);
+        RecyclerUtils.setUp(recyclerView,0);
         adapter = new VideoAdapter(this, videos, favorites, fragmentLayout, url);
 
         // AdAdapterHelper wraps the adapter with ads at interval 6, so the RecyclerView's
