@@ -46,6 +46,7 @@ public class PlayerTest {
         runUntil(() -> VideoLikeManager.rewardCountText != null && VideoLikeManager.moreAppsUrl != null);
         // PrefsHelper keeps the first test's preferences: start each job as a first download
         PrefsHelper.putInt(CounterKey.page, 0);
+        PrefsHelper.putInt(CounterKey.RewardCounter, 0);
         PrefsHelper.putString(JsonEndpoint.JSONAPI, null);
         VideoDatabaseHelperTest.freshDatabase();
     }
@@ -177,6 +178,15 @@ public class PlayerTest {
         assertNotEquals(0, files.get(0).length());
         assertEquals(video.getId(), new VideoDatabaseHelper(a).getDownloadVideos().get(0).getId());
         assertEquals("", new BeaconStore(a).open().queryBeacon(video.getId()));
+
+        // the next download asks for the rewarded ad first (VipDialog), then downloads
+        VideoItem next = list.get(3);
+        VideoloadActivity b = open(VideoloadActivity.class, next, list);
+        b.findViewById(R.id.img_download).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.watchVideo).performClick();
+        runUntil(() -> org.robolectric.Shadows.shadowOf((android.app.DownloadManager) b.getSystemService(android.content.Context.DOWNLOAD_SERVICE)).getRequestCount() == 2);
+        assertEquals(1, SystemDownloads.complete(b).size());
+        assertEquals(java.util.List.of(next.getId(), video.getId()), VideoDatabaseHelperTest.ids(new VideoDatabaseHelper(b).getDownloadVideos()));
     }
 
     @Test
@@ -210,5 +220,12 @@ public class PlayerTest {
         Intent next = started[0];
         assertEquals(SeeMoreVideoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(VideoLikeManager.rateUrl + "related/" + video.getCApi(), next.getStringExtra("seemoreurl"));
+
+        SeeMoreVideoActivity more = Robolectric.buildActivity(SeeMoreVideoActivity.class, next).setup().get();
+        RecyclerView rows = more.findViewById(R.id.popular_recycler_view);
+        runUntil(() -> rows.getAdapter().getItemCount() == expected.size());
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 3000);
+        assertEquals(expected.get(0).getTitle(), ((TextView) rows.getChildAt(0).findViewById(R.id.txtVideoTitle)).getText().toString());
     }
 }
