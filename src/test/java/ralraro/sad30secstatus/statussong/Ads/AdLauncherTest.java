@@ -12,7 +12,11 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.StandInFullScreenAd;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import ralraro.sad30secstatus.statussong.Activity.ExitActivity;
+import ralraro.sad30secstatus.statussong.Activity.FullSeeMoreActivity;
+import ralraro.sad30secstatus.statussong.Activity.FullVideoViewActivity;
+import ralraro.sad30secstatus.statussong.R;
 import ralraro.sad30secstatus.statussong.Util.MainApplication;
 import ralraro.sad30secstatus.statussong.Util.VideoLikeManager;
 
@@ -72,17 +79,40 @@ public class AdLauncherTest {
         // within the gap: straight to the screen, no ad
         MainApplication.openActivity(host, new Intent(host, ExitActivity.class));
         assertEquals(ExitActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
-        ShadowLooper.idleMainLooper(29, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(29, TimeUnit.SECONDS);
         assertFalse(AdLauncher.canShowAd);
         assertEquals(shown + 1, StandInFullScreenAd.shown);
 
         // after requestTimeoutSeconds the next open shows an ad again, and finishAfter ends the caller
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(AdLauncher.canShowAd);
         open(true);
         ShadowLooper.idleMainLooper();
         assertEquals(shown + 2, StandInFullScreenAd.shown);
         assertTrue(host.isFinishing());
+    }
+
+    @Test
+    public void everyThirdVideoOpenOfAListGoesThroughTheInterstitial() throws Exception {
+        standin.api.ApiServer.start();
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        FullSeeMoreActivity list = Robolectric.setupActivity(FullSeeMoreActivity.class);
+        RecyclerView rows = list.findViewById(R.id.popular_recycler_view);
+        for (int i = 0; i < 100 && rows.findViewHolderForAdapterPosition(0) == null; i++) {
+            Thread.sleep(20); // the list answers from the API stand-in on a loopj thread
+            ShadowLooper.idleMainLooper();
+        }
+        VideoLikeManager.adClickCount = 0;
+        int shown = StandInFullScreenAd.shown;
+        for (int open = 1; open <= 6; open++) {
+            rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+            Intent direct = shadowOf(list).getNextStartedActivity();
+            assertEquals("open " + open, open % 3 != 0, direct != null);
+            ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+            Intent started = direct != null ? direct : shadowOf(list).getNextStartedActivity();
+            assertEquals(FullVideoViewActivity.class.getName(), started.getComponent().getClassName());
+            assertEquals(shown + open / 3, StandInFullScreenAd.shown);
+        }
     }
 
     @Test
