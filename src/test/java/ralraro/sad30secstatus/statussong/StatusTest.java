@@ -2,6 +2,7 @@ package ralraro.sad30secstatus.statussong;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static ralraro.sad30secstatus.statussong.PlayerTest.runUntil;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -21,13 +22,18 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.yalantis.ucrop.UCropActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.concurrent.TimeUnit;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,11 +45,20 @@ import org.robolectric.shadows.ShadowLooper;
 
 import ralraro.sad30secstatus.statussong.Activity.StatusDataViewActivity;
 import ralraro.sad30secstatus.statussong.Util.DataStore;
+import ralraro.sad30secstatus.statussong.Util.VideoLikeManager;
+import standin.api.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class StatusEditorTest {
+/** The Status tab: Hindi and English text statuses from the API stand-in, and the status editor. */
+public class StatusTest {
+    @Before
+    public void startUp() {
+        ApiServer.start();
+        runUntil(() -> VideoLikeManager.appVersion != null && VideoLikeManager.downloadText != null);
+    }
+
     static void touch(View view, int action, float x, float y) {
         MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0);
         view.dispatchTouchEvent(event);
@@ -92,11 +107,27 @@ public class StatusEditorTest {
     }
 
     @Test
-    public void editorMovesTextColoursCardCropsPictureSavesAndSharesIt() throws Exception {
+    public void bothListsShowStatusesWithAdSlotsAndTheEditorMovesColoursCropsSavesAndSharesOne() throws Exception {
         SystemMedia.install();
-        StatusDataViewActivity activity = openEditor("one", "two", "three");
+        StatusFragment tabs = new StatusFragment();
+        AppCompatActivity host = ShayariTest.host(tabs);
+        RecyclerView english = ShayariTest.tab(host, tabs, EnglishStatusListFragment.class, 1);
+        assertTrue(ShayariTest.all(VideoLikeManager.downloadText).contains(ShayariTest.text(english, 0)));
+        RecyclerView hindi = ShayariTest.tab(host, tabs, HindiStatusFragment.class, 0);
+        for (int i = 0; i < 20 && hindi.getAdapter().getItemCount() < 8; i++) {
+            hindi.scrollToPosition(hindi.getAdapter().getItemCount() - 1);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        // six statuses, an ad slot across the row, then the seventh status
+        HashSet<String> texts = ShayariTest.all(VideoLikeManager.downloadUrl);
+        for (int position : new int[]{0, 5, 7}) assertTrue(texts.contains(ShayariTest.text(hindi, position)));
+        assertNull(ShayariTest.row(hindi, 6).findViewById(R.id.txtStatus));
+        String seventh = ShayariTest.text(hindi, 7);
+        Intent intent = ShayariTest.open(host, hindi, 7, R.id.layout_item);
+        assertEquals(6, intent.getIntExtra("pos", -1));
+        StatusDataViewActivity activity = Robolectric.buildActivity(StatusDataViewActivity.class, intent).setup().get();
         TextView text = activity.findViewById(R.id.txtStatus);
-        assertEquals("two", text.getText().toString());
+        assertEquals(seventh, text.getText().toString());
 
         touch(text, MotionEvent.ACTION_DOWN, 10, 10);
         touch(text, MotionEvent.ACTION_MOVE, 60, 40);
@@ -150,6 +181,7 @@ public class StatusEditorTest {
     @Test
     public void pickerResultIsTheTouchedSwatchAtTheSlidersLightnessAndAlpha() {
         StatusDataViewActivity activity = openEditor("one", "two");
+        assertEquals("two", ((TextView) activity.findViewById(R.id.txtStatus)).getText().toString());
         AlertDialog dialog = openPicker(activity, R.id.txt_color);
         View root = dialog.getWindow().getDecorView();
         View picker = find(root, ColorPickerStyle.class);
