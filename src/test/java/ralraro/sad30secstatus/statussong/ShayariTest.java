@@ -84,7 +84,7 @@ public class ShayariTest {
     }
 
     static View row(RecyclerView rows, int position) {
-        rows.scrollToPosition(position);
+        if (rows.findViewHolderForAdapterPosition(position) == null) rows.scrollToPosition(position);
         runUntil(() -> rows.findViewHolderForAdapterPosition(position) != null);
         return rows.findViewHolderForAdapterPosition(position).itemView;
     }
