@@ -187,6 +187,13 @@ public class PlayerTest {
         runUntil(() -> org.robolectric.Shadows.shadowOf((android.app.DownloadManager) b.getSystemService(android.content.Context.DOWNLOAD_SERVICE)).getRequestCount() == 2);
         assertEquals(1, SystemDownloads.complete(b).size());
         assertEquals(java.util.List.of(next.getId(), video.getId()), VideoDatabaseHelperTest.ids(new VideoDatabaseHelper(b).getDownloadVideos()));
+
+        // with downloads saved, another video still plays (from its stream), a downloaded one from its file
+        for (VideoItem v : java.util.List.of(list.get(4), video)) {
+            VideoloadActivity c = open(VideoloadActivity.class, v, list);
+            c.findViewById(R.id.imgPlayIco).performClick();
+            runUntil(() -> c.findViewById(R.id.video_view).getVisibility() == View.VISIBLE);
+        }
     }
 
     @Test
