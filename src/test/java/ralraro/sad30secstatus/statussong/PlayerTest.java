@@ -91,7 +91,8 @@ public class PlayerTest {
 
     static <T extends Activity> T open(Class<T> screen, VideoItem video, ArrayList<VideoItem> list) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen)
-                .putExtra("array", video).putExtra("modelarray", list).putExtra("seemoreurl", VideoLikeManager.rateUrl + "related/");
+                .putExtra("array", video).putExtra("modelarray", new ArrayList<>(list)) // a copy, as a parcel would be: the player shuffles it
+                .putExtra("seemoreurl", VideoLikeManager.rateUrl + "related/");
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
