@@ -124,6 +124,16 @@ public class PlayerTest {
         VideoDatabaseHelper db = new VideoDatabaseHelper(a);
         assertEquals(video.getId(), db.getWatchedLaterVideos().get(0).getId());
         assertEquals(video.getId(), db.getWatchedVideos().get(0).getId());
+
+        // a related video opens next
+        related.measure(0, 0);
+        related.layout(0, 0, 2000, 400);
+        related.getChildAt(1).findViewById(R.id.imgThumbVideo).performClick();
+        Intent[] next = new Intent[1];
+        runUntil(() -> (next[0] = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity()) != null);
+        assertEquals(VideoloadActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(((TextView) related.getChildAt(1).findViewById(R.id.txtVideoTitle)).getText().toString(),
+                ((VideoItem) next[0].getSerializableExtra("array")).getTitle());
     }
 
     @Test
