@@ -117,7 +117,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.Base
     }
 
     public interface IntentLauncher {
-        void launchIntent(Intent intent);
+        void launch(Intent intent);
     }
 
     class BaseViewHolder extends RecyclerView.ViewHolder {
@@ -156,7 +156,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.Base
             intent.putExtra("array", (Serializable) items.get(getAdapterPosition()));
             intent.putExtra("modelarray", items);
             intent.putExtra("search", "search");
-            intentLauncher.launchIntent(intent);
+            intentLauncher.launch(intent);
         }
 
         private void onDeleteClick(View var) {

@@ -137,7 +137,7 @@ public class FavouriteVideoActivity extends AppCompatActivity implements Favouri
     }
 
     @Override
-    public void launchIntent(Intent intent) {
+    public void launch(Intent intent) {
         MainApplication.openActivity(this, intent);
     }
 

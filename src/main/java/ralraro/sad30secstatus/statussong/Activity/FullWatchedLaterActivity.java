@@ -117,7 +117,7 @@ public class FullWatchedLaterActivity extends AppCompatActivity implements Favou
     }
 
     @Override
-    public void launchIntent(Intent intent) {
+    public void launch(Intent intent) {
         MainApplication.openActivity(this, intent);
     }
 

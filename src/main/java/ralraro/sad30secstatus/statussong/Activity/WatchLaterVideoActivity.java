@@ -126,7 +126,7 @@ public class WatchLaterVideoActivity extends AppCompatActivity implements Favour
     }
 
     @Override
-    public void launchIntent(Intent intent) {
+    public void launch(Intent intent) {
         MainApplication.openActivity(this, intent);
     }
 

@@ -34,7 +34,7 @@ public class WatchedHistoryActivity extends AppCompatActivity implements Favouri
     private VideoDatabaseHelper database;
 
     @Override
-    public void launchIntent(Intent intent) {
+    public void launch(Intent intent) {
         MainApplication.openActivity(this, intent);
     }
 
