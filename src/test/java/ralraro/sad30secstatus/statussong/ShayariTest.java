@@ -83,6 +83,14 @@ public class ShayariTest {
         return rows;
     }
 
+    /** Scrolls to the end of the list until it holds at least `count` rows. */
+    static void scrollUntil(RecyclerView rows, int count) {
+        runUntil(() -> {
+            rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+            return rows.getAdapter().getItemCount() >= count;
+        });
+    }
+
     static View row(RecyclerView rows, int position) {
         if (rows.findViewHolderForAdapterPosition(position) == null) rows.scrollToPosition(position);
         runUntil(() -> rows.findViewHolderForAdapterPosition(position) != null);
@@ -135,10 +143,7 @@ public class ShayariTest {
         String url = VideoLikeManager.shareTitle;
         int pages = Integer.parseInt(page(url, 1).get(0));
         int total = all(url).size();
-        for (int i = 0; i < 20 && latest.getAdapter().getItemCount() < total; i++) {
-            latest.scrollToPosition(latest.getAdapter().getItemCount() - 1);
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-        }
+        scrollUntil(latest, total);
         for (int i = 0; i < 5; i++) { // past the last page no more is asked
             latest.scrollToPosition(latest.getAdapter().getItemCount() - 1);
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);

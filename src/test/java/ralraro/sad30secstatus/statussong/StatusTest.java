@@ -31,7 +31,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashSet;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -114,10 +113,7 @@ public class StatusTest {
         RecyclerView english = ShayariTest.tab(host, tabs, EnglishStatusListFragment.class, 1);
         assertTrue(ShayariTest.all(VideoLikeManager.downloadText).contains(ShayariTest.text(english, 0)));
         RecyclerView hindi = ShayariTest.tab(host, tabs, HindiStatusFragment.class, 0);
-        for (int i = 0; i < 20 && hindi.getAdapter().getItemCount() < 8; i++) {
-            hindi.scrollToPosition(hindi.getAdapter().getItemCount() - 1);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
+        ShayariTest.scrollUntil(hindi, 8);
         // six statuses, an ad slot across the row, then the seventh status
         HashSet<String> texts = ShayariTest.all(VideoLikeManager.downloadUrl);
         for (int position : new int[]{0, 5, 7}) assertTrue(texts.contains(ShayariTest.text(hindi, position)));
