@@ -188,7 +188,7 @@ public class HindiStatusFragment extends Fragment {
             adapter.notifyDataSetChanged();
         }
 
-        // Besides scrolling, the A() override hides the back-to-top animation.
+        // Besides scrolling, getVerticalSnapPreference() hides the back-to-top animation.
         RecyclerView.SmoothScroller linearSmoothScroller = new LinearSmoothScroller(activity) {
             @Override
             protected int getVerticalSnapPreference() {
