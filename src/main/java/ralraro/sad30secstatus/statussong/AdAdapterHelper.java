@@ -5,11 +5,14 @@ import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import ralraro.sad30secstatus.statussong.Ads.NativeAdHelper;
 import ralraro.sad30secstatus.statussong.Util.WrapperAdapter;
 
 /**
  * Shows the wrapped list with a native ad row after every adInterval rows. With an interval of 6,
- * positions 6, 13, 20... are ads and position p shows list row p - (p + 1) / 7.
+ * positions 6, 13, 20... are ads and position p shows list row p - (p + 1) / 7. The ad rows are
+ * filled by NativeAdHelper; placementId (an Audience Network placement) is kept, as no native ad
+ * of that network is loaded here.
  */
 public class AdAdapterHelper extends WrapperAdapter {
     private static final int TYPE_AD = 900;
@@ -52,7 +55,8 @@ public class AdAdapterHelper extends WrapperAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (!isAdPosition(position)) super.onBindViewHolder(holder, toListPosition(position));
+        if (isAdPosition(position)) NativeAdHelper.loadNativeAd(holder.itemView.getContext(), (ViewGroup) holder.itemView);
+        else super.onBindViewHolder(holder, toListPosition(position));
     }
 
     public static class AdAdapterBuilder {

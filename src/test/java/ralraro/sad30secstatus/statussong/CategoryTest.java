@@ -66,7 +66,7 @@ public class CategoryTest {
         for (String row : rows) assertTrue(row, row.equals("ad") || row.contains(" (Alone) "));
 
         list.scrollToPosition(7);
-        ShadowLooper.idleMainLooper();
+        Await.until(() -> list.findViewHolderForAdapterPosition(7) != null);
         list.findViewHolderForAdapterPosition(7).itemView.findViewById(R.id.imgThumbVideo).performClick();
         ShadowLooper.idleMainLooper();
         Intent play = shadowOf((CatViewActivity) list.getContext()).getNextStartedActivity();

@@ -85,7 +85,7 @@ public class HomeTest {
         assertEquals(host.getString(R.string.full_screen_video), ((TextView) host.findViewById(R.id.headertitle)).getText().toString());
 
         grid.scrollToPosition(7);
-        ShadowLooper.idleMainLooper();
+        Await.until(() -> grid.findViewHolderForAdapterPosition(7) != null);
         grid.findViewHolderForAdapterPosition(7).itemView.performClick();
         Await.until(() -> shadowOf(host).peekNextStartedActivity() != null);
         Intent play = shadowOf(host).getNextStartedActivity();

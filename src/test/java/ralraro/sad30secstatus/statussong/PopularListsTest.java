@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -60,9 +61,13 @@ public class PopularListsTest {
         assertEquals("ad", rows.get(13));
         assertOrdered(rows, 1, 16);
 
+        // an ad row shows the native ad
+        list.scrollToPosition(6);
+        Await.until(() -> list.findViewHolderForAdapterPosition(6) != null
+                && ((ViewGroup) list.findViewHolderForAdapterPosition(6).itemView).getChildCount() > 0);
         for (int row : new int[]{7, 15}) {
             list.scrollToPosition(row);
-            ShadowLooper.idleMainLooper();
+            Await.until(() -> list.findViewHolderForAdapterPosition(row) != null);
             list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.imgThumbVideo).performClick();
             ShadowLooper.idleMainLooper();
             Intent started = shadowOf(activity).getNextStartedActivity();

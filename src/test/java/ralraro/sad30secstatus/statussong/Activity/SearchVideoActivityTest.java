@@ -57,7 +57,7 @@ public class SearchVideoActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.noresult).getVisibility());
 
         list.scrollToPosition(1);
-        ShadowLooper.idleMainLooper();
+        Await.until(() -> list.findViewHolderForAdapterPosition(1) != null);
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.imgThumbVideo).performClick();
         ShadowLooper.idleMainLooper();
         Intent play = shadowOf(activity).getNextStartedActivity();
