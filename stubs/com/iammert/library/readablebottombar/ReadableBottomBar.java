@@ -4,6 +4,7 @@ package com.iammert.library.readablebottombar;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
@@ -27,6 +28,9 @@ public class ReadableBottomBar extends LinearLayout {
             final int index = i;
             Button tab = new Button(context);
             tab.setText(labels[i]);
+            tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
+            tab.setSingleLine();
+            tab.setPadding(0, 0, 0, 0);
             tab.setOnClickListener(v -> {
                 selectItem(index);
                 if (listener != null) listener.onItemSelected(index);
