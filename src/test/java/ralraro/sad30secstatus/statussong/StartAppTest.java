@@ -54,7 +54,6 @@ public class StartAppTest {
     public void startTheApp() throws Exception {
         standin.api.ApiServer.start();
         Robolectric.setupContentProvider(PicassoProvider.class);
-        Robolectric.setupContentProvider(androidx.lifecycle.ProcessLifecycleOwnerInitializer.class);
         for (int i = 0; i < 100 && VideoLikeManager.appVersion == null; i++) {
             Thread.sleep(20);
             idle(0);
