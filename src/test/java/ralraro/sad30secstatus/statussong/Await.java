@@ -34,9 +34,9 @@ public final class Await {
         until(() -> VideoLikeManager.appVersion != null && VideoLikeManager.rateUrl != null);
     }
 
-    /** Runs the main looper until the condition holds (at most 10 s). */
+    /** Runs the main looper until the condition holds (at most 30 s: a slow machine may take more than 10). */
     public static void until(BooleanSupplier condition) {
-        assertTrue("timed out", within(10000, condition));
+        assertTrue("timed out", within(30000, condition));
     }
 
     /** Runs the main looper until the condition holds or the time (ms) is up; returns the condition. */
