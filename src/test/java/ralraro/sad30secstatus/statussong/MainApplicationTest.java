@@ -16,8 +16,10 @@ public class MainApplicationTest {
     @Test
     public void startUpReadsFirestoreAndRemoteConfig() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof MainApplication);
-        // the remote config fetch runs on its own thread, then both answers arrive on the main looper
-        for (int i = 0; i < 100 && VideoLikeManager.appVersion == null; i++) {
+        // the remote config fetch runs on its own thread, then both answers arrive on the main looper;
+        // its ad_time (30) replaces whatever request timeout was there
+        VideoLikeManager.requestTimeoutSeconds = 0;
+        for (int i = 0; i < 100 && (VideoLikeManager.appVersion == null || VideoLikeManager.requestTimeoutSeconds == 0); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
