@@ -23,14 +23,14 @@ public class CenterSnapHelper extends androidx.recyclerview.widget.LinearSnapHel
         final int firstVisibleChildPosition = layoutManager.findFirstVisibleItemPosition();
         final int lastVisibleChildPosition = layoutManager.findLastVisibleItemPosition();
         final int centeredItemPosition = manager.getPosition(centerView);
-        // Velocity under 400, including leftward flings, keeps the first visible item.
-        int position = firstVisibleChildPosition;
+        // A fling slower than 400 either way snaps to the centered item.
+        int position = centeredItemPosition;
 
-        // Above 400 snaps to the last visible item, exactly 400 to the centered one
+        // Faster than 400 snaps to the last visible item, faster than 400 leftward to the first one
         if (vx > 400) {
             position = lastVisibleChildPosition;
-        } else if (vx >= 400) {
-            position = centeredItemPosition;
+        } else if (vx < -400) {
+            position = firstVisibleChildPosition;
         }
 
         return position;

@@ -110,5 +110,11 @@ public class ImagesTest {
         ShayariTest.row(pages, 2).findViewById(R.id.setwallpaper).performClick();
         WallpaperManager manager = WallpaperManager.getInstance(screen);
         runUntil(() -> shadowOf(manager).getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
+
+        // dragged most of the way to the next page, a slow fling settles on that page
+        pages.scrollBy(pages.getWidth() * 3 / 4, 0);
+        pages.fling(200, 0);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(3, ((androidx.recyclerview.widget.LinearLayoutManager) pages.getLayoutManager()).findFirstCompletelyVisibleItemPosition());
     }
 }
