@@ -121,6 +121,8 @@ public class ConstraintSolver {
             if (!z2) {
                 target2 = widget.topAnchor.target;
             }
+            // No vertical target, or a side that is neither TOP nor BOTTOM, is measured from 0.
+            i = 0;
             if (target2 != null) {
                 if (!target2.owner.horizontalSolved) {
                     solveRun(target2.owner);
