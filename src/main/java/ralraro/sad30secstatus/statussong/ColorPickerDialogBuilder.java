@@ -128,7 +128,7 @@ public class ColorPickerDialogBuilder {
 
             // Nine characters fit "#AARRGGBB" and seven fit "#RRGGBB".
             int maxLength = showAlpha ? 9 : 7;
-            colorEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
+            colorEdit.setFilters(new InputFilter[]{new InputFilter.AllCaps(), new InputFilter.LengthFilter(maxLength)});
             container.addView(colorEdit, editlayoutParams);
 
             colorEdit.setText(ColorHexUtils.toHexString(getInitialColor(presets), showAlpha));

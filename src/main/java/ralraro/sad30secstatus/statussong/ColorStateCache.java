@@ -133,6 +133,8 @@ public final class ColorStateCache {
             return ColorStateListInflaterCompat.createFromXml(r, parser, context.getTheme());
         } catch (Exception e) {
             return null;
+        } finally {
+            parser.close();
         }
     }
 

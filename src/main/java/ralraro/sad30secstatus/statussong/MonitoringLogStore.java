@@ -40,14 +40,16 @@ public class MonitoringLogStore implements LogStore {
     Collection<JsonSource> sources = new ArrayList<>();
 
     ObjectInputStream in = null;
+    FileInputStream fis = null;
     Context context = FacebookSdk.getApplicationContext();
     try {
-      FileInputStream fis = context.openFileInput(PERSISTED_EVENTS_FILENAME);
+      fis = context.openFileInput(PERSISTED_EVENTS_FILENAME);
       in = new ObjectInputStream(new BufferedInputStream(fis));
       sources = (Collection<JsonSource>) in.readObject();
     } catch (Exception e) {
     } finally {
       Utility.closeQuietly(in);
+      Utility.closeQuietly(fis);
       try {
         context.getFileStreamPath(PERSISTED_EVENTS_FILENAME).delete();
       } catch (Exception ignored2) {

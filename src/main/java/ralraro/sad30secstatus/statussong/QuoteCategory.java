@@ -59,8 +59,9 @@ public final class QuoteCategory {
 
     static void load(String data) {
         try {
+            JSONObject json = new JSONObject(data);
             registry.clear();
-            parseEntries(new JSONObject(data));
+            parseEntries(json);
         } catch (JSONException e) {
             // Do nothing, simply don't load
         }

@@ -15,11 +15,11 @@ public class Vector2D extends PointF {
     }
 
     /**
-     * Changes the vector in place. A zero-length vector divides by zero, leaving NaN in both
-     * components.
+     * Changes the vector in place. A zero-length vector is left as it is (atan2 reads it as 0).
      */
     public void normalize() {
         float sq = (float) Math.sqrt((double) ((x * x) + (y * y)));
+        if (sq == 0) return;
         x /= sq;
         y /= sq;
     }
