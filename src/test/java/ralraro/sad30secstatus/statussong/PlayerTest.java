@@ -2,14 +2,23 @@ package ralraro.sad30secstatus.statussong;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.devbrackets.android.exomedia.ui.widget.VideoView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 import com.squareup.picasso.PicassoProvider;
 import java.io.File;
 import java.io.InputStream;
@@ -17,6 +26,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import org.json.JSONArray;
@@ -27,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import ralraro.sad30secstatus.statussong.Activity.FullVideoViewActivity;
 import ralraro.sad30secstatus.statussong.Activity.RelatVideoLoadActivity;
@@ -245,5 +257,67 @@ public class PlayerTest {
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 3000);
         assertEquals(expected.get(0).getTitle(), ((TextView) rows.getChildAt(0).findViewById(R.id.txtVideoTitle)).getText().toString());
+    }
+
+    @Test
+    public void intervalsThatAreNotNumbersStillAskForTheRewardAndOpenRelatedVideos() {
+        ShadowLooper.idleMainLooper(); // this test's remote config arrives first
+        String reward = VideoLikeManager.rewardCountText, ads = VideoLikeManager.appVersion;
+        VideoLikeManager.rewardCountText = "five";
+        VideoLikeManager.appVersion = "five";
+        try {
+            PrefsHelper.putInt(CounterKey.page, 1); // the free first download is taken
+            ArrayList<VideoItem> list = videos("videos/breakup");
+            for (Class<? extends Activity> screen : List.of(VideoloadActivity.class, RelatVideoLoadActivity.class, FullVideoViewActivity.class)) {
+                Activity a = open(screen, list.get(0), list);
+                a.findViewById(screen == FullVideoViewActivity.class ? R.id.imgDownloadAction : R.id.img_download).performClick();
+                Dialog vip = ShadowDialog.getLatestDialog();
+                assertTrue(vip.isShowing());
+                assertNotNull(vip.findViewById(R.id.watchVideo));
+                vip.dismiss();
+            }
+            VideoloadActivity a = open(VideoloadActivity.class, list.get(0), list);
+            RecyclerView related = a.findViewById(R.id.recyclerViewRelated);
+            related.measure(0, 0);
+            related.layout(0, 0, 2000, 400);
+            while (Shadows.shadowOf(a).getNextStartedActivity() != null) ; // the starts so far
+            related.getChildAt(1).findViewById(R.id.imgThumbVideo).performClick();
+            runUntil(() -> Shadows.shadowOf(a).getNextStartedActivity() != null);
+        } finally {
+            VideoLikeManager.rewardCountText = reward;
+            VideoLikeManager.appVersion = ads;
+        }
+    }
+
+    @Test
+    public void aRefreshedBannerStaysAndEachPlayerPlaysInItsOwnView() {
+        ArrayList<VideoItem> list = videos("videos/breakup");
+        for (Class<? extends Activity> screen : List.of(VideoloadActivity.class, RelatVideoLoadActivity.class)) {
+            Activity a = open(screen, list.get(0), list);
+            ViewGroup bar = a.findViewById(R.id.layad);
+            runUntil(() -> bar.getChildCount() > 0 && bar.getChildAt(bar.getChildCount() - 1) instanceof AdView);
+            ((AdView) bar.getChildAt(bar.getChildCount() - 1)).loadAd(new AdRequest.Builder().build()); // the banner refreshes
+            ShadowLooper.idleMainLooper();
+
+            open(screen, list.get(1), list); // e.g. from See More; then back to the first
+            a.findViewById(R.id.imgPlayIco).performClick();
+            runUntil(() -> a.findViewById(R.id.video_view).getVisibility() == View.VISIBLE);
+        }
+    }
+
+    @Test
+    public void aDownloadStartsOnceTheNetworkIsBack() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        ArrayList<VideoItem> list = videos("videos/alone");
+        int requests = 0;
+        for (Class<? extends Activity> screen : List.of(VideoloadActivity.class, RelatVideoLoadActivity.class, FullVideoViewActivity.class)) {
+            PrefsHelper.putInt(CounterKey.page, 0);
+            Shadows.shadowOf(cm).setActiveNetworkInfo(null); // opened offline
+            Activity a = open(screen, list.get(requests), list);
+            Shadows.shadowOf(cm).setActiveNetworkInfo(online); // turned on in Settings, then back
+            a.findViewById(screen == FullVideoViewActivity.class ? R.id.imgDownloadAction : R.id.img_download).performClick();
+            assertEquals(++requests, Shadows.shadowOf((DownloadManager) a.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
+        }
     }
 }

@@ -66,13 +66,13 @@ public class FullVideoViewActivity extends AppCompatActivity implements View.OnC
     private ImageView thumbImage;
     private VideoView videoView;
     /**
-     * Captured once in onCreate and never refreshed, so the isConnected() checks below see
-     * connectivity as it was when the screen opened.
+     * Captured in onCreate and again at each download or share click, so the isConnected()
+     * checks below see connectivity as it was at that click.
      */
     private NetworkInfo networkInfo;
     /**
      * Stays 0 if rewardCountText does not parse. onClick takes the reward counter modulo this
-     * value, so it must be nonzero by the time a download is requested.
+     * value; 0 or less counts as every time, so each gated download opens the reward dialog.
      */
     private int rewardLimit;
     private RewardedInterstitialAd rewardedAd;
@@ -443,11 +443,12 @@ public class FullVideoViewActivity extends AppCompatActivity implements View.OnC
      * Download and share share one gate. A pending beacon refuses the request, and an existing
      * local copy is reported (download) or shared (share). Otherwise the first download is free,
      * with page set to 1 and the counter untouched. After that, a counter divisible by rewardLimit
-     * opens the reward dialog, and any other value downloads and advances the counter.
+     * (or any counter while rewardLimit is not positive) opens the reward dialog, and any other
+     * value downloads and advances the counter.
      */
     @Override
     public void onClick(View view) {
-
+        networkInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         switch (view.getId()){
             case R.id.imgDownloadAction:
                 String condition = downloadStore.queryBeacon(videoItem.getId());
@@ -465,7 +466,7 @@ public class FullVideoViewActivity extends AppCompatActivity implements View.OnC
                             } else {
                                 Snackbar.make(this.layout, "There is no Internet Connectivity", -1).show();
                             }
-                        } else if (PrefsHelper.getInt(CounterKey.RewardCounter) % rewardLimit == 0) {
+                        } else if (rewardLimit <= 0 || PrefsHelper.getInt(CounterKey.RewardCounter) % rewardLimit == 0) {
                             showRewardDialog();
                         } else if (this.networkInfo != null && this.networkInfo.isConnected()) {
                             startLockService();
@@ -501,7 +502,7 @@ public class FullVideoViewActivity extends AppCompatActivity implements View.OnC
                             }
                         }
                         else {
-                            if (PrefsHelper.getInt(CounterKey.RewardCounter) % rewardLimit == 0) {
+                            if (rewardLimit <= 0 || PrefsHelper.getInt(CounterKey.RewardCounter) % rewardLimit == 0) {
                                 showRewardDialog();
                             }
                             else if (networkInfo != null && networkInfo.isConnected()){

@@ -103,10 +103,9 @@ import ralraro.sad30secstatus.statussong.VideoScaleType;
 public class RelatVideoLoadActivity extends AppCompatActivity implements View.OnClickListener {
     private static final char[] suffixes = {'K', 'M'};
     /**
-     * Static, so it always refers to the view of the most recently created instance of this
-     * activity. The adapter's click handlers also use it.
+     * This instance's own player view. The adapter's click handlers also use it.
      */
-    private static VideoView videoView;
+    private VideoView videoView;
     RelativeLayout mainLayout;
     CardView cardView;
     LinearLayout favoriteButton;
@@ -244,7 +243,7 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
             public void onAdLoaded() {
                 super.onAdLoaded();
                 findViewById(ralraro.sad30secstatus.statussong.R.id.space_ad).setVisibility(View.GONE);
-                adContainer.addView(adView);
+                if (adView.getParent() == null) adContainer.addView(adView);
                 adContainer.setVisibility(View.VISIBLE);
             }
 
@@ -717,8 +716,8 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
                                     // same download steps. The download therefore does not depend
                                     // on the ad being seen or a reward being earned.
                                     if (downloadTracker.queryBeacon(video.getId()).equals("")) {
-                                        // networkInfo is the snapshot taken in initViews, not a
-                                        // fresh query at click time.
+                                        // networkInfo is the snapshot taken when the download or
+                                        // share button was clicked.
                                         if (networkInfo != null && networkInfo.isConnected()) {
                                             if (localPath == null) {
                                                 startLockService();
@@ -885,6 +884,7 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
 
     @Override
     public void onClick(View view) {
+        networkInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         switch (view.getId()) {
             case ralraro.sad30secstatus.statussong.R.id.img_whatsapp:
                 // A non-empty beacon for this id means a download was started and has not been
@@ -913,7 +913,7 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
                                 // first. Example with rewardInterval 3: counter 0 shows the
                                 // dialog, the ad flow raises it to 1, clicks at 1 and 2 download
                                 // and increment, and 3 shows the dialog again.
-                                if (PrefsHelper.getInt(counter1) % rewardInterval == 0) {
+                                if (rewardInterval <= 0 || PrefsHelper.getInt(counter1) % rewardInterval == 0) {
                                     showRewardDialog();
                                 } else {
                                     if (networkInfo != null && networkInfo.isConnected()) {
@@ -955,7 +955,7 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
                                 }
                             } else {
                                 CounterKey counter1 = CounterKey.RewardCounter;
-                                if (PrefsHelper.getInt(counter1) % rewardInterval == 0) {
+                                if (rewardInterval <= 0 || PrefsHelper.getInt(counter1) % rewardInterval == 0) {
                                     showRewardDialog();
                                 } else {
                                     if (networkInfo != null && networkInfo.isConnected()) {
@@ -997,7 +997,7 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
                                 }
                             } else {
                                 CounterKey counter1 = CounterKey.RewardCounter;
-                                if (PrefsHelper.getInt(counter1) % rewardInterval == 0) {
+                                if (rewardInterval <= 0 || PrefsHelper.getInt(counter1) % rewardInterval == 0) {
                                     showRewardDialog();
                                 } else {
                                     if (networkInfo != null && networkInfo.isConnected()) {
@@ -1039,7 +1039,7 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
                                 }
                             } else {
                                 CounterKey counter1 = CounterKey.RewardCounter;
-                                if (PrefsHelper.getInt(counter1) % rewardInterval == 0) {
+                                if (rewardInterval <= 0 || PrefsHelper.getInt(counter1) % rewardInterval == 0) {
                                     showRewardDialog();
                                 } else {
                                     if (networkInfo != null && networkInfo.isConnected()) {
@@ -1080,7 +1080,7 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
                             }
                         } else {
                             CounterKey counter1 = CounterKey.RewardCounter;
-                            if (PrefsHelper.getInt(counter1) % rewardInterval == 0) {
+                            if (rewardInterval <= 0 || PrefsHelper.getInt(counter1) % rewardInterval == 0) {
                                 showRewardDialog();
                             } else {
                                 if (networkInfo != null && networkInfo.isConnected()) {
@@ -1119,7 +1119,7 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
                             }
                         } else {
                             CounterKey counter1 = CounterKey.RewardCounter;
-                            if (PrefsHelper.getInt(counter1) % rewardInterval == 0) {
+                            if (rewardInterval <= 0 || PrefsHelper.getInt(counter1) % rewardInterval == 0) {
                                 showRewardDialog();
                             } else {
                                 if (networkInfo != null && networkInfo.isConnected()) {
@@ -1204,7 +1204,7 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
         tryAgainButton = findViewById(ralraro.sad30secstatus.statussong.R.id.tryagain);
         try {
             // adInterval and rewardInterval both stay at 0 when parsing fails. If the first parse
-            // fails, the second is never tried.
+            // fails, the second is never tried. A non-positive interval counts as every time.
             adInterval = Integer.parseInt(VideoLikeManager.appVersion);
             rewardInterval = Integer.parseInt(VideoLikeManager.rewardCountText);
             String cc = adInterval + "reward_video" + rewardInterval;
@@ -1675,11 +1675,12 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
                 VideoLikeManager.downloadCount++;
                 if (videoView.isPlaying()) videoView.pause();
                 try {
-                    // downloadCount is a global tap counter. Every adInterval-th tap opens through
+                    // downloadCount is a global tap counter. Every adInterval-th tap (every tap
+                    // while adInterval is not positive) opens through
                     // MainApplication.openActivityAndFinish; other taps use a plain startActivity
                     // and finish. Any exception in this block is swallowed and the tap does
                     // nothing.
-                    if (VideoLikeManager.downloadCount % adInterval == 0) {
+                    if (adInterval <= 0 || VideoLikeManager.downloadCount % adInterval == 0) {
                         Intent intent = new Intent(activity, RelatVideoLoadActivity.class);
                         if (videos != null && videos.size() != 0) {
                             intent.putExtra("array", videos.get(getAdapterPosition()));

@@ -114,7 +114,7 @@ public class VideoloadActivity extends AppCompatActivity implements View.OnClick
     private int viewInterval;
     private int rewardInterval;
     VideoLikeManager favoriteManager;
-    private static VideoView videoView;
+    private VideoView videoView;
     private ImageView thumbnail, shareButton, playIcon;
 
     private AdView bannerAd;
@@ -710,7 +710,7 @@ public class VideoloadActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onAdLoaded() {
                 findViewById(R.id.space_ad).setVisibility(View.GONE);
-                bannerAdContainer.addView(bannerAd);
+                if (bannerAd.getParent() == null) bannerAdContainer.addView(bannerAd);
                 bannerAdContainer.setVisibility(View.VISIBLE);
             }
 
@@ -752,6 +752,7 @@ public class VideoloadActivity extends AppCompatActivity implements View.OnClick
     // The first download is free; after that every rewardInterval-th download asks for a rewarded ad.
     @Override
     public void onClick(View view) {
+        networkInfo = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         switch (view.getId()) {
             case R.id.img_download:
                 if (downloadRecords.queryBeacon(video.getId()).equals("")) {
@@ -769,7 +770,7 @@ public class VideoloadActivity extends AppCompatActivity implements View.OnClick
                                 Snackbar.make(rootLayout, "There is no Internet Connectivity", Snackbar.LENGTH_SHORT).show();
                             }
                         } else {
-                            if ((PrefsHelper.getInt(CounterKey.RewardCounter)) % rewardInterval == 0) {
+                            if (rewardInterval <= 0 || (PrefsHelper.getInt(CounterKey.RewardCounter)) % rewardInterval == 0) {
                                 showRewardDialog();
                             } else {
                                 if (networkInfo != null && networkInfo.isConnected()) {
@@ -813,7 +814,7 @@ public class VideoloadActivity extends AppCompatActivity implements View.OnClick
                                     Snackbar.make(rootLayout, "There is no Internet Connectivity", Snackbar.LENGTH_SHORT).show();
                                 }
                             } else {
-                                if ((PrefsHelper.getInt(CounterKey.RewardCounter)) % rewardInterval == 0) {
+                                if (rewardInterval <= 0 || (PrefsHelper.getInt(CounterKey.RewardCounter)) % rewardInterval == 0) {
                                     showRewardDialog();
                                 } else {
                                     if (networkInfo != null && networkInfo.isConnected()) {
@@ -859,7 +860,7 @@ public class VideoloadActivity extends AppCompatActivity implements View.OnClick
                                     Snackbar.make(rootLayout, "There is no Internet Connectivity", Snackbar.LENGTH_SHORT).show();
                                 }
                             } else {
-                                if ((PrefsHelper.getInt(CounterKey.RewardCounter)) % rewardInterval == 0) {
+                                if (rewardInterval <= 0 || (PrefsHelper.getInt(CounterKey.RewardCounter)) % rewardInterval == 0) {
                                     showRewardDialog();
                                 } else {
                                     if (networkInfo != null && networkInfo.isConnected()) {
@@ -904,7 +905,7 @@ public class VideoloadActivity extends AppCompatActivity implements View.OnClick
                                     Snackbar.make(rootLayout, "There is no Internet Connectivity", Snackbar.LENGTH_SHORT).show();
                                 }
                             } else {
-                                if ((PrefsHelper.getInt(CounterKey.RewardCounter)) % rewardInterval == 0) {
+                                if (rewardInterval <= 0 || (PrefsHelper.getInt(CounterKey.RewardCounter)) % rewardInterval == 0) {
                                     showRewardDialog();
                                 } else {
                                     if (networkInfo != null && networkInfo.isConnected()) {
@@ -950,7 +951,7 @@ public class VideoloadActivity extends AppCompatActivity implements View.OnClick
                                     Snackbar.make(rootLayout, "There is no Internet Connectivity", Snackbar.LENGTH_SHORT).show();
                                 }
                             } else {
-                                if ((PrefsHelper.getInt(CounterKey.RewardCounter)) % rewardInterval == 0) {
+                                if (rewardInterval <= 0 || (PrefsHelper.getInt(CounterKey.RewardCounter)) % rewardInterval == 0) {
                                     showRewardDialog();
                                 } else {
                                     if (networkInfo != null && networkInfo.isConnected()) {
@@ -995,7 +996,7 @@ public class VideoloadActivity extends AppCompatActivity implements View.OnClick
                                 Snackbar.make(rootLayout, "There is no Internet Connectivity", Snackbar.LENGTH_SHORT).show();
                             }
                         } else {
-                            if ((PrefsHelper.getInt(CounterKey.RewardCounter)) % rewardInterval == 0) {
+                            if (rewardInterval <= 0 || (PrefsHelper.getInt(CounterKey.RewardCounter)) % rewardInterval == 0) {
                                 showRewardDialog();
                             } else {
                                 if (networkInfo != null && networkInfo.isConnected()) {
@@ -1320,7 +1321,7 @@ public class VideoloadActivity extends AppCompatActivity implements View.OnClick
                 if (videoView.isPlaying()) videoView.pause();
 
                 try {
-                    if (VideoLikeManager.adClickCount % viewInterval == 0) {
+                    if (viewInterval <= 0 || VideoLikeManager.adClickCount % viewInterval == 0) {
                         Intent intent = new Intent(activity, VideoloadActivity.class);
                         if (videos != null && videos.size() != 0) {
                             intent.putExtra("array", videos.get(getAdapterPosition()));
