@@ -490,7 +490,9 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
 
     @Override
     protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+        // The five tabs are added anew below, so the fragment manager restores none of its saved
+        // ones (after a rotation those would stay in the container beside the new ones).
+        super.onCreate(null);
         setContentView(R.layout.activity_video);
         showNoInternetDialog();
         bindViews();

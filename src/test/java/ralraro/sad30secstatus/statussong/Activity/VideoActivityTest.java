@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -112,6 +113,18 @@ public class VideoActivityTest {
         assertEquals("Shayari", title(activity));
         assertFalse(tabs.get(2).isHidden());
         assertTrue(tabs.get(0).isHidden());
+    }
+
+    @Test
+    public void aRecreatedMainScreenHoldsEachTabOnce() {
+        shadowOf(app).grantPermissions(STORAGE);
+        ActivityController<VideoActivity> screen = Robolectric.buildActivity(VideoActivity.class).setup();
+        idle();
+        screen.recreate(); // e.g. on rotation
+        idle();
+        int tabs = 0;
+        for (Fragment f : screen.get().getSupportFragmentManager().getFragments()) if (f.getId() == R.id.frame_container) tabs++;
+        assertEquals(5, tabs);
     }
 
     @Test
