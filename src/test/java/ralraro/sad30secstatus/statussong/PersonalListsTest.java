@@ -10,6 +10,7 @@ import static ralraro.sad30secstatus.statussong.VideoDatabaseHelperTest.video;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
@@ -19,6 +20,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.Supplier;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import ralraro.sad30secstatus.statussong.Activity.DownloadedActivity;
 import ralraro.sad30secstatus.statussong.Activity.FavouriteVideoActivity;
 import ralraro.sad30secstatus.statussong.Activity.FullDownloadedActivity;
@@ -136,5 +140,26 @@ public class PersonalListsTest {
         db.saveWatchedVideo(first);
         db.saveWatchedVideo(second);
         check(WatchedHistoryActivity.class, VideoloadActivity.class, db::getWatchedVideos);
+    }
+
+    @Test
+    public void favouritesResumedWhileLoadingListEachVideoOnce() throws Exception {
+        db.saveFavVideo(first);
+        db.saveFavVideo(second);
+        CountDownLatch held = new CountDownLatch(1), done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                held.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        ActivityController<FavouriteVideoActivity> screen = Robolectric.buildActivity(FavouriteVideoActivity.class, new Intent()).setup();
+        screen.pause().resume(); // e.g. the screen turned off and on while the first load waits
+        held.countDown();
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        done.await();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, ((RecyclerView) screen.get().findViewById(R.id.recyclerViewVideo)).getAdapter().getItemCount());
     }
 }

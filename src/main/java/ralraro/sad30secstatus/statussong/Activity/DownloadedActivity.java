@@ -109,8 +109,8 @@ public class DownloadedActivity extends AppCompatActivity implements DownloadAda
 
     /**
      * Clears the list and notifies the adapter before the background scan, so stale rows vanish.
-     * The scan fills the same list the adapter reads, and the adapter is refreshed in
-     * onPostExecute.
+     * The scan fills a list of its own, which onPostExecute puts in the adapter's list on the main
+     * thread before refreshing the adapter.
      */
     private void loadDownloads() {
         this.messageView.setVisibility(View.GONE);
@@ -120,6 +120,7 @@ public class DownloadedActivity extends AppCompatActivity implements DownloadAda
         new AsyncTask() {
             @Override
             protected Object doInBackground(Object[] params) {
+                ArrayList<VideoItem> found = new ArrayList<>();
                 ArrayList<VideoItem> dbValues = database.getDownloadVideos();
                 for (int i = 0; i < dbValues.size(); i++) {
                     if (saveDirectory.listFiles() != null) {
@@ -133,8 +134,8 @@ public class DownloadedActivity extends AppCompatActivity implements DownloadAda
                                     if (listName.equals("" + (dbValues.get(i).getTitle() +"-"+ dbValues.get(i).getId()) + ".mp4") && new File(saveDirectory + "/" + listName).exists()) {
 
                                         VideoItem video = dbValues.get(i);
-                                        if (!downloadedVideos.contains(video)) {
-                                            downloadedVideos.add(video);
+                                        if (!found.contains(video)) {
+                                            found.add(video);
 
                                         }
 
@@ -145,12 +146,14 @@ public class DownloadedActivity extends AppCompatActivity implements DownloadAda
                         }
                     }
                 }
-                return null;
+                return found;
             }
 
             @Override
             protected void onPostExecute(Object res) {
                 super.onPostExecute(res);
+                downloadedVideos.clear();
+                downloadedVideos.addAll((ArrayList<VideoItem>) res);
                 DownloadedActivity.this.refreshAdapter();
                 if (DownloadedActivity.this.downloadedVideos.isEmpty()) {
                     DownloadedActivity.this.messageView.setVisibility(View.VISIBLE);

@@ -97,8 +97,8 @@ public class FavouriteVideoActivity extends AppCompatActivity implements Favouri
     }
 
     /**
-     * Reads the database off the main thread into the list the adapter holds. Rows are refreshed
-     * in onPostExecute.
+     * Reads the database off the main thread. onPostExecute puts the rows in the list the adapter
+     * holds and refreshes it.
      */
     private void loadFavourites() {
         this.messageView.setVisibility(View.GONE);
@@ -108,13 +108,14 @@ public class FavouriteVideoActivity extends AppCompatActivity implements Favouri
         new AsyncTask() {
             @Override
             protected Object doInBackground(Object[] params) {
-                loadedVideos.addAll(database.getFavVideos());
-                return null;
+                return database.getFavVideos();
             }
 
             @Override
             protected void onPostExecute(Object res) {
                 super.onPostExecute(res);
+                loadedVideos.clear();
+                loadedVideos.addAll((ArrayList<VideoItem>) res);
                 FavouriteVideoActivity.this.refreshAdapter();
                 if (FavouriteVideoActivity.this.loadedVideos.isEmpty()) {
                     FavouriteVideoActivity.this.messageView.setVisibility(View.VISIBLE);

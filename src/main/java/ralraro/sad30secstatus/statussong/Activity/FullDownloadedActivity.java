@@ -121,6 +121,7 @@ public class FullDownloadedActivity extends AppCompatActivity implements Downloa
 
             @Override
             protected Object doInBackground(Object[] params) {
+                ArrayList<VideoItem> found = new ArrayList<>();
                 ArrayList<VideoItem> download = videoDatabase.getFullDownloadVideos();
                 for (int i = 0; i < download.size(); i++) {
                     if (downloadDir.listFiles() != null) {
@@ -131,8 +132,8 @@ public class FullDownloadedActivity extends AppCompatActivity implements Downloa
                                         VideoItem videoItem2 = download.get(i);
                                         // The nested loops can match the same row several times,
                                         // so this keeps a single copy.
-                                        if (!videoList.contains(videoItem2)) {
-                                            videoList.add(videoItem2);
+                                        if (!found.contains(videoItem2)) {
+                                            found.add(videoItem2);
                                         }
                                     }
                                 }
@@ -140,13 +141,15 @@ public class FullDownloadedActivity extends AppCompatActivity implements Downloa
                         }
                     }
                 }
-                return null;
+                return found;
             }
 
             @Override
             protected void onPostExecute(Object obj) {
                 super.onPostExecute(obj);
-                // The list was filled off the main thread, so the adapter is refreshed only here.
+                // The scan's own list is put in the adapter's list here, on the main thread.
+                videoList.clear();
+                videoList.addAll((ArrayList<VideoItem>) obj);
                 refreshRecycler();
                 if (videoList.isEmpty()) {
                     emptyMessageView.setVisibility(View.VISIBLE);

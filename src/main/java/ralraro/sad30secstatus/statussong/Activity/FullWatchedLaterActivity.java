@@ -71,9 +71,9 @@ public class FullWatchedLaterActivity extends AppCompatActivity implements Favou
 
 
     /**
-     * The list is cleared and the adapter notified before the background fill, so old entries are
-     * not shown during the reload. The empty message is decided only in onPostExecute, after the
-     * fill completes.
+     * The list is cleared and the adapter notified before the background read, so old entries are
+     * not shown during the reload. The rows and the empty message are set only in onPostExecute,
+     * on the main thread.
      */
     private void loadHistory() {
         this.messageView.setVisibility(View.GONE);
@@ -84,13 +84,14 @@ public class FullWatchedLaterActivity extends AppCompatActivity implements Favou
 
             @Override
             protected Object doInBackground(Object[] objArr) {
-                FullWatchedLaterActivity.this.videos.addAll(FullWatchedLaterActivity.this.historyStore.getFullWatchedLaterVideos());
-                return null;
+                return FullWatchedLaterActivity.this.historyStore.getFullWatchedLaterVideos();
             }
 
             @Override
             protected void onPostExecute(Object obj) {
                 super.onPostExecute(obj);
+                FullWatchedLaterActivity.this.videos.clear();
+                FullWatchedLaterActivity.this.videos.addAll((ArrayList<VideoItem>) obj);
                 refreshRecycler();
                 if (FullWatchedLaterActivity.this.videos.isEmpty()) {
                     FullWatchedLaterActivity.this.messageView.setVisibility(View.VISIBLE);

@@ -78,8 +78,8 @@ public class WatchLaterVideoActivity extends AppCompatActivity implements Favour
 
     /**
      * The list is cleared and the views reset on the UI thread before the query starts. The
-     * background thread then appends to that same list, and refreshAdapter runs only in
-     * onPostExecute, back on the UI thread.
+     * background thread only reads the rows; onPostExecute, back on the UI thread, puts them in
+     * the list and runs refreshAdapter.
      */
     private void loadVideos(){
         emptyMessage.setVisibility(View.GONE);
@@ -89,13 +89,14 @@ public class WatchLaterVideoActivity extends AppCompatActivity implements Favour
         new AsyncTask(){
             @Override
             protected Object doInBackground(Object[] objects) {
-                localVideoList.addAll(database.getWatchedLaterVideos());
-                return null;
+                return database.getWatchedLaterVideos();
             }
 
             @Override
             protected void onPostExecute(Object o) {
                 super.onPostExecute(o);
+                localVideoList.clear();
+                localVideoList.addAll((ArrayList<VideoItem>) o);
                 refreshAdapter();
                 // These are the same empty rules as in removeVideo, but this path uses a literal
                 // text instead of the string resource.

@@ -134,8 +134,9 @@ public class WatchedHistoryActivity extends AppCompatActivity implements Favouri
     }
 
     /**
-     * The list is cleared and the views reset on the UI thread first. The background thread then
-     * fills that same list, and the adapter is refreshed only in onPostExecute, on the UI thread.
+     * The list is cleared and the views reset on the UI thread first. The background thread only
+     * reads the rows; onPostExecute, on the UI thread, puts them in the list and refreshes the
+     * adapter.
      */
     private void loadVideos() {
         emptyMessage.setVisibility(View.GONE);
@@ -155,13 +156,14 @@ public class WatchedHistoryActivity extends AppCompatActivity implements Favouri
         new AsyncTask() {
             @Override
             protected Object doInBackground(Object[] objArr) {
-                localVideoList.addAll(database.getWatchedVideos());
-                return null;
+                return database.getWatchedVideos();
             }
 
             @Override
             protected void onPostExecute(Object obj) {
                 super.onPostExecute(obj);
+                localVideoList.clear();
+                localVideoList.addAll((ArrayList<VideoItem>) obj);
                 refreshAdapter();
                 if (localVideoList.isEmpty()) {
                     emptyMessage.setVisibility(View.VISIBLE);
