@@ -64,12 +64,14 @@ public class PopularFragment extends Fragment implements VideoListAdapter3.Inten
      */
     private void onSpinnerSelected(MaterialSpinner materialSpinner, int position, long id, String lastitem) {
         pager.reset();
+        currentPage = 1;
 
         if (position == 0) {
             prefEditor = MainApplication.prefs.edit();
             prefEditor.putInt("selectedspinnerhome", 0);
             prefEditor.apply();
             items.clear();
+            adapter.notifyDataSetChanged();
             currentUrl = homeUrl;
             // baseUrl is the prefix that paging and retry append "?currentpage=N" to, so it must
             // change together with the sort order.
@@ -80,6 +82,7 @@ public class PopularFragment extends Fragment implements VideoListAdapter3.Inten
             prefEditor.putInt("selectedspinnerhome", 1);
             prefEditor.apply();
             items.clear();
+            adapter.notifyDataSetChanged();
             currentUrl = homeUrl + "/new";
             baseUrl = homeUrl + "/new";
             loadPage(homeUrl + "/new");
@@ -88,6 +91,7 @@ public class PopularFragment extends Fragment implements VideoListAdapter3.Inten
             prefEditor.putInt("selectedspinnerhome", 2);
             prefEditor.apply();
             items.clear();
+            adapter.notifyDataSetChanged();
             currentUrl = homeUrl + "/old";
             baseUrl = homeUrl + "/old";
             loadPage(homeUrl + "/old");
@@ -158,6 +162,8 @@ public class PopularFragment extends Fragment implements VideoListAdapter3.Inten
 
                         @Override
                         public void onSuccess(int i, Header[] headers, String str) {
+                            // A late answer for an order no longer chosen is dropped.
+                            if (!url.split("\\?")[0].equals(baseUrl)) return;
                             loadingLayout.setVisibility(View.GONE);
                             tryAgainButton.setVisibility(View.GONE);
                             try {

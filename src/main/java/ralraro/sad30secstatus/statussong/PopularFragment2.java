@@ -139,12 +139,14 @@ public class PopularFragment2 extends Fragment implements
         // and loads the first page of the new endpoint.
         spinner.setOnItemSelectedListener((MaterialSpinner.OnItemSelectedListener<String>) (spinnerView, position, id, item) -> {
             pager.reset();
+            currentPage = 1;
             switch (position) {
                 case 0:
                     editor = MainApplication.prefs.edit();
                     editor.putInt("selectedspinner", 0);
                     editor.apply();
                     items.clear();
+                    adapter.notifyDataSetChanged();
                     currentUrl = popularUrl;
                     baseUrl = popularUrl;
                     loadPosts(currentUrl);
@@ -154,6 +156,7 @@ public class PopularFragment2 extends Fragment implements
                     editor.putInt("selectedspinner", 1);
                     editor.apply();
                     items.clear();
+                    adapter.notifyDataSetChanged();
                     currentUrl = popularUrl + "/min";
                     baseUrl = popularUrl + "/min";
                     loadPosts(currentUrl);
@@ -163,6 +166,7 @@ public class PopularFragment2 extends Fragment implements
                     editor.putInt("selectedspinner", 2);
                     editor.apply();
                     items.clear();
+                    adapter.notifyDataSetChanged();
                     currentUrl = popularUrl + "/random";
                     baseUrl = popularUrl + "/random";
                     loadPosts(currentUrl);
@@ -261,6 +265,8 @@ public class PopularFragment2 extends Fragment implements
 
                         @Override
                         public void onSuccess(int i, Header[] headerArr, String responseBody) {
+                            // A late answer for an order no longer chosen is dropped.
+                            if (!url.split("\\?")[0].equals(baseUrl)) return;
 
                             //hide progress bar.
 

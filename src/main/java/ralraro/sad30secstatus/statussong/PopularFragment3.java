@@ -72,6 +72,7 @@ public class PopularFragment3 extends Fragment implements VideoListAdapter3.Inte
      */
     private void onSortChanged(MaterialSpinner spinner, int position, long id, String item) {
         pager.reset();
+        currentPage = 1;
 
         switch (position) {
             case 0: {
@@ -80,6 +81,7 @@ public class PopularFragment3 extends Fragment implements VideoListAdapter3.Inte
                 editor.putInt("selectedspinnertrending", 0);
                 editor.apply();
                 items.clear();
+                adapter.notifyDataSetChanged();
                 currentUrl = trendingUrl;
                 baseUrl = trendingUrl;
                 loadVideos(currentUrl);
@@ -91,6 +93,7 @@ public class PopularFragment3 extends Fragment implements VideoListAdapter3.Inte
                 editor.putInt("selectedspinnertrending", 1);
                 editor.apply();
                 items.clear();
+                adapter.notifyDataSetChanged();
                 currentUrl = trendingUrl + "/min";
                 baseUrl = trendingUrl + "/min";
                 loadVideos(currentUrl);
@@ -101,6 +104,7 @@ public class PopularFragment3 extends Fragment implements VideoListAdapter3.Inte
                 editor.putInt("selectedspinnertrending", 2);
                 editor.apply();
                 items.clear();
+                adapter.notifyDataSetChanged();
                 currentUrl = trendingUrl + "/random";
                 baseUrl = trendingUrl + "/random";
                 loadVideos(currentUrl);
@@ -295,6 +299,8 @@ public class PopularFragment3 extends Fragment implements VideoListAdapter3.Inte
 
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, String responseBody) {
+                            // A late answer for an order no longer chosen is dropped.
+                            if (!url.split("\\?")[0].equals(baseUrl)) return;
                             loaderLayout.setVisibility(View.GONE);
                             tryAgainButton.setVisibility(View.GONE);
 

@@ -92,6 +92,23 @@ public class PopularListsTest {
     }
 
     @Test
+    public void aSortChoiceEmptiesTheRowsShownAndALateAnswerOfTheOrderLeftIsDropped() {
+        for (String select : Arrays.asList("home", "popular", "trending")) {
+            open(select);
+            Await.scrollToEnd(list);
+            MaterialSpinner spinner = activity.findViewById(R.id.spinner);
+            spinner.expand();
+            spinner.getListView().performItemClick(null, 0, 0);
+            list.scrollBy(0, -100000); // scrolled back before the new order's answer
+            spinner.expand();
+            spinner.getListView().performItemClick(null, 0, 0); // another order while the first is asked
+            List<String> rows = Await.scrollToEnd(list);
+            assertEquals(select, 18, rows.size());
+            assertEquals(select, 16, rows.stream().filter(r -> !r.equals("ad")).distinct().count());
+        }
+    }
+
+    @Test
     public void theRecommendedAndPopularListsOpenWithTheirFirstPage() {
         for (String select : Arrays.asList("home", "popular")) {
             open(select);
