@@ -97,9 +97,9 @@ public class EnglishStatusListFragment extends Fragment {
         try {
             if (!isAdPosition(i)) {
                 // The counter is static and shared, so it keeps counting across screens. If
-                // adInterval is 0 (unparsed), % throws and the click opens nothing.
+                // adInterval is 0 (unparsed), every click goes through the application helper.
                 int ad_id = ++VideoLikeManager.adShowCount;
-                if (ad_id % adInterval == 0) {
+                if (adInterval <= 0 || ad_id % adInterval == 0) {
                     Intent intent = new Intent(getActivity(), StatusDataViewActivity.class);
                     // Position in the data list, without the ad slots before it.
                     intent.putExtra("pos", i - (i + 1) / 7);

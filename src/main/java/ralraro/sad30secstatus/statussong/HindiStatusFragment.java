@@ -89,10 +89,10 @@ public class HindiStatusFragment extends Fragment {
         }
         try {
 
-            // The counter is static, so the cadence is shared with other screens. If adInterval is
-            // 0, the modulo throws, the catch swallows it, and the click does nothing.
+            // The counter is static, so the cadence is shared with other screens. An adInterval of
+            // 0 (unparsed) sends every click through the application helper.
             VideoLikeManager.adShowCount++;
-            if (VideoLikeManager.adShowCount % adInterval == 0) {
+            if (adInterval <= 0 || VideoLikeManager.adShowCount % adInterval == 0) {
                 // Converts a grid position to an index in items by subtracting the ad slots before
                 // it. For example, position 8 gives 8 - 9/7 = 7.
                 Intent intent = new Intent(getActivity(), StatusDataViewActivity.class)

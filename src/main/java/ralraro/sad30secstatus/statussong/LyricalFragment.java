@@ -207,7 +207,7 @@ public class LyricalFragment extends Fragment {
 
         try {
 
-            if (VideoLikeManager.adShowCount % adInterval == 0) {
+            if (adInterval <= 0 || VideoLikeManager.adShowCount % adInterval == 0) {
                 intent =  new Intent(getActivity(), ShayariDataViewActivity.class);
                 intent.putExtra("pos",pos);
                 intent.putExtra("frag", "EnglishShayariFrag");

@@ -171,7 +171,7 @@ public class LyricalFragment2 extends Fragment {
         try {
 
             // Every adInterval-th opening goes through the application helper
-            if (VideoLikeManager.adShowCount % adInterval == 0)
+            if (adInterval <= 0 || VideoLikeManager.adShowCount % adInterval == 0)
             {
                 Intent intent = new Intent(getActivity(), ShayariDataViewActivity.class);
                 intent.putExtra("pos", position);

@@ -72,10 +72,10 @@ public class ShayariListFragment extends Fragment {
         // adShowCount is a static counter, so the count carries on across every place that
         // increments it.
         int i = ++VideoLikeManager.adShowCount;
-        // adInterval must be nonzero. At 0 the modulo throws, and the catch below drops the click.
+        // At adInterval 0 (unparsed) every click is opened through MainApplication.
         try {
             // Every adInterval-th click is opened through MainApplication instead of directly
-            if (i % adInterval == 0) {
+            if (adInterval <= 0 || i % adInterval == 0) {
                 Intent intent = new Intent(getActivity(), ShayariDataViewActivity.class);
                 intent.putExtra("pos", position);
                 intent.putExtra("frag", "HindiShayariFrag");

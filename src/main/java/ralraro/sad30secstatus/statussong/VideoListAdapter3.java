@@ -97,7 +97,7 @@ public class VideoListAdapter3 extends RecyclerView.Adapter<VideoListAdapter3.Ba
             VideoLikeManager.adClickCount += 1;
 
             try {
-                if (VideoLikeManager.adClickCount % adFrequency == 0) {
+                if (adFrequency <= 0 || VideoLikeManager.adClickCount % adFrequency == 0) {
                     Intent mainIntent = new Intent(context, RelatVideoLoadActivity.class);
 
                     if (videos != null && videos.size() != 0) {

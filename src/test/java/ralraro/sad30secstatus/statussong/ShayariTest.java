@@ -136,6 +136,23 @@ public class ShayariTest {
     }
 
     @Test
+    public void aTapOpensTheShayariOfEachListWhenTheAdIntervalIsNotANumber() {
+        String version = VideoLikeManager.appVersion;
+        VideoLikeManager.appVersion = "3.1";
+        try {
+            ShayariFragment tabs = new ShayariFragment();
+            AppCompatActivity host = host(tabs);
+            List<Class<? extends Fragment>> lists = java.util.Arrays.asList(ShayariListFragment.class, LyricalFragment.class, LyricalFragment2.class);
+            for (int i = 0; i < lists.size(); i++) {
+                Intent intent = open(host, tab(host, tabs, lists.get(i), i), 0, 0);
+                assertEquals(ShayariDataViewActivity.class.getName(), intent.getComponent().getClassName());
+            }
+        } finally {
+            VideoLikeManager.appVersion = version;
+        }
+    }
+
+    @Test
     public void theLatestListPagesInOrderUpToItsLastPage() {
         ShayariFragment tabs = new ShayariFragment();
         AppCompatActivity host = host(tabs);

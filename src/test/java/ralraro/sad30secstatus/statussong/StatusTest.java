@@ -175,6 +175,22 @@ public class StatusTest {
     }
 
     @Test
+    public void aTapOpensTheStatusOfEachListWhenTheAdIntervalIsNotANumber() {
+        String version = VideoLikeManager.appVersion;
+        VideoLikeManager.appVersion = "3.1";
+        try {
+            StatusFragment tabs = new StatusFragment();
+            AppCompatActivity host = ShayariTest.host(tabs);
+            RecyclerView hindi = ShayariTest.tab(host, tabs, HindiStatusFragment.class, 0);
+            assertEquals(0, ShayariTest.open(host, hindi, 0, R.id.layout_item).getIntExtra("pos", -1));
+            RecyclerView english = ShayariTest.tab(host, tabs, EnglishStatusListFragment.class, 1);
+            assertEquals(0, ShayariTest.open(host, english, 0, R.id.layout_item).getIntExtra("pos", -1));
+        } finally {
+            VideoLikeManager.appVersion = version;
+        }
+    }
+
+    @Test
     public void pickerResultIsTheTouchedSwatchAtTheSlidersLightnessAndAlpha() {
         StatusDataViewActivity activity = openEditor("one", "two");
         assertEquals("two", ((TextView) activity.findViewById(R.id.txtStatus)).getText().toString());
