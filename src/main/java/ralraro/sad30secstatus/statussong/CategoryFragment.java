@@ -53,8 +53,8 @@ public class CategoryFragment extends Fragment implements CategoryGridAdapter.Ca
      */
     private ArrayList<CategoryItem> pending = new ArrayList<>();
     /**
-     * Filled only inside setupCategoryGrid from the "CategoryArray" preference. Until that runs it
-     * is empty.
+     * Filled from the "CategoryArray" preference by fetchCategoryRefresh and setupCategoryGrid.
+     * Empty while nothing is cached.
      */
     private ArrayList<CategoryItem> savedArray = new ArrayList<>();
 
@@ -98,7 +98,7 @@ public class CategoryFragment extends Fragment implements CategoryGridAdapter.Ca
     }
 
     /**
-     * Clears categoryList, starts a fresh category request, then appends the cached list to
+     * Clears categoryList, starts a fresh category request, then loads the cached list into
      * savedArray.
      */
     private void setupCategoryGrid() {
@@ -114,10 +114,11 @@ public class CategoryFragment extends Fragment implements CategoryGridAdapter.Ca
 
         // Restore the category list cached from an earlier load
         CategoryArray ydArray = ObjectPrefs.load(activity, "CategoryArray");
-        // A missing cache or a null item list leaves savedArray unchanged. Items are appended, so
-        // each call adds the cache again on top of what is already there.
+        // A missing cache or a null item list leaves savedArray unchanged. Otherwise the cache
+        // replaces what savedArray held.
         if (ydArray != null && ydArray.getItems() != null) {
 
+            savedArray.clear();
             savedArray.addAll(ydArray.getItems());
 
         }
@@ -370,10 +371,16 @@ public class CategoryFragment extends Fragment implements CategoryGridAdapter.Ca
                                             // different counts in the two methods.
                                             itemList.add(singleItem);
                                         }
-                                        // pending is never cleared. A second refresh of 10 items
-                                        // makes it 20, which then differs from a cache of 10 and
-                                        // forces a reload.
+                                        // pending holds this response only.
+                                        pending.clear();
                                         pending.addAll(itemList);
+                                        // The cached list is read here too, so a first load can
+                                        // show it.
+                                        CategoryArray cached = ObjectPrefs.load(activity, "CategoryArray");
+                                        if (cached != null && cached.getItems() != null) {
+                                            savedArray.clear();
+                                            savedArray.addAll(cached.getItems());
+                                        }
 
                                         // Reload from the server when the cached list differs in size, else show the cache
                                         if (savedArray.size() != 0) {

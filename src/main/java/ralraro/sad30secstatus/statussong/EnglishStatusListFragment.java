@@ -191,6 +191,8 @@ public class EnglishStatusListFragment extends Fragment {
                                             serverNotRespondButton.setVisibility(View.VISIBLE);
                                             serverNotRespondButton.setOnClickListener(view -> {
                                                 serverNotRespondButton.setVisibility(View.GONE);
+                                                statusList.clear();
+                                                statusAdapter.notifyDataSetChanged();
                                                 loadStatuses(baseUrl);
                                             });
                                         }

@@ -310,7 +310,9 @@ public class HindiStatusFragment extends Fragment {
 
                         private void retryServer(View view) {
                             serverErrorButton.setVisibility(View.GONE);
-                            // This retry reloads baseUrl with no page parameter.
+                            // This retry starts the list again from baseUrl with no page parameter.
+                            items.clear();
+                            adapter.notifyDataSetChanged();
                             loadPage(baseUrl);
                         }
 

@@ -331,6 +331,8 @@ public class LyricalFragment extends Fragment {
                     private void retryServer(View v) {
 
                         serverErrorButton.setVisibility(View.GONE);
+                        quotes.clear();
+                        adapter.notifyDataSetChanged();
                         loadPage(baseUrl);
 
                     }

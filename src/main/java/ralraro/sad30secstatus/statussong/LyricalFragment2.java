@@ -272,6 +272,8 @@ public class LyricalFragment2 extends Fragment {
 
                     private void retryServerLoad(View view) {
                         serverErrorButton.setVisibility(Button.GONE);
+                        quotes.clear();
+                        adapter.notifyDataSetChanged();
                         loadPage(baseUrl);
                     }
 

@@ -146,10 +146,11 @@ public class PopularFragment extends Fragment implements VideoListAdapter3.Inten
                             loadPage(intentUrl);
                         }
 
-                        // Restarts from page one without clearing items, so rows already in the
-                        // list stay.
+                        // Restarts from page one with the list cleared, like a sort change.
                         private void reloadBaseUrl(View v){
                             serverErrorButton.setVisibility(View.GONE);
+                            items.clear();
+                            adapter.notifyDataSetChanged();
                             loadPage(baseUrl);
                         }
 

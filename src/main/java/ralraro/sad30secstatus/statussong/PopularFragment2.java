@@ -379,6 +379,8 @@ public class PopularFragment2 extends Fragment implements
                         // Reloads baseUrl with no page query.
                         private void retryServer(View v) {
                             serverErrorButton.setVisibility(View.GONE);
+                            items.clear();
+                            adapter.notifyDataSetChanged();
                             loadPosts(baseUrl);
                         }
 

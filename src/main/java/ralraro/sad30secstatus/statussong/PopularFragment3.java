@@ -404,11 +404,12 @@ public class PopularFragment3 extends Fragment implements VideoListAdapter3.Inte
     }
 
     /**
-     * Reloads the first page without the page parameter. Items already in the list are kept and
-     * the new ones are appended.
+     * Reloads the first page without the page parameter into the emptied list.
      */
     private void retryFirstPage(View v) {
         serverErrorButton.setVisibility(View.GONE);
+        items.clear();
+        adapter.notifyDataSetChanged();
         loadVideos(baseUrl);
 
     }

@@ -124,7 +124,9 @@ public class ShayariListFragment extends Fragment {
 
                         private void onServerErrorRetry(View v){
                             serverErrorButton.setVisibility(View.GONE);
-                            // This retry reloads baseUrl without any page parameter.
+                            // This retry starts the list again from baseUrl, no page.
+                            quotes.clear();
+                            adapter.notifyDataSetChanged();
                             loadQuotes(baseUrl);
                         }
                         @Override

@@ -255,6 +255,8 @@ public class WallpaperFragment extends Fragment implements WallpaperAdapter.List
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    retryButton.setVisibility(View.VISIBLE);
+                                    retryButton.setOnClickListener(view -> onRetryClicked(view));
                                 }
                             }
                         }
@@ -272,7 +274,9 @@ public class WallpaperFragment extends Fragment implements WallpaperAdapter.List
 
                         private void onServerErrorClicked(View view) {
                             serverErrorButton.setVisibility(View.GONE);
-                            // This reloads the base URL with no page parameter.
+                            // This starts the grid again from the base URL with no page parameter.
+                            items.clear();
+                            adapter.refresh();
                             loadWallpapers(baseUrl);
 
                         }

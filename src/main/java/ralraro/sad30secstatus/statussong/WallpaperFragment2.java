@@ -268,6 +268,8 @@ public class WallpaperFragment2 extends Fragment implements WallpaperAdapter.Int
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    tryAgainButton.setVisibility(View.VISIBLE);
+                                    tryAgainButton.setOnClickListener(v -> retryLoad(v));
                                 }
                             }
                         }
@@ -275,7 +277,9 @@ public class WallpaperFragment2 extends Fragment implements WallpaperAdapter.Int
                         private void retryServer(View v) {
                             serverErrorButton.setVisibility(View.GONE);
 
-                            // This retry requests baseUrl with no currentpage parameter.
+                            // This retry starts the grid again from baseUrl, no currentpage.
+                            wallpapers.clear();
+                            adapter.notifyDataSetChanged();
                             loadPage(baseUrl);
 
                         }
