@@ -9,13 +9,18 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 
+import android.view.ViewGroup;
+
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 import com.squareup.picasso.PicassoProvider;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -24,10 +29,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import ralraro.sad30secstatus.statussong.Activity.StatusFullScreenActivity;
+import ralraro.sad30secstatus.statussong.Ads.AdIds;
 import ralraro.sad30secstatus.statussong.Activity.TrendPopularActivity;
 import ralraro.sad30secstatus.statussong.Activity.WallpaperFullScreenActivity;
 import ralraro.sad30secstatus.statussong.Util.DataStore;
@@ -67,7 +74,9 @@ public class ImagesTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the share decodes the saved picture
     public void aStatusImageOpensFullScreenSwipesSavesAndShares() throws Exception {
+        SystemMedia.install();
         RecyclerView grid = grid("statusimg");
         List<StatusItem2> images = DataStore.getCategories();
         assertEquals(images.size(), grid.getAdapter().getItemCount());
@@ -89,7 +98,30 @@ public class ImagesTest {
 
         screen.findViewById(R.id.setwallpaper).performClick();
         Intent share = (Intent) shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Uri.parse(saved.get(0).getPath()), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        // the saved file, shared through the media store as a content Uri
+        Uri shared = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", shared.getScheme());
+        assertTrue(SystemMedia.file(shared).length() > 0);
+    }
+
+    @Test
+    public void withNoRewardedAdLoadedASaveGoesAheadAndARefreshedBannerStaysOne() throws Exception {
+        RecyclerView grid = grid("statusimg");
+        Intent intent = ShayariTest.open((AppCompatActivity) grid.getContext(), grid, 0, R.id.image);
+        StatusFullScreenActivity screen = Robolectric.buildActivity(StatusFullScreenActivity.class, intent).setup().get();
+        Field rewardedAd = StatusFullScreenActivity.class.getDeclaredField("rewardedAd");
+        rewardedAd.setAccessible(true);
+        rewardedAd.set(screen, null); // as when its load failed
+        AdIds.maxAdCount = 0;
+        screen.findViewById(R.id.save).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(pictures(DataStore.getCategories().get(0).getId() + ".jpg"), SystemDownloads.complete(screen).get(0));
+        AdIds.maxAdCount = 5;
+
+        ViewGroup slot = screen.findViewById(R.id.layad);
+        ((AdView) slot.getChildAt(0)).loadAd(new AdRequest.Builder().build());
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, slot.getChildCount());
     }
 
     @Test

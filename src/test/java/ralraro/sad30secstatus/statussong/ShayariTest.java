@@ -8,12 +8,16 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -30,8 +34,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import ralraro.sad30secstatus.statussong.Activity.ShayariDataViewActivity;
+import ralraro.sad30secstatus.statussong.Util.DataStore;
 import ralraro.sad30secstatus.statussong.Util.VideoLikeManager;
 import standin.api.ApiServer;
 
@@ -133,6 +139,21 @@ public class ShayariTest {
         viewer.findViewById(R.id.share).performClick();
         Intent chooser = shadowOf(viewer).getNextStartedActivity();
         assertEquals(text(hindi, 2), ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void anEmptyListCopiesAndSharesNothingAndARefreshedBannerStaysOne() {
+        DataStore.setOwn(new ArrayList<>());
+        ShayariDataViewActivity viewer = Robolectric.buildActivity(ShayariDataViewActivity.class,
+                new Intent().putExtra("pos", 0).putExtra("frag", "LatestStatusFrag")).setup().get();
+        viewer.findViewById(R.id.copy).performClick();
+        assertNull(ShadowToast.getLatestToast()); // no "Text Copied"
+        viewer.findViewById(R.id.share).performClick();
+        assertNull(shadowOf(viewer).getNextStartedActivity());
+        ViewGroup slot = viewer.findViewById(R.id.layad);
+        ((AdView) slot.getChildAt(0)).loadAd(new AdRequest.Builder().build());
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, slot.getChildCount());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static ralraro.sad30secstatus.statussong.PlayerTest.runUntil;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -14,6 +15,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +27,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 import com.yalantis.ucrop.UCropActivity;
 
 import java.io.File;
@@ -172,6 +176,33 @@ public class StatusTest {
         assertEquals(200, cropped.getWidth());
         assertEquals(200, cropped.getHeight());
         assertNotNull(((ImageView) activity.findViewById(R.id.gall_img)).getDrawable());
+    }
+
+    public static class NoMedia extends SystemMedia {
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+    }
+
+    @Test
+    public void aSaveIsScannedAtItsFileAShareThatStoresNoImageStaysAndARefreshedBannerStaysOne() {
+        StatusDataViewActivity activity = openEditor("one", "two");
+        activity.findViewById(R.id.save).performClick();
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "Sad Video Status").listFiles();
+        Intent scan = shadowOf(activity).getBroadcastIntents().get(shadowOf(activity).getBroadcastIntents().size() - 1);
+        assertEquals(saved[0].getPath(), scan.getData().getPath());
+
+        // a media store that stores nothing, as when storage is refused
+        Robolectric.buildContentProvider(NoMedia.class).create(MediaStore.AUTHORITY);
+        activity.findViewById(R.id.share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_save_img).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        ViewGroup slot = activity.findViewById(R.id.layad);
+        ((AdView) slot.getChildAt(0)).loadAd(new AdRequest.Builder().build());
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, slot.getChildCount());
     }
 
     @Test

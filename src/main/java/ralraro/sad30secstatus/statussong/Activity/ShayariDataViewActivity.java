@@ -53,10 +53,11 @@ public class ShayariDataViewActivity extends AppCompatActivity {
         clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 
         // With no items the clip is not rebuilt, so whatever clipData already held is what gets
-        // set.
+        // set; with no clip yet nothing is copied.
         if (items != null && items.size() != 0) {
             clipData = ClipData.newPlainText("text", items.get(viewPager.getCurrentItem()).getText());
         }
+        if (clipData == null) return;
 
         clipboardManager.setPrimaryClip(clipData);
 
@@ -66,11 +67,12 @@ public class ShayariDataViewActivity extends AppCompatActivity {
 
     /**
      * Sends the text of the page on screen through the system chooser. The index comes straight
-     * from the pager, so items must hold at least that many entries.
+     * from the pager; with no items there is nothing to share.
      */
     private void shareText(ImageView imageCopy, ImageView imageShare, View view) {
         imageCopy.setImageResource(R.drawable.txt_copy);
         imageShare.setImageResource(R.drawable.txt_share_selected);
+        if (items == null || items.size() == 0) return;
 
         Intent sharingIntent = new Intent("android.intent.action.SEND");
         sharingIntent.setType("text/plain");
@@ -95,7 +97,8 @@ public class ShayariDataViewActivity extends AppCompatActivity {
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-                  layout.addView(adView);
+                  // A refreshed banner loads again while it is already in the layout.
+                  if (adView.getParent() == null) layout.addView(adView);
             }
 
             @Override

@@ -70,11 +70,17 @@ public class StatusDataViewActivity extends AppCompatActivity {
 
     /**
      * Renders the capture layout and shares it as an image stream. insertImage stores a copy in
-     * the media store to obtain a content Uri for the chooser.
+     * the media store to obtain a content Uri for the chooser; if it stores nothing (null), the
+     * dialog stays open with a toast.
      */
     private void shareImage(Dialog dialog, View view) {
         capturedBitmap = renderLayout(captureLayout);
-        Uri bmpUri1 = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), capturedBitmap, "title", null));
+        String inserted = MediaStore.Images.Media.insertImage(getContentResolver(), capturedBitmap, "title", null);
+        if (inserted == null) {
+            Toast.makeText(this, R.string.toast_unexpected_error, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        Uri bmpUri1 = Uri.parse(inserted);
         Intent sharingIntent1 = new Intent("android.intent.action.SEND");
         sharingIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         sharingIntent1.putExtra("android.intent.extra.STREAM", bmpUri1);
@@ -207,7 +213,7 @@ public class StatusDataViewActivity extends AppCompatActivity {
             out.flush();
             out.close();
             // The scan broadcast makes the new file visible to gallery apps.
-            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(filePath))));
+            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse(filePath)));
             Toast.makeText(this, "Saved Image Successfully..", Toast.LENGTH_SHORT).show();
         } catch (Exception e2) {
             e2.printStackTrace();
@@ -226,7 +232,8 @@ public class StatusDataViewActivity extends AppCompatActivity {
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-                layout.addView(adView);
+                // A refreshed banner loads again while it is already in the layout.
+                if (adView.getParent() == null) layout.addView(adView);
             }
 
             @Override

@@ -200,8 +200,9 @@ public class StatusFullScreenActivity extends Activity implements View.OnClickLi
         switch (v.getId()){
             case R.id.save:
                 int position = viewPager.getCurrentItem();
-                // A rewarded ad is shown once the free download count is used up
-                if (AdIds.maxAdCount > 0) {
+                // A rewarded ad is shown once the free download count is used up, if one has
+                // loaded; without one the save goes ahead as a free one.
+                if (AdIds.maxAdCount > 0 || rewardedAd == null) {
                     // A free save is used on every tap, even when the file turns out to exist
                     // already. Starting from 5, five taps reach 0 and the sixth shows the ad.
                     AdIds.maxAdCount--;
@@ -387,8 +388,9 @@ public class StatusFullScreenActivity extends Activity implements View.OnClickLi
     }
 
     /**
-     * If <name>.jpg already exists under the external Pictures folder, it is shared directly.
-     * Otherwise the image is fetched, added to MediaStore, and the resulting URI is shared.
+     * If <name>.jpg already exists under the external Pictures folder, that file is added to
+     * MediaStore and shared. Otherwise the image is fetched, added to MediaStore, and the resulting
+     * URI is shared.
      */
     public void shareImage() {
         // Created when missing. A failed mkdirs is only printed; listFiles() then returns null and
@@ -429,6 +431,14 @@ public class StatusFullScreenActivity extends Activity implements View.OnClickLi
         // foundImagePath is a field that is never cleared, so an earlier match for the same name
         // still counts.
         if (path.equals(foundImagePath)) {
+            // A bare path is no Uri that other apps can open: the file goes into the media store
+            // and its content Uri is shared, as for a fetched image below.
+            try {
+                imageUri = Uri.parse(android.provider.MediaStore.Images.Media.insertImage(getContentResolver(), path, "Share image", null));
+            } catch (Exception e) {
+                e.printStackTrace();
+                return;
+            }
             Intent sendIntent = new Intent(Intent.ACTION_SEND);
             sendIntent.setType("image/*");
             sendIntent.putExtra(Intent.EXTRA_TEXT, "Hey, I have found this Amazing Application, It will let you share Daily new Sad Status Videos:- ");
@@ -534,7 +544,8 @@ public class StatusFullScreenActivity extends Activity implements View.OnClickLi
         // empty.
         bannerAd.setAdListener(new AdListener() {
             public void onAdLoaded() {
-                layout.addView(bannerAd);
+                // A refreshed banner loads again while it is already in the layout.
+                if (bannerAd.getParent() == null) layout.addView(bannerAd);
             }
 
             public void onAdClosed() {
