@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -22,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import ralraro.sad30secstatus.statussong.Activity.CatViewActivity;
@@ -73,6 +78,31 @@ public class CategoryTest {
         assertEquals(VideoloadActivity.class.getName(), play.getComponent().getClassName());
         VideoItem video = (VideoItem) play.getSerializableExtra("array");
         assertEquals(rows.get(7), video.getTitle() + " (" + video.getCategory() + ") " + video.getLikes());
+    }
+
+    @Test
+    public void openedOfflineTheListLoadsOnReturnAndASortChangeShowsOnlyTheNewOrder() {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        ActivityController<CatViewActivity> screen = Robolectric.buildActivity(CatViewActivity.class,
+                new Intent().putExtra("catname", "Alone").putExtra("catapi", "alone")).setup();
+        shadowOf(network).setActiveNetworkInfo(online);
+        screen.pause().resume(); // back from the settings
+        RecyclerView list = screen.get().findViewById(R.id.popular_recycler_view);
+        Await.until(() -> list.getAdapter().getItemCount() > 0);
+
+        // page 2 of "New to Old" asked for, then "Old to New" chosen while its rows still show
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        ShadowLooper.idleMainLooper();
+        MaterialSpinner spinner = list.getRootView().findViewById(R.id.spinner);
+        spinner.expand();
+        spinner.getListView().performItemClick(null, 0, 0);
+        list.scrollBy(0, -100);
+        List<String> titles = new ArrayList<>();
+        for (String row : Await.scrollToEnd(list)) titles.add(row.replaceAll(" \\(Alone\\) \\d+$", ""));
+        assertEquals(Arrays.asList("Alone In The Rain", "Love Letter Tears", "Happy Days Gone", "Tum Kahan Ho",
+                "First Love Gone", "No Love Left", "ad", "Dil Ki Baat", "Broken Love Song"), titles);
     }
 
     @Test

@@ -1,9 +1,13 @@
 package ralraro.sad30secstatus.statussong;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -16,12 +20,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import ralraro.sad30secstatus.statussong.Activity.FullSeeMoreActivity;
 import ralraro.sad30secstatus.statussong.Activity.FullVideoViewActivity;
 import ralraro.sad30secstatus.statussong.Activity.RelatVideoLoadActivity;
 import ralraro.sad30secstatus.statussong.Activity.TrendPopularActivity;
+import ralraro.sad30secstatus.statussong.Util.VideoLikeManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -91,5 +98,24 @@ public class HomeTest {
         Intent play = shadowOf(host).getNextStartedActivity();
         assertEquals(FullVideoViewActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(rows.get(7), ((VideoItem) play.getSerializableExtra("array")).getTitle());
+    }
+
+    @Test
+    public void openedOfflineTheFullScreenGridLoadsOnReturnAndWithAnIntervalNoNumberATapOpensTheVideo() {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        String version = VideoLikeManager.appVersion;
+        shadowOf(network).setActiveNetworkInfo(null);
+        VideoLikeManager.appVersion = "1.0";
+        ActivityController<FullSeeMoreActivity> screen = Robolectric.buildActivity(FullSeeMoreActivity.class).setup();
+        VideoLikeManager.appVersion = version;
+        shadowOf(network).setActiveNetworkInfo(online);
+        screen.pause().resume(); // back from the settings
+        host = screen.get();
+        RecyclerView grid = host.findViewById(R.id.popular_recycler_view);
+        assertTrue(Await.within(5000, () -> grid.findViewHolderForAdapterPosition(0) != null));
+
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(Await.within(5000, () -> shadowOf(host).peekNextStartedActivity() != null));
     }
 }

@@ -116,11 +116,13 @@ public class CatViewActivity extends AppCompatActivity implements VideoAdapter.I
     }
 
     /**
-     * Each choice clears the list, sets both URLs to the base for that sort, and loads from it.
-     * Position 0 uses the plain category URL.
+     * Each choice clears the list (telling the adapter), resets the page counters, sets both URLs
+     * to the base for that sort, and loads from it. Position 0 uses the plain category URL.
      */
     private void onSortSelected(MaterialSpinner view, int position, long id, String item) {
         pager.reset();
+        totalPages = 0;
+        currentPage = 1;
         switch (position) {
             case 0:
                 this.prefsEditor = this.prefs.edit();
@@ -129,6 +131,7 @@ public class CatViewActivity extends AppCompatActivity implements VideoAdapter.I
                 // Clearing first makes loadVideos show the full-screen loader, which it only shows
                 // for an empty list.
                 this.videos.clear();
+                this.adapter.notifyDataSetChanged();
                 this.requestUrl = this.categoryApi;
                 pageUrl = categoryApi;
                 loadVideos(this.categoryApi);
@@ -138,6 +141,7 @@ public class CatViewActivity extends AppCompatActivity implements VideoAdapter.I
                 this.prefsEditor.putInt("selectedspinnercat", 1);
                 this.prefsEditor.apply();
                 this.videos.clear();
+                this.adapter.notifyDataSetChanged();
                 this.requestUrl = this.categoryApi + "/old";
                 pageUrl = categoryApi + "/old";
                 loadVideos(this.requestUrl);
@@ -147,6 +151,7 @@ public class CatViewActivity extends AppCompatActivity implements VideoAdapter.I
                 this.prefsEditor.putInt("selectedspinnercat", 2);
                 this.prefsEditor.apply();
                 this.videos.clear();
+                this.adapter.notifyDataSetChanged();
                 this.requestUrl = this.categoryApi + "/random";
                 pageUrl = categoryApi + "/random";
                 loadVideos(this.requestUrl);
@@ -192,6 +197,8 @@ public class CatViewActivity extends AppCompatActivity implements VideoAdapter.I
                     WebClient.getInstance().get(url, new ResponseHandler() {
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, String response) {
+                            // A late page of a sort no longer chosen is dropped.
+                            if (!url.equals(pageUrl) && !url.startsWith(pageUrl + "?")) return;
                             loaderLayout.setVisibility(View.GONE);
                             tryAgainButton.setVisibility(View.GONE);
                             try {
@@ -420,7 +427,9 @@ public class CatViewActivity extends AppCompatActivity implements VideoAdapter.I
     @Override
     public void onResume() {
         // Runs on every resume, so coming back from settings still offline shows the dialog again.
+        // A first page that was never asked for (offline) is asked for then.
         checkInternet();
+        if (videos.size() == 0 && loaderLayout.getVisibility() != View.VISIBLE) loadVideos(requestUrl);
         super.onResume();
     }
 }

@@ -108,7 +108,7 @@ public class FullSeeMoreActivity extends AppCompatActivity {
     /**
      * Ad cells ignore clicks. The shared counter grows on every video click. Every adInterval-th
      * click opens the player through MainApplication.openActivity instead of startActivity; with
-     * adInterval 3 that is clicks 3, 6 and 9.
+     * adInterval 3 that is clicks 3, 6 and 9, and with an adInterval of 0 every click.
      */
     private void onItemClick(int i, LinearLayout linearLayout) {
         if (!isAdPosition(i)) {
@@ -116,7 +116,7 @@ public class FullSeeMoreActivity extends AppCompatActivity {
             VideoLikeManager.adClickCount = clickCount + 1;
             try {
                 Intent intent;
-                if ((clickCount + 1) % adInterval == 0) {
+                if (adInterval <= 0 || (clickCount + 1) % adInterval == 0) {
                     intent = new Intent(FullSeeMoreActivity.this, FullVideoViewActivity.class);
                     // Converts the grid position to a video index by subtracting the ad cells
                     // before it. Position 5 gives 5, position 7 gives 6, and position 14 gives 12.
@@ -147,7 +147,8 @@ public class FullSeeMoreActivity extends AppCompatActivity {
 
     /**
      * Fetches one page and appends its videos. Only strings containing "http" are requested. With
-     * no network nothing is requested and no retry button appears.
+     * no network nothing is requested and no retry button appears; onResume asks again for a
+     * first page never loaded.
      */
     public void loadPage(String str) {
         FavoriteList favoriteList = FavoriteStorage.load(this, "favriteArray");
@@ -414,9 +415,11 @@ public class FullSeeMoreActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         // Refreshes the grid and checks the network on every return, including after the settings
-        // screen opened from the network dialog.
+        // screen opened from the network dialog. A first page that was never asked for (offline)
+        // is asked for then.
         adapter.notifyDataSetChanged();
         showNetworkDialog();
+        if (videos.size() == 0 && loaderLayout.getVisibility() != View.VISIBLE) loadPage(currentUrl);
         super.onResume();
     }
 }

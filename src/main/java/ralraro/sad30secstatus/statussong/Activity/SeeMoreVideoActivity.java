@@ -384,8 +384,10 @@ public class SeeMoreVideoActivity extends AppCompatActivity implements VideoAdap
     @Override
     public void onResume() {
         checkNetwork();
-        // The list is redrawn each time the screen returns to the front.
+        // The list is redrawn each time the screen returns to the front. A first page that was
+        // never asked for (offline) is asked for then.
         adapter.refresh();
+        if (videos.size() == 0 && loaderLayout.getVisibility() != View.VISIBLE) loadVideos(seeMoreUrl);
         super.onResume();
 
     }
