@@ -96,6 +96,20 @@ public class PlayerTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
+    @Test
+    public void seeMoreOpenedOfflineLoadsItsListOnReturn() {
+        android.net.ConnectivityManager network = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = network.getActiveNetworkInfo();
+        org.robolectric.Shadows.shadowOf(network).setActiveNetworkInfo(null);
+        org.robolectric.android.controller.ActivityController<SeeMoreVideoActivity> more = Robolectric.buildActivity(
+                SeeMoreVideoActivity.class, new Intent().putExtra("seemoreurl", VideoLikeManager.rateUrl + "related/breakup")).setup();
+        org.robolectric.Shadows.shadowOf(network).setActiveNetworkInfo(online);
+        more.pause().resume(); // back from the settings
+        RecyclerView rows = more.get().findViewById(R.id.popular_recycler_view);
+        runUntil(() -> rows.getAdapter().getItemCount() > 0);
+    }
+
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
