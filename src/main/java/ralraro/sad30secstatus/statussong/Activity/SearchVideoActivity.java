@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.text.Editable;
@@ -149,6 +150,8 @@ public class SearchVideoActivity extends AppCompatActivity {
 
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, String response) {
+                            // A late answer for an earlier term or page is dropped.
+                            if (!url.equals(currentUrl)) return;
 
                             try {
                                 ConnectivityHelper.log("Res ", response);
@@ -311,7 +314,7 @@ public class SearchVideoActivity extends AppCompatActivity {
         checkNetwork();
 
         layoutManager = new LinearLayoutManager(this);
-        // Search terms are appended directly to this, e.g. "search/love".
+        // Search terms are appended to this URL-encoded, e.g. "search/love".
         searchUrl = VideoLikeManager.rateUrl + "search/";
 
 
@@ -341,7 +344,7 @@ public class SearchVideoActivity extends AppCompatActivity {
                     // later pages stay on the same term.
                     String text11  = MainApplication.prefs.getString("a","");
                     if (totalRecords > pageSize * currentPage) {
-                        currentUrl = baseUrl + text11 + "?currentpage=" + (currentPage + 1);
+                        currentUrl = baseUrl + Uri.encode(text11) + "?currentpage=" + (currentPage + 1);
                         fetchResults(currentUrl);
 
                     }
@@ -365,7 +368,7 @@ public class SearchVideoActivity extends AppCompatActivity {
         editor.putString("a", suggestions[a]);
 
         editor.apply();
-        fetchResults(searchUrl + suggestions[a]);
+        fetchResults(currentUrl = searchUrl + suggestions[a]);
 
     }
 
@@ -409,6 +412,10 @@ public class SearchVideoActivity extends AppCompatActivity {
                         if ("".equals(text.toString())) {
                             paginationListener.reset();
                             items.clear();
+                            adapter.refresh();
+                            currentPage = 0;
+                            totalRecords = 0;
+                            pageSize = 0;
 
                             int a = random.nextInt(suggestions.length);
                             System.out.println(suggestions[a]);
@@ -416,10 +423,11 @@ public class SearchVideoActivity extends AppCompatActivity {
                             editor.putString("a", suggestions[a]);
 
                             editor.apply();
-                            fetchResults(searchUrl + suggestions[a]);
+                            fetchResults(currentUrl = searchUrl + suggestions[a]);
                         } else {
                             paginationListener.reset();
                             items.clear();
+                            adapter.refresh();
 
                             // Counters are zeroed so old totals cannot trigger paging before the
                             // new response arrives.
@@ -432,7 +440,7 @@ public class SearchVideoActivity extends AppCompatActivity {
                             editor.putString("a", lastQuery);
 
                             editor.apply();
-                            currentUrl = searchUrl + text.toString();
+                            currentUrl = searchUrl + Uri.encode(text.toString());
                             fetchResults(currentUrl);
                         }
                     });
@@ -449,6 +457,12 @@ public class SearchVideoActivity extends AppCompatActivity {
         checkNetwork();
         super.onResume();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (searchTimer != null) searchTimer.cancel();
+        super.onDestroy();
     }
 
 }
