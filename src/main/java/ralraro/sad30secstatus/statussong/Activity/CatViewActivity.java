@@ -294,9 +294,11 @@ public class CatViewActivity extends AppCompatActivity implements VideoAdapter.I
                             loadVideos(currentPageUrl);
                         }
 
-                        // Retries from the base URL with no page query.
+                        // Retries from the base URL with no page query, on an emptied list.
                         private void retryLoad(View aView) {
                             serverErrorButton.setVisibility(View.GONE);
+                            videos.clear();
+                            adapter.notifyDataSetChanged();
                             loadVideos(pageUrl);
                         }
                     });

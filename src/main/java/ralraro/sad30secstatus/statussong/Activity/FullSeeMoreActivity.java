@@ -183,9 +183,11 @@ public class FullSeeMoreActivity extends AppCompatActivity {
                             );
                         }
 
-                        // Starts again from the bare first-page URL.
+                        // Starts again from the bare first-page URL, on an emptied grid.
                         private void retryServer(View view) {
                             serverErrorButton.setVisibility(View.GONE);
+                            videos.clear();
+                            adapter.notifyDataSetChanged();
                             loadPage(baseUrl);
                         }
 

@@ -227,8 +227,7 @@ public class SeeMoreVideoActivity extends AppCompatActivity implements VideoAdap
 
                                             // An entry with none of the five keys is skipped and
                                             // the server-error button is shown. That button
-                                            // reloads the base URL, and its results are appended
-                                            // to the videos already listed.
+                                            // empties the list and reloads the base URL.
                                             if (!object.has("ID") && !object.has("Title") && !object.has("Category") && !object.has("views") && !object.has("likes")) {
 
 
@@ -236,6 +235,8 @@ public class SeeMoreVideoActivity extends AppCompatActivity implements VideoAdap
                                                 serverErrorButton.setOnClickListener(view -> {
 
                                                     serverErrorButton.setVisibility(View.GONE);
+                                                    videos.clear();
+                                                    adapter.refresh();
                                                     loadVideos(baseUrl);
 
                                                 });
