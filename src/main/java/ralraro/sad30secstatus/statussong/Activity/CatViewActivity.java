@@ -60,6 +60,7 @@ public class CatViewActivity extends AppCompatActivity implements VideoAdapter.I
     private SharedPreferences prefs;
     private Button tryAgainButton;
     private Button serverErrorButton;
+    private AlertDialog networkDialog;
 
     /**
      * Stays "" if building it in onCreate throws. loadVideos then sends no request, because the
@@ -91,12 +92,14 @@ public class CatViewActivity extends AppCompatActivity implements VideoAdapter.I
     private void checkInternet() {
         try {
             if (!ConnectivityHelper.getInstance().isNetworkAvailable(this)) {
+                // onCreate and onResume both check: one dialog at a time.
+                if (networkDialog != null && networkDialog.isShowing()) return;
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle("Network Unavailable!");
                 builder.setMessage("Internet is not available, Please check your internet connectivity and Try again");
                 builder.setPositiveButton("OK", (dialog, which) -> openSettings(dialog, which));
                 builder.setCancelable(false);
-                builder.show();
+                networkDialog = builder.show();
             }
         } catch (Throwable th) {
             th.printStackTrace();

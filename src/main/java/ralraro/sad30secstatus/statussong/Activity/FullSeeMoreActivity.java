@@ -47,6 +47,7 @@ import ralraro.sad30secstatus.statussong.AdAdapterHelper;
  */
 public class FullSeeMoreActivity extends AppCompatActivity {
     private int adInterval;
+    private AlertDialog networkDialog;
     private Button serverErrorButton;
     private Button tryAgainButton;
     private GridLayoutManager layoutManager;
@@ -78,12 +79,14 @@ public class FullSeeMoreActivity extends AppCompatActivity {
     private void showNetworkDialog() {
         try {
             if (!ConnectivityHelper.getInstance().isNetworkAvailable(this)) {
+                // onCreate and onResume both check: one dialog at a time.
+                if (networkDialog != null && networkDialog.isShowing()) return;
                 AlertDialog.Builder builder = new AlertDialog.Builder(this, 5);
                 builder.setTitle("Network Unavailable!");
                 builder.setMessage("Internet is not available, Please check your internet connectivity and Try again");
                 builder.setPositiveButton("OK", (dialogInterface, i) -> openSettings(dialogInterface, i));
                 builder.setCancelable(false);
-                builder.show();
+                networkDialog = builder.show();
             }
         } catch (Throwable e) {
             e.printStackTrace();

@@ -50,6 +50,7 @@ import ralraro.sad30secstatus.statussong.VideoListAdapter2;
 public class SearchVideoActivity extends AppCompatActivity {
 
     private String currentUrl = "";
+    private android.app.AlertDialog networkDialog;
     private VideoListAdapter2 adapter;
     private String searchUrl;
     private LinearResettablePaginationListener paginationListener;
@@ -86,6 +87,8 @@ public class SearchVideoActivity extends AppCompatActivity {
     private void checkNetwork() {
         try {
             if (!ConnectivityHelper.getInstance().isNetworkAvailable(this)) {
+                // onCreate and onResume both check: one dialog at a time.
+                if (networkDialog != null && networkDialog.isShowing()) return;
                 final android.app.AlertDialog.Builder alertDialogBuilder = new android.app.AlertDialog.Builder(this);
                 alertDialogBuilder.setTitle("Network Unavailable!");
                 alertDialogBuilder.setMessage("Internet is not available, Please check your internet connectivity and Try again");
@@ -93,7 +96,7 @@ public class SearchVideoActivity extends AppCompatActivity {
 
                 alertDialogBuilder.setCancelable(false);
 
-                alertDialogBuilder.show();
+                networkDialog = alertDialogBuilder.show();
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();

@@ -47,6 +47,7 @@ public class SeeMoreVideoActivity extends AppCompatActivity implements VideoAdap
     private VideoAdapter adapter;
     private String seeMoreUrl;
     private Button tryAgainButton, serverErrorButton;
+    private android.app.AlertDialog networkDialog;
     private LinearLayoutManager layoutManager;
     private ArrayList<VideoItem> videos = new ArrayList<>();
     private ArrayList<VideoItem> favorites = new ArrayList<>();
@@ -65,6 +66,8 @@ public class SeeMoreVideoActivity extends AppCompatActivity implements VideoAdap
     private void checkNetwork() {
         try {
             if (!ConnectivityHelper.getInstance().isNetworkAvailable(this)) {
+                // onCreate and onResume both check: one dialog at a time.
+                if (networkDialog != null && networkDialog.isShowing()) return;
                 final android.app.AlertDialog.Builder alertDialogBuilder = new android.app.AlertDialog.Builder(this);
                 alertDialogBuilder.setTitle("Network Unavailable!");
                 alertDialogBuilder.setMessage("Internet is not available, Please check your internet connectivity and Try again");
@@ -72,7 +75,7 @@ public class SeeMoreVideoActivity extends AppCompatActivity implements VideoAdap
 
                 alertDialogBuilder.setCancelable(false);
 
-                alertDialogBuilder.show();
+                networkDialog = alertDialogBuilder.show();
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();
