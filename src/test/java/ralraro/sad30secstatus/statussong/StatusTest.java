@@ -186,7 +186,7 @@ public class StatusTest {
     }
 
     @Test
-    public void aSaveIsScannedAtItsFileAShareThatStoresNoImageStaysAndARefreshedBannerStaysOne() {
+    public void aSaveIsScannedAtItsFileSharesWithNothingToSendStartNoChooserAndARefreshedBannerStaysOne() {
         StatusDataViewActivity activity = openEditor("one", "two");
         activity.findViewById(R.id.save).performClick();
         File[] saved = new File(Environment.getExternalStorageDirectory(), "Sad Video Status").listFiles();
@@ -203,6 +203,12 @@ public class StatusTest {
         ((AdView) slot.getChildAt(0)).loadAd(new AdRequest.Builder().build());
         ShadowLooper.idleMainLooper();
         assertEquals(1, slot.getChildCount());
+
+        // an empty list has no text to share
+        StatusDataViewActivity empty = openEditor();
+        empty.findViewById(R.id.share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_save_vid).performClick();
+        assertNull(shadowOf(empty).getNextStartedActivity());
     }
 
     @Test

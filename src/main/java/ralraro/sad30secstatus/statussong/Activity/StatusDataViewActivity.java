@@ -317,6 +317,8 @@ public class StatusDataViewActivity extends AppCompatActivity {
     }
 
     private void shareText(int p, Dialog dialog, View view) {
+        // With no text at p (an empty or unknown list) there is nothing to share.
+        if (items == null || p >= items.size()) return;
         Intent sharingIntent = new Intent("android.intent.action.SEND");
         sharingIntent.setType("text/plain");
         sharingIntent.putExtra("android.intent.extra.TEXT", items.get(p).getText());
