@@ -8,8 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -29,7 +27,6 @@ import org.robolectric.shadows.ShadowLooper;
 import ralraro.sad30secstatus.statussong.Activity.FullSeeMoreActivity;
 import ralraro.sad30secstatus.statussong.Activity.FullVideoViewActivity;
 import ralraro.sad30secstatus.statussong.Activity.RelatVideoLoadActivity;
-import ralraro.sad30secstatus.statussong.Activity.SearchVideoActivity;
 import ralraro.sad30secstatus.statussong.Activity.TrendPopularActivity;
 import ralraro.sad30secstatus.statussong.Util.VideoLikeManager;
 
@@ -120,15 +117,5 @@ public class HomeTest {
 
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertTrue(Await.within(5000, () -> shadowOf(host).peekNextStartedActivity() != null));
-    }
-
-    @Test
-    public void aSearchForTextWithAReservedCharacterIsAskedForAndAnswered() {
-        SearchVideoActivity search = Robolectric.setupActivity(SearchVideoActivity.class);
-        RecyclerView results = search.findViewById(R.id.search_recycler_view);
-        Await.until(() -> results.getAdapter().getItemCount() > 0); // the opening suggestion
-        ((EditText) search.findViewById(R.id.edittext)).setText("100%");
-        Await.until(() -> search.findViewById(R.id.noresult).getVisibility() == View.VISIBLE);
-        assertEquals(0, results.getAdapter().getItemCount());
     }
 }

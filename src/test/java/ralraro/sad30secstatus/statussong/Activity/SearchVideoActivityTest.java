@@ -71,4 +71,11 @@ public class SearchVideoActivityTest {
         Await.until(() -> activity.findViewById(R.id.noresult).getVisibility() == View.VISIBLE);
         assertEquals(0, list.getAdapter().getItemCount());
     }
+
+    @Test
+    public void aWordWithAReservedCharacterIsAskedForAndAnswered() {
+        ((EditText) activity.findViewById(R.id.edittext)).setText("100%");
+        Await.until(() -> activity.findViewById(R.id.noresult).getVisibility() == View.VISIBLE);
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
 }
