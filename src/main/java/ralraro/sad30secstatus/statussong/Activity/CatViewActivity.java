@@ -60,6 +60,7 @@ public class CatViewActivity extends AppCompatActivity implements VideoAdapter.I
     private SharedPreferences prefs;
     private Button tryAgainButton;
     private Button serverErrorButton;
+    private AlertDialog networkDialog;
 
     /**
      * Stays "" if building it in onCreate throws. loadVideos then sends no request, because the
@@ -91,12 +92,14 @@ public class CatViewActivity extends AppCompatActivity implements VideoAdapter.I
     private void checkInternet() {
         try {
             if (!ConnectivityHelper.getInstance().isNetworkAvailable(this)) {
+                // onCreate and onResume both check: one dialog at a time.
+                if (networkDialog != null && networkDialog.isShowing()) return;
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle("Network Unavailable!");
                 builder.setMessage("Internet is not available, Please check your internet connectivity and Try again");
                 builder.setPositiveButton("OK", (dialog, which) -> openSettings(dialog, which));
                 builder.setCancelable(false);
-                builder.show();
+                networkDialog = builder.show();
             }
         } catch (Throwable th) {
             th.printStackTrace();
@@ -116,11 +119,13 @@ public class CatViewActivity extends AppCompatActivity implements VideoAdapter.I
     }
 
     /**
-     * Each choice clears the list, sets both URLs to the base for that sort, and loads from it.
-     * Position 0 uses the plain category URL.
+     * Each choice clears the list (telling the adapter), resets the page counters, sets both URLs
+     * to the base for that sort, and loads from it. Position 0 uses the plain category URL.
      */
     private void onSortSelected(MaterialSpinner view, int position, long id, String item) {
         pager.reset();
+        totalPages = 0;
+        currentPage = 1;
         switch (position) {
             case 0:
                 this.prefsEditor = this.prefs.edit();
@@ -129,6 +134,7 @@ public class CatViewActivity extends AppCompatActivity implements VideoAdapter.I
                 // Clearing first makes loadVideos show the full-screen loader, which it only shows
                 // for an empty list.
                 this.videos.clear();
+                this.adapter.notifyDataSetChanged();
                 this.requestUrl = this.categoryApi;
                 pageUrl = categoryApi;
                 loadVideos(this.categoryApi);
@@ -138,6 +144,7 @@ public class CatViewActivity extends AppCompatActivity implements VideoAdapter.I
                 this.prefsEditor.putInt("selectedspinnercat", 1);
                 this.prefsEditor.apply();
                 this.videos.clear();
+                this.adapter.notifyDataSetChanged();
                 this.requestUrl = this.categoryApi + "/old";
                 pageUrl = categoryApi + "/old";
                 loadVideos(this.requestUrl);
@@ -147,6 +154,7 @@ public class CatViewActivity extends AppCompatActivity implements VideoAdapter.I
                 this.prefsEditor.putInt("selectedspinnercat", 2);
                 this.prefsEditor.apply();
                 this.videos.clear();
+                this.adapter.notifyDataSetChanged();
                 this.requestUrl = this.categoryApi + "/random";
                 pageUrl = categoryApi + "/random";
                 loadVideos(this.requestUrl);
@@ -192,6 +200,8 @@ public class CatViewActivity extends AppCompatActivity implements VideoAdapter.I
                     WebClient.getInstance().get(url, new ResponseHandler() {
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, String response) {
+                            // A late page of a sort no longer chosen is dropped.
+                            if (!url.equals(pageUrl) && !url.startsWith(pageUrl + "?")) return;
                             loaderLayout.setVisibility(View.GONE);
                             tryAgainButton.setVisibility(View.GONE);
                             try {
@@ -287,9 +297,11 @@ public class CatViewActivity extends AppCompatActivity implements VideoAdapter.I
                             loadVideos(currentPageUrl);
                         }
 
-                        // Retries from the base URL with no page query.
+                        // Retries from the base URL with no page query, on an emptied list.
                         private void retryLoad(View aView) {
                             serverErrorButton.setVisibility(View.GONE);
+                            videos.clear();
+                            adapter.notifyDataSetChanged();
                             loadVideos(pageUrl);
                         }
                     });
@@ -420,7 +432,9 @@ public class CatViewActivity extends AppCompatActivity implements VideoAdapter.I
     @Override
     public void onResume() {
         // Runs on every resume, so coming back from settings still offline shows the dialog again.
+        // A first page that was never asked for (offline) is asked for then.
         checkInternet();
+        if (videos.size() == 0 && loaderLayout.getVisibility() != View.VISIBLE) loadVideos(requestUrl);
         super.onResume();
     }
 }

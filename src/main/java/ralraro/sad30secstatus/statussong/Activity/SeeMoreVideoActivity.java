@@ -47,6 +47,7 @@ public class SeeMoreVideoActivity extends AppCompatActivity implements VideoAdap
     private VideoAdapter adapter;
     private String seeMoreUrl;
     private Button tryAgainButton, serverErrorButton;
+    private android.app.AlertDialog networkDialog;
     private LinearLayoutManager layoutManager;
     private ArrayList<VideoItem> videos = new ArrayList<>();
     private ArrayList<VideoItem> favorites = new ArrayList<>();
@@ -65,6 +66,8 @@ public class SeeMoreVideoActivity extends AppCompatActivity implements VideoAdap
     private void checkNetwork() {
         try {
             if (!ConnectivityHelper.getInstance().isNetworkAvailable(this)) {
+                // onCreate and onResume both check: one dialog at a time.
+                if (networkDialog != null && networkDialog.isShowing()) return;
                 final android.app.AlertDialog.Builder alertDialogBuilder = new android.app.AlertDialog.Builder(this);
                 alertDialogBuilder.setTitle("Network Unavailable!");
                 alertDialogBuilder.setMessage("Internet is not available, Please check your internet connectivity and Try again");
@@ -72,7 +75,7 @@ public class SeeMoreVideoActivity extends AppCompatActivity implements VideoAdap
 
                 alertDialogBuilder.setCancelable(false);
 
-                alertDialogBuilder.show();
+                networkDialog = alertDialogBuilder.show();
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();
@@ -227,8 +230,7 @@ public class SeeMoreVideoActivity extends AppCompatActivity implements VideoAdap
 
                                             // An entry with none of the five keys is skipped and
                                             // the server-error button is shown. That button
-                                            // reloads the base URL, and its results are appended
-                                            // to the videos already listed.
+                                            // empties the list and reloads the base URL.
                                             if (!object.has("ID") && !object.has("Title") && !object.has("Category") && !object.has("views") && !object.has("likes")) {
 
 
@@ -236,6 +238,8 @@ public class SeeMoreVideoActivity extends AppCompatActivity implements VideoAdap
                                                 serverErrorButton.setOnClickListener(view -> {
 
                                                     serverErrorButton.setVisibility(View.GONE);
+                                                    videos.clear();
+                                                    adapter.refresh();
                                                     loadVideos(baseUrl);
 
                                                 });
@@ -384,8 +388,10 @@ public class SeeMoreVideoActivity extends AppCompatActivity implements VideoAdap
     @Override
     public void onResume() {
         checkNetwork();
-        // The list is redrawn each time the screen returns to the front.
+        // The list is redrawn each time the screen returns to the front. A first page that was
+        // never asked for (offline) is asked for then.
         adapter.refresh();
+        if (videos.size() == 0 && loaderLayout.getVisibility() != View.VISIBLE) loadVideos(seeMoreUrl);
         super.onResume();
 
     }
