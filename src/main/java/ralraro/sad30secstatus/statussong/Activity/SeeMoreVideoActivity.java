@@ -268,6 +268,8 @@ public class SeeMoreVideoActivity extends AppCompatActivity implements VideoAdap
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    // An unreadable answer offers the same retry as a failed one.
+                                    onFailure(null);
                                 }
 
                             }
