@@ -71,8 +71,8 @@ public class FullVideoViewActivity extends AppCompatActivity implements View.OnC
      */
     private NetworkInfo networkInfo;
     /**
-     * Stays 0 if rewardCountText does not parse. onClick takes the reward counter modulo this
-     * value; 0 or less counts as every time, so each gated download opens the reward dialog.
+     * Parsed from rewardCountText, at least 1. onClick takes the reward counter modulo this
+     * value; a text that does not parse gives 1, so each gated download opens the reward dialog.
      */
     private int rewardLimit;
     private RewardedInterstitialAd rewardedAd;
@@ -443,8 +443,7 @@ public class FullVideoViewActivity extends AppCompatActivity implements View.OnC
      * Download and share share one gate. A pending beacon refuses the request, and an existing
      * local copy is reported (download) or shared (share). Otherwise the first download is free,
      * with page set to 1 and the counter untouched. After that, a counter divisible by rewardLimit
-     * (or any counter while rewardLimit is not positive) opens the reward dialog, and any other
-     * value downloads and advances the counter.
+     * opens the reward dialog, and any other value downloads and advances the counter.
      */
     @Override
     public void onClick(View view) {
@@ -466,7 +465,7 @@ public class FullVideoViewActivity extends AppCompatActivity implements View.OnC
                             } else {
                                 Snackbar.make(this.layout, "There is no Internet Connectivity", -1).show();
                             }
-                        } else if (rewardLimit <= 0 || PrefsHelper.getInt(CounterKey.RewardCounter) % rewardLimit == 0) {
+                        } else if (PrefsHelper.getInt(CounterKey.RewardCounter) % rewardLimit == 0) {
                             showRewardDialog();
                         } else if (this.networkInfo != null && this.networkInfo.isConnected()) {
                             startLockService();
@@ -502,7 +501,7 @@ public class FullVideoViewActivity extends AppCompatActivity implements View.OnC
                             }
                         }
                         else {
-                            if (rewardLimit <= 0 || PrefsHelper.getInt(CounterKey.RewardCounter) % rewardLimit == 0) {
+                            if (PrefsHelper.getInt(CounterKey.RewardCounter) % rewardLimit == 0) {
                                 showRewardDialog();
                             }
                             else if (networkInfo != null && networkInfo.isConnected()){
@@ -569,7 +568,7 @@ public class FullVideoViewActivity extends AppCompatActivity implements View.OnC
 
         }catch (Exception e){}
 
-        // If parsing fails, rewardLimit keeps its default of 0.
+        // If parsing fails, rewardLimit keeps its default of 0, which counts as every time.
         String limit = VideoLikeManager.rewardCountText;
         try {
             rewardLimit = Integer.parseInt(limit);
@@ -577,6 +576,7 @@ public class FullVideoViewActivity extends AppCompatActivity implements View.OnC
         } catch (NumberFormatException e) {
             System.out.println("Could not parse " + e);
         }
+        rewardLimit = Math.max(rewardLimit, 1);
         // Must match the destinations used in downloadVideo for the same API level, or an existing
         // copy will not be found.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){

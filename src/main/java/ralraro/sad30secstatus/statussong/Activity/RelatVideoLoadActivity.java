@@ -913,7 +913,7 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
                                 // first. Example with rewardInterval 3: counter 0 shows the
                                 // dialog, the ad flow raises it to 1, clicks at 1 and 2 download
                                 // and increment, and 3 shows the dialog again.
-                                if (rewardInterval <= 0 || PrefsHelper.getInt(counter1) % rewardInterval == 0) {
+                                if (PrefsHelper.getInt(counter1) % rewardInterval == 0) {
                                     showRewardDialog();
                                 } else {
                                     if (networkInfo != null && networkInfo.isConnected()) {
@@ -955,7 +955,7 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
                                 }
                             } else {
                                 CounterKey counter1 = CounterKey.RewardCounter;
-                                if (rewardInterval <= 0 || PrefsHelper.getInt(counter1) % rewardInterval == 0) {
+                                if (PrefsHelper.getInt(counter1) % rewardInterval == 0) {
                                     showRewardDialog();
                                 } else {
                                     if (networkInfo != null && networkInfo.isConnected()) {
@@ -997,7 +997,7 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
                                 }
                             } else {
                                 CounterKey counter1 = CounterKey.RewardCounter;
-                                if (rewardInterval <= 0 || PrefsHelper.getInt(counter1) % rewardInterval == 0) {
+                                if (PrefsHelper.getInt(counter1) % rewardInterval == 0) {
                                     showRewardDialog();
                                 } else {
                                     if (networkInfo != null && networkInfo.isConnected()) {
@@ -1039,7 +1039,7 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
                                 }
                             } else {
                                 CounterKey counter1 = CounterKey.RewardCounter;
-                                if (rewardInterval <= 0 || PrefsHelper.getInt(counter1) % rewardInterval == 0) {
+                                if (PrefsHelper.getInt(counter1) % rewardInterval == 0) {
                                     showRewardDialog();
                                 } else {
                                     if (networkInfo != null && networkInfo.isConnected()) {
@@ -1080,7 +1080,7 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
                             }
                         } else {
                             CounterKey counter1 = CounterKey.RewardCounter;
-                            if (rewardInterval <= 0 || PrefsHelper.getInt(counter1) % rewardInterval == 0) {
+                            if (PrefsHelper.getInt(counter1) % rewardInterval == 0) {
                                 showRewardDialog();
                             } else {
                                 if (networkInfo != null && networkInfo.isConnected()) {
@@ -1119,7 +1119,7 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
                             }
                         } else {
                             CounterKey counter1 = CounterKey.RewardCounter;
-                            if (rewardInterval <= 0 || PrefsHelper.getInt(counter1) % rewardInterval == 0) {
+                            if (PrefsHelper.getInt(counter1) % rewardInterval == 0) {
                                 showRewardDialog();
                             } else {
                                 if (networkInfo != null && networkInfo.isConnected()) {
@@ -1204,13 +1204,15 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
         tryAgainButton = findViewById(ralraro.sad30secstatus.statussong.R.id.tryagain);
         try {
             // adInterval and rewardInterval both stay at 0 when parsing fails. If the first parse
-            // fails, the second is never tried. A non-positive interval counts as every time.
+            // fails, the second is never tried. Below, 0 then counts as every time.
             adInterval = Integer.parseInt(VideoLikeManager.appVersion);
             rewardInterval = Integer.parseInt(VideoLikeManager.rewardCountText);
             String cc = adInterval + "reward_video" + rewardInterval;
         } catch (NumberFormatException nfe) {
             System.out.println("Could not parse " + nfe);
         }
+        adInterval = Math.max(adInterval, 1);
+        rewardInterval = Math.max(rewardInterval, 1);
         video = (VideoItem) getIntent().getSerializableExtra("array");
 
         findViewById(ralraro.sad30secstatus.statussong.R.id.watch_later).setOnClickListener((view) -> addToWatchLater(view));
@@ -1675,12 +1677,11 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
                 VideoLikeManager.downloadCount++;
                 if (videoView.isPlaying()) videoView.pause();
                 try {
-                    // downloadCount is a global tap counter. Every adInterval-th tap (every tap
-                    // while adInterval is not positive) opens through
+                    // downloadCount is a global tap counter. Every adInterval-th tap opens through
                     // MainApplication.openActivityAndFinish; other taps use a plain startActivity
                     // and finish. Any exception in this block is swallowed and the tap does
                     // nothing.
-                    if (adInterval <= 0 || VideoLikeManager.downloadCount % adInterval == 0) {
+                    if (VideoLikeManager.downloadCount % adInterval == 0) {
                         Intent intent = new Intent(activity, RelatVideoLoadActivity.class);
                         if (videos != null && videos.size() != 0) {
                             intent.putExtra("array", videos.get(getAdapterPosition()));

@@ -770,7 +770,7 @@ public class VideoloadActivity extends AppCompatActivity implements View.OnClick
                                 Snackbar.make(rootLayout, "There is no Internet Connectivity", Snackbar.LENGTH_SHORT).show();
                             }
                         } else {
-                            if (rewardInterval <= 0 || (PrefsHelper.getInt(CounterKey.RewardCounter)) % rewardInterval == 0) {
+                            if ((PrefsHelper.getInt(CounterKey.RewardCounter)) % rewardInterval == 0) {
                                 showRewardDialog();
                             } else {
                                 if (networkInfo != null && networkInfo.isConnected()) {
@@ -814,7 +814,7 @@ public class VideoloadActivity extends AppCompatActivity implements View.OnClick
                                     Snackbar.make(rootLayout, "There is no Internet Connectivity", Snackbar.LENGTH_SHORT).show();
                                 }
                             } else {
-                                if (rewardInterval <= 0 || (PrefsHelper.getInt(CounterKey.RewardCounter)) % rewardInterval == 0) {
+                                if ((PrefsHelper.getInt(CounterKey.RewardCounter)) % rewardInterval == 0) {
                                     showRewardDialog();
                                 } else {
                                     if (networkInfo != null && networkInfo.isConnected()) {
@@ -860,7 +860,7 @@ public class VideoloadActivity extends AppCompatActivity implements View.OnClick
                                     Snackbar.make(rootLayout, "There is no Internet Connectivity", Snackbar.LENGTH_SHORT).show();
                                 }
                             } else {
-                                if (rewardInterval <= 0 || (PrefsHelper.getInt(CounterKey.RewardCounter)) % rewardInterval == 0) {
+                                if ((PrefsHelper.getInt(CounterKey.RewardCounter)) % rewardInterval == 0) {
                                     showRewardDialog();
                                 } else {
                                     if (networkInfo != null && networkInfo.isConnected()) {
@@ -905,7 +905,7 @@ public class VideoloadActivity extends AppCompatActivity implements View.OnClick
                                     Snackbar.make(rootLayout, "There is no Internet Connectivity", Snackbar.LENGTH_SHORT).show();
                                 }
                             } else {
-                                if (rewardInterval <= 0 || (PrefsHelper.getInt(CounterKey.RewardCounter)) % rewardInterval == 0) {
+                                if ((PrefsHelper.getInt(CounterKey.RewardCounter)) % rewardInterval == 0) {
                                     showRewardDialog();
                                 } else {
                                     if (networkInfo != null && networkInfo.isConnected()) {
@@ -951,7 +951,7 @@ public class VideoloadActivity extends AppCompatActivity implements View.OnClick
                                     Snackbar.make(rootLayout, "There is no Internet Connectivity", Snackbar.LENGTH_SHORT).show();
                                 }
                             } else {
-                                if (rewardInterval <= 0 || (PrefsHelper.getInt(CounterKey.RewardCounter)) % rewardInterval == 0) {
+                                if ((PrefsHelper.getInt(CounterKey.RewardCounter)) % rewardInterval == 0) {
                                     showRewardDialog();
                                 } else {
                                     if (networkInfo != null && networkInfo.isConnected()) {
@@ -996,7 +996,7 @@ public class VideoloadActivity extends AppCompatActivity implements View.OnClick
                                 Snackbar.make(rootLayout, "There is no Internet Connectivity", Snackbar.LENGTH_SHORT).show();
                             }
                         } else {
-                            if (rewardInterval <= 0 || (PrefsHelper.getInt(CounterKey.RewardCounter)) % rewardInterval == 0) {
+                            if ((PrefsHelper.getInt(CounterKey.RewardCounter)) % rewardInterval == 0) {
                                 showRewardDialog();
                             } else {
                                 if (networkInfo != null && networkInfo.isConnected()) {
@@ -1075,6 +1075,9 @@ public class VideoloadActivity extends AppCompatActivity implements View.OnClick
         } catch (NumberFormatException nfe) {
             System.out.println("Could not parse " + nfe);
         }
+        // A value that is missing or not a number leaves 0, which counts as every time.
+        viewInterval = Math.max(viewInterval, 1);
+        rewardInterval = Math.max(rewardInterval, 1);
         initViews();
         findViewById(R.id.see_more_related).setVisibility(View.GONE);
         shareButton.setOnClickListener((view) ->
@@ -1321,7 +1324,7 @@ public class VideoloadActivity extends AppCompatActivity implements View.OnClick
                 if (videoView.isPlaying()) videoView.pause();
 
                 try {
-                    if (viewInterval <= 0 || VideoLikeManager.adClickCount % viewInterval == 0) {
+                    if (VideoLikeManager.adClickCount % viewInterval == 0) {
                         Intent intent = new Intent(activity, VideoloadActivity.class);
                         if (videos != null && videos.size() != 0) {
                             intent.putExtra("array", videos.get(getAdapterPosition()));
