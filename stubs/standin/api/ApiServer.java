@@ -76,7 +76,8 @@ public final class ApiServer {
     private static void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
-            String[] p = path.substring(1).split("/");
+            String[] p = ex.getRequestURI().getRawPath().substring(1).split("/");
+            for (int i = 0; i < p.length; i++) p[i] = URLDecoder.decode(p[i], "UTF-8"); // a search term may hold '/'
             if (p[0].equals("media")) {
                 String ext = path.substring(path.lastIndexOf('.'));
                 byte[] file = resource("/media/" + p[1] + ext);

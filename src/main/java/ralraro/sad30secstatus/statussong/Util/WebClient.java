@@ -14,6 +14,8 @@ import cz.msebera.android.httpclient.protocol.BasicHttpContext;
 import cz.msebera.android.httpclient.protocol.HttpContext;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URI;
+import java.net.URISyntaxException;
 
 /**
  * A single lazily created instance, sharing one AsyncHttpClient across all requests.
@@ -45,6 +47,14 @@ public class WebClient {
         // Resets the shared client's timeout to 5000 ms on every request, overriding any other
         // value set on it.
         client.setTimeout(5000);
+        try {
+            // A URL that is already encoded (a search term holding '?', '#' or '/') goes as it is:
+            // the client's own encoding decodes it first and would split it there.
+            new URI(url);
+            client.setURLEncodingEnabled(false);
+        } catch (URISyntaxException e) {
+            client.setURLEncodingEnabled(true);
+        }
         client.get(url, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {

@@ -74,7 +74,7 @@ public class SearchVideoActivityTest {
 
     @Test
     public void aWordWithAReservedCharacterIsAskedForAndAnswered() {
-        ((EditText) activity.findViewById(R.id.edittext)).setText("100%");
+        ((EditText) activity.findViewById(R.id.edittext)).setText("love/hate? 100%");
         Await.until(() -> activity.findViewById(R.id.noresult).getVisibility() == View.VISIBLE);
         assertEquals(0, list.getAdapter().getItemCount());
     }
