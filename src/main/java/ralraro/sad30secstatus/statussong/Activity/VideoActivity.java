@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
@@ -23,6 +24,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -88,10 +90,8 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
      * bottom bar. Any other index changes nothing.
      */
     private void switchTab(int index) {
-        String.valueOf(index);
         if (index == 0) {
             headerTitle.setText(getString(R.string.home));
-            String.valueOf(index);
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.hide(currentFragment);
             transaction.show(homeFragment);
@@ -101,7 +101,6 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
             currentFragment = homeFragment;
         } if (index == 1) {
             headerTitle.setText(getString(R.string.category));
-            String.valueOf(index);
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.hide(currentFragment);
             transaction.show(categoryFragment);
@@ -109,7 +108,6 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
             currentFragment = categoryFragment;
         } if (index == 2) {
             headerTitle.setText(getString(R.string.shayari));
-            String.valueOf(index);
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.hide(currentFragment);
             transaction.show(shayariFragment);
@@ -117,7 +115,6 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
             currentFragment = shayariFragment;
         } if (index == 3) {
             headerTitle.setText(getString(R.string.status));
-            String.valueOf(index);
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.hide(currentFragment);
             transaction.show(statusFragment);
@@ -125,7 +122,6 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
             currentFragment = statusFragment;
         } if (index == 4) {
             headerTitle.setText(getString(R.string.wallpaper));
-            String.valueOf(index);
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.hide(currentFragment);
             transaction.show(wallpaperFragment);
@@ -154,10 +150,10 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void toggleDrawer(View view) {
-        if (drawerLayout.isDrawerOpen(8388611)) {
-            drawerLayout.closeDrawer(8388611);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
-            drawerLayout.openDrawer(8388611);
+            drawerLayout.openDrawer(GravityCompat.START);
         }
     }
 
@@ -193,10 +189,10 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void toggleDrawerFromButton(View view) {
-        if (drawerLayout.isDrawerOpen(8388611)) {
-            drawerLayout.closeDrawer(8388611);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
-            drawerLayout.openDrawer(8388611);
+            drawerLayout.openDrawer(GravityCompat.START);
         }
     }
 
@@ -213,7 +209,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
         ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 121);
     }
 
-    private void sendUserEvent(String str) {
+    private void sendUserEvent(String action) {
         try {
             // If decryption throws, the exception is only logged and requestUrl keeps whatever it
             // held before this call.
@@ -234,7 +230,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public Map<String, String> getParams() {
                 Map<String, String> hashMap = new HashMap<>();
-                hashMap.put("action", str);
+                hashMap.put("action", action);
                 hashMap.put("app_id", getPackageName());
                 return hashMap;
             }
@@ -246,7 +242,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
      * A result of 0 counts as granted, the same value tested in onRequestPermissionsResult.
      */
     private boolean hasStoragePermission() {
-        return ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        return ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -363,7 +359,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
      * This only checks that an active network exists, not that the internet is reachable.
      */
     private boolean isNetworkAvailable() {
-        return ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo() != null;
+        return ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo() != null;
     }
 
     /**
@@ -373,8 +369,8 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
     @Override
     public void onBackPressed() {
         // An open drawer is closed first, and nothing else happens on that press.
-        if (drawerLayout.isDrawerOpen(8388611)) {
-            drawerLayout.closeDrawer(8388611);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
             return;
         }
         if (currentFragment == wallpaperFragment ||
@@ -455,7 +451,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
             case R.id.menu_rate:
                 Uri uri = Uri.parse("market://details?id=" + getPackageName());
                 Intent intent4 = new Intent("android.intent.action.VIEW", uri);
-                intent4.addFlags(1207959552);
+                intent4.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 try {
                     startActivity(intent4);
                     return;
@@ -621,8 +617,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 121 && grantResults.length > 0) {
-            // 0 is PackageManager.PERMISSION_GRANTED.
-            if (grantResults[0] == 0) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (isNetworkAvailable()) {
                     attachFragments();
                 } else {
@@ -643,7 +638,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
                 findViewById(R.id.search).setOnClickListener(view -> openSearchAfterPermission(view));
             }
 
-            else if (Build.VERSION.SDK_INT >= 23) {
+            else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // A true value means the user can still be asked again. Otherwise they must grant
                 // the permission from the app's settings page.
                 if (shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE")) {
