@@ -168,14 +168,14 @@ public class FullVideoViewActivity extends AppCompatActivity implements View.OnC
         videoView.setVisibility(View.INVISIBLE);
     }
     private void shareVideo(String title, Uri content_uri) {
-        Intent whatsAppIntent = new Intent("android.intent.action.SEND");
-        whatsAppIntent.setType("video/*");
-        whatsAppIntent.putExtra("android.intent.extra.TEXT", "Hey, I have found this Amazing Application, It will let you share Daily new Sad Status Videos:- http://app.example/share");
-        whatsAppIntent.putExtra("android.intent.extra.SUBJECT", "");
-        whatsAppIntent.putExtra("android.intent.extra.TITLE", "");
-        whatsAppIntent.putExtra("android.intent.extra.STREAM", content_uri);
-        whatsAppIntent.addFlags(524288);
-        startActivity(Intent.createChooser(whatsAppIntent, "Share Video"));
+        Intent shareIntent = new Intent("android.intent.action.SEND");
+        shareIntent.setType("video/*");
+        shareIntent.putExtra("android.intent.extra.TEXT", "Hey, I have found this Amazing Application, It will let you share Daily new Sad Status Videos:- http://app.example/share");
+        shareIntent.putExtra("android.intent.extra.SUBJECT", "");
+        shareIntent.putExtra("android.intent.extra.TITLE", "");
+        shareIntent.putExtra("android.intent.extra.STREAM", content_uri);
+        shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+        startActivity(Intent.createChooser(shareIntent, "Share Video"));
     }
     /**
      * objArr comes from the VipDialog listener, and only a first element of 0 starts the ad flow.
@@ -289,8 +289,6 @@ public class FullVideoViewActivity extends AppCompatActivity implements View.OnC
                         @Override
                         public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
 
-                            String str = "onAdFailedToLoad: "+loadAdError.getMessage();
-
 
                             if (FullVideoViewActivity.this.downloadStore.queryBeacon(FullVideoViewActivity.this.videoItem.getId()).equals("")) {
                                 if (FullVideoViewActivity.this.networkInfo != null && FullVideoViewActivity.this.networkInfo.isConnected()) {
@@ -341,7 +339,7 @@ public class FullVideoViewActivity extends AppCompatActivity implements View.OnC
         DownloadManager manager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
         request.setTitle(title);
-        request.setAllowedNetworkTypes(3);
+        request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE);
         request.setDescription("Download Started");
         String fNm = fileName;
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
@@ -354,7 +352,7 @@ public class FullVideoViewActivity extends AppCompatActivity implements View.OnC
             request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DCIM, "/Sad Video Status/" + fNm);
 
 
-            request.setNotificationVisibility(1);
+            request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             request.setVisibleInDownloadsUi(true);
             long id = manager.enqueue(request);
             // Only the most recent download id is kept, because each enqueue overwrites the same
@@ -378,7 +376,7 @@ public class FullVideoViewActivity extends AppCompatActivity implements View.OnC
             downloadedPath = wFiles.getAbsolutePath();
             VideoLikeManager.log("filewhats",wFiles.getAbsolutePath());
             request.setDestinationInExternalPublicDir("Sad Video Status",  fNm);
-            request.setNotificationVisibility(1);
+            request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             request.setVisibleInDownloadsUi(true);
             long id = manager.enqueue(request);
             SharedPreferences.Editor editor = getSharedPreferences("DownloadIDS", Context.MODE_PRIVATE).edit();
@@ -412,7 +410,7 @@ public class FullVideoViewActivity extends AppCompatActivity implements View.OnC
      * query, unlike the networkInfo snapshot.
      */
     private boolean isNetworkConnected() {
-        if (((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo() != null) {
+        if (((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() != null) {
             return true;
         }
         return false;
@@ -423,7 +421,7 @@ public class FullVideoViewActivity extends AppCompatActivity implements View.OnC
      */
     private void startLockService() {
         if (!isLockServiceRunning()) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 startForegroundService(new Intent(this, LockService.class));
             } else {
                 startService(new Intent(this, LockService.class));
@@ -451,7 +449,6 @@ public class FullVideoViewActivity extends AppCompatActivity implements View.OnC
         switch (view.getId()){
             case R.id.imgDownloadAction:
                 String condition = downloadStore.queryBeacon(videoItem.getId());
-                String s = "dd" + downloadedPath;
 
                 if (condition.equals("")) {
                     if (downloadedPath == null) {
@@ -460,10 +457,10 @@ public class FullVideoViewActivity extends AppCompatActivity implements View.OnC
                                 this.startLockService();
                                 PrefsHelper.putInt(CounterKey.page, 1);
                                 downloadStore.insertBeacon(videoItem.getId());
-                                Snackbar.make(this.layout, "Download Started", -1).show();
+                                Snackbar.make(this.layout, "Download Started", Snackbar.LENGTH_SHORT).show();
                                 downloadVideo(videoUrl);
                             } else {
-                                Snackbar.make(this.layout, "There is no Internet Connectivity", -1).show();
+                                Snackbar.make(this.layout, "There is no Internet Connectivity", Snackbar.LENGTH_SHORT).show();
                             }
                         } else if (PrefsHelper.getInt(CounterKey.RewardCounter) % rewardLimit == 0) {
                             showRewardDialog();
@@ -471,16 +468,16 @@ public class FullVideoViewActivity extends AppCompatActivity implements View.OnC
                             startLockService();
                             PrefsHelper.putInt(CounterKey.RewardCounter, PrefsHelper.getInt(CounterKey.RewardCounter) + 1);
                             downloadStore.insertBeacon(videoItem.getId());
-                            Snackbar.make(this.layout, "Download Started", -1).show();
+                            Snackbar.make(this.layout, "Download Started", Snackbar.LENGTH_SHORT).show();
                             downloadVideo(videoUrl);
                         } else {
-                            Snackbar.make(layout, "There is no Internet Connectivity", -1).show();
+                            Snackbar.make(layout, "There is no Internet Connectivity", Snackbar.LENGTH_SHORT).show();
                         }
                     } else {
-                        Snackbar.make(this.layout, "Already Downloaded", -1).show();
+                        Snackbar.make(this.layout, "Already Downloaded", Snackbar.LENGTH_SHORT).show();
                     }
                 } else {
-                    Snackbar.make(this.layout, "Please wait until video download", 0).show();
+                    Snackbar.make(this.layout, "Please wait until video download", Snackbar.LENGTH_LONG).show();
                 }
                 break;
             case R.id.imgShareAction:
@@ -582,8 +579,8 @@ public class FullVideoViewActivity extends AppCompatActivity implements View.OnC
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
             saveDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),"/Sad Video Status/");
         }else {
-            File appContext = Environment.getExternalStorageDirectory();
-            saveDir = new File(appContext.getAbsolutePath(),"/Sad Video Status");
+            File externalStorage = Environment.getExternalStorageDirectory();
+            saveDir = new File(externalStorage.getAbsolutePath(),"/Sad Video Status");
         }
 
         // Reuse an already downloaded copy of this video if one exists
@@ -618,7 +615,6 @@ public class FullVideoViewActivity extends AppCompatActivity implements View.OnC
 
 
         }catch (Exception e){
-            String errorMessage = "" + e;
         }
 
         String name = videoItem.getId().replace(" ","%20") ;
