@@ -21,7 +21,6 @@ import com.airbnb.lottie.LottieAnimationView;
 import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
-import java.util.Random;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -81,7 +80,7 @@ public class FullSeeMoreActivity extends AppCompatActivity {
             if (!ConnectivityHelper.getInstance().isNetworkAvailable(this)) {
                 // onCreate and onResume both check: one dialog at a time.
                 if (networkDialog != null && networkDialog.isShowing()) return;
-                AlertDialog.Builder builder = new AlertDialog.Builder(this, 5);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
                 builder.setTitle("Network Unavailable!");
                 builder.setMessage("Internet is not available, Please check your internet connectivity and Try again");
                 builder.setPositiveButton("OK", (dialogInterface, i) -> openSettings(dialogInterface, i));
@@ -127,7 +126,7 @@ public class FullSeeMoreActivity extends AppCompatActivity {
                             "array",
                             videos.get(i - ((i + 1) / 7))
                     );
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     MainApplication.openActivity(FullSeeMoreActivity.this, intent);
                 } else {
                     intent = new Intent(FullSeeMoreActivity.this, FullVideoViewActivity.class);
@@ -135,7 +134,7 @@ public class FullSeeMoreActivity extends AppCompatActivity {
                             "array",
                             videos.get(i - ((i + 1) / 7))
                     );
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 }
             } catch (Exception e) {
@@ -153,15 +152,15 @@ public class FullSeeMoreActivity extends AppCompatActivity {
      * no network nothing is requested and no retry button appears; onResume asks again for a
      * first page never loaded.
      */
-    public void loadPage(String str) {
+    public void loadPage(String url) {
         FavoriteList favoriteList = FavoriteStorage.load(this, "favriteArray");
         if (!(favoriteList == null || favoriteList.getItems() == null)) {
             favorites.clear();
             favorites.addAll(favoriteList.getItems());
         }
-        if (str.contains("http")) {
+        if (url.contains("http")) {
             try {
-                ConnectivityHelper.log("FullSeeMoreactivity", str);
+                ConnectivityHelper.log("FullSeeMoreactivity", url);
             } catch (Throwable t) {
                 t.printStackTrace();
             }
@@ -174,7 +173,7 @@ public class FullSeeMoreActivity extends AppCompatActivity {
                         loaderLayout.setVisibility(View.VISIBLE);
                     }
 
-                    WebClient.getInstance().get(str, new ResponseHandler() {
+                    WebClient.getInstance().get(url, new ResponseHandler() {
 
                         // Retries with the page number last set by the scroll listener.
                         private void retryPage(View view) {
@@ -227,7 +226,7 @@ public class FullSeeMoreActivity extends AppCompatActivity {
                                             data = response.getJSONArray("Data");
                                         }
 
-                                        ArrayList videoItems = new ArrayList();
+                                        ArrayList<VideoItem> videoItems = new ArrayList<>();
 
                                         for (int i2 = 0; i2 < data.length(); i2++) {
                                             VideoItem videoItem = new VideoItem();
@@ -287,8 +286,8 @@ public class FullSeeMoreActivity extends AppCompatActivity {
                                         // with page size times favorites count.
                                         for (int i3 = 0; i3 < videoItems.size(); i3++) {
                                             for (int o = 0; o < favorites.size(); o++) {
-                                                if (((VideoItem) favorites.get(o)).getId().equals(((VideoItem) videoItems.get(i3)).getId())) {
-                                                    ((VideoItem) videoItems.get(i3)).setLiked(true);
+                                                if (favorites.get(o).getId().equals(videoItems.get(i3).getId())) {
+                                                    videoItems.get(i3).setLiked(true);
                                                 }
                                             }
                                         }
@@ -329,7 +328,6 @@ public class FullSeeMoreActivity extends AppCompatActivity {
             // The click interval for routing through MainApplication.openActivity is read from
             // this field. If parsing fails, adInterval keeps its field default of 0.
             adInterval = Integer.parseInt(VideoLikeManager.appVersion);
-            String rStr = "" + adInterval;
         } catch (NumberFormatException e) {
             System.out.println("Could not parse " + e);
         }
@@ -374,7 +372,7 @@ public class FullSeeMoreActivity extends AppCompatActivity {
             @Override
             protected int getVerticalSnapPreference() {
                 fabGoToTop.setVisibility(View.GONE);
-                return -1;
+                return LinearSmoothScroller.SNAP_TO_START;
             }
         };
 
@@ -401,7 +399,6 @@ public class FullSeeMoreActivity extends AppCompatActivity {
                 if (FullSeeMoreActivity.this.totalPages >= i) {
                     FullSeeMoreActivity.this.loadCount++;
                     FullSeeMoreActivity.this.currentPage = i;
-                    new Random().nextInt(200);
                     FullSeeMoreActivity.this.currentUrl = FullSeeMoreActivity.this.baseUrl + "?currentpage=" + i;
                     FullSeeMoreActivity.this.loadPage(FullSeeMoreActivity.this.currentUrl);
                 }
