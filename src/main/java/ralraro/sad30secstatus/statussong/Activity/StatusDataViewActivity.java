@@ -268,7 +268,7 @@ public class StatusDataViewActivity extends AppCompatActivity {
     private void showCropError(Intent intent) {
         Throwable error = UCrop.getError(intent);
         if (error != null) {
-            Toast.makeText(this, error.getMessage(), 1).show();
+            Toast.makeText(this, error.getMessage(), Toast.LENGTH_LONG).show();
         } else {
             Toast.makeText(this, R.string.toast_unexpected_error, Toast.LENGTH_SHORT).show();
         }
@@ -280,10 +280,8 @@ public class StatusDataViewActivity extends AppCompatActivity {
      */
     private void showCropResult(Intent intent) {
         Uri resultUri = UCrop.getOutput(intent);
-        String.valueOf(resultUri);
         if (resultUri != null) {
             try {
-                String.valueOf(resultUri);
                 int imageHeight = 0;
                 // Only the image bounds are decoded to size both image views
                 BitmapFactory.Options options = new BitmapFactory.Options();
@@ -294,8 +292,7 @@ public class StatusDataViewActivity extends AppCompatActivity {
 
                 imageHeight = options.outHeight;
                 galleryImage.requestLayout();
-                // A width of -1 is MATCH_PARENT.
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, imageHeight, Gravity.CENTER);
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, imageHeight, Gravity.CENTER);
                 backgroundImage.setLayoutParams(layoutParams);
                 galleryImage.setLayoutParams(layoutParams);
                 // Clearing the Uri first makes the ImageView reload. Every crop writes to the same
@@ -304,7 +301,7 @@ public class StatusDataViewActivity extends AppCompatActivity {
                 galleryImage.setImageURI(resultUri);
                 backgroundImage.getBackground().setAlpha(128);
             } catch (Exception e) {
-                Toast.makeText(this, e.getMessage(), 1).show();
+                Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
             }
         } else {
             Toast.makeText(this, R.string.toast_cannot_retrieve_cropped_image, Toast.LENGTH_SHORT).show();
@@ -327,23 +324,23 @@ public class StatusDataViewActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        // -1 is RESULT_OK. Request 1 is the gallery pick and 69 is the UCrop result.
-        if (i2 == -1) {
-            if (i == 1) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // Request 1 is the gallery pick.
+        if (resultCode == RESULT_OK) {
+            if (requestCode == 1) {
                 Uri data = intent.getData();
                 if (data != null) {
                     startCrop(data);
                 } else {
                     Toast.makeText(this, R.string.toast_cannot_retrieve_selected_image, Toast.LENGTH_SHORT).show();
                 }
-            } else if (i == 69) {
+            } else if (requestCode == UCrop.REQUEST_CROP) {
                 showCropResult(intent);
             }
         }
-        // 96 is UCrop's error result code, checked whatever the request code.
-        if (i2 == 96) {
+        // UCrop's error result is checked whatever the request code.
+        if (resultCode == UCrop.RESULT_ERROR) {
             showCropError(intent);
         }
     }
