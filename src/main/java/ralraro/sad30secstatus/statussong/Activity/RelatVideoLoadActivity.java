@@ -70,7 +70,6 @@ import cz.msebera.android.httpclient.Header;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.Iterator;
 
@@ -121,7 +120,7 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
     private DownloadManager downloadManager;
     private NetworkInfo networkInfo;
     private BeaconStore downloadTracker;
-    private VideoDatabaseHelper watchLaterDb;
+    private VideoDatabaseHelper database;
     private File downloadDir;
     private String fileName;
     private String seeMoreUrl;
@@ -145,7 +144,7 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
     private String localPath = null;
 
     private String videoTitle;
-    private ArrayList<VideoItem> watchLaterList = new ArrayList<VideoItem>();
+    private ArrayList<VideoItem> savedVideos = new ArrayList<VideoItem>();
 
     private void postViewCount() {
         AsyncHttpClient client = new AsyncHttpClient();
@@ -165,7 +164,6 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
-                String response = "" + Arrays.toString(bytes);
             }
 
             @Override
@@ -259,7 +257,7 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
         if (!isLockServiceRunning()) {
             // From API 26 a background start must be a foreground start, and the started service
             // must call startForeground soon after.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 startForegroundService(new Intent(RelatVideoLoadActivity.this, LockService.class));
             } else {
                 startService(new Intent(RelatVideoLoadActivity.this, LockService.class));
@@ -435,7 +433,7 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
     }
 
     private void addToWatchLater(View view) {
-        watchLaterDb.saveWatchedLaterVideo(video);
+        database.saveWatchedLaterVideo(video);
         Snackbar.make(RelatVideoLoadActivity.this.mainLayout, "Added to Watch Later", Snackbar.LENGTH_LONG).show();
     }
 
@@ -482,7 +480,7 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
                 protected Object doInBackground(Object[] objects) {
                     // The database is read off the main thread, and the views are changed only in
                     // onPostExecute.
-                    watchLaterList.addAll(watchLaterDb.getDownloadVideos());
+                    savedVideos.addAll(database.getDownloadVideos());
                     return null;
                 }
 
@@ -491,10 +489,10 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
                     super.onPostExecute(o);
                     // A downloaded copy of this video plays from its file; any other video streams.
                     boolean saved = false;
-                    for (VideoItem item : watchLaterList) saved |= item.getId().equals(video.getId()) && localPath != null;
+                    for (VideoItem item : savedVideos) saved |= item.getId().equals(video.getId()) && localPath != null;
                     if (saved) {
-                        for (int i = 0; i < watchLaterList.size(); i++) {
-                            if (watchLaterList.get(i).getId().equals(video.getId())) {
+                        for (int i = 0; i < savedVideos.size(); i++) {
+                            if (savedVideos.get(i).getId().equals(video.getId())) {
                                 videoView.reset();
 
                                 thumbView.setVisibility(View.GONE);
@@ -613,7 +611,7 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
             likeButton.setImageDrawable(getResources().getDrawable(ralraro.sad30secstatus.statussong.R.drawable.ic_img_like));
             video.setLiked(false);
             config.unlikeVideo(video, mainLayout);
-            watchLaterDb.deleteFavVideo(video.getId());
+            database.deleteFavVideo(video.getId());
             String v = likesText.getText().toString();
             // Plain digit labels (counts under 1000) are adjusted by one. Labels with a K or M
             // suffix fail the match and are redrawn from the stored like count instead.
@@ -643,7 +641,7 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
             // "favriteArray" is the same key onCreate loads favourites from.
             FavoriteStorage.save(list, RelatVideoLoadActivity.this, "favriteArray");
         } else {
-            watchLaterDb.saveFavVideo(video);
+            database.saveFavVideo(video);
             String v = likesText.getText().toString();
             if (v.matches("[0-9.]*")) {
                 int val = Integer.parseInt(v);
@@ -814,7 +812,6 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
                         public void onAdFailedToLoad(LoadAdError loadAdError) {
                             // Handle the error
                             super.onAdFailedToLoad(loadAdError);
-                            String error = "onAdLoaded" + loadAdError.getMessage();
 
                             if (downloadTracker.queryBeacon(video.getId()).equals("")) {
                                 if (networkInfo != null && networkInfo.isConnected()) {
@@ -1103,7 +1100,6 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
                 break;
             case ralraro.sad30secstatus.statussong.R.id.img_download:
                 final String temp = downloadTracker.queryBeacon(video.getId());
-                String temp8 = "dd" + localPath;
                 if (temp.equals("")) {
                     if (localPath == null) {
                         CounterKey counter = CounterKey.page;
@@ -1183,7 +1179,7 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView(ralraro.sad30secstatus.statussong.R.layout.activity_video_load);
-        watchLaterDb = new VideoDatabaseHelper(this);
+        database = new VideoDatabaseHelper(this);
         checkNetwork();
         loadBannerAd();
         initViews();
@@ -1207,7 +1203,6 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
             // fails, the second is never tried. Below, 0 then counts as every time.
             adInterval = Integer.parseInt(VideoLikeManager.appVersion);
             rewardInterval = Integer.parseInt(VideoLikeManager.rewardCountText);
-            String cc = adInterval + "reward_video" + rewardInterval;
         } catch (NumberFormatException nfe) {
             System.out.println("Could not parse " + nfe);
         }
@@ -1305,19 +1300,19 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
         AsyncTask asyncTask = new AsyncTask() {
             @Override
             protected Object doInBackground(Object[] objects) {
-                watchLaterList.addAll(watchLaterDb.getDownloadVideos());
+                savedVideos.addAll(database.getDownloadVideos());
                 return null;
             }
 
             @Override
             protected void onPostExecute(Object o) {
                 super.onPostExecute(o);
-                if (watchLaterList != null && watchLaterList.size() != 0) {
-                    for (int i = 0; i < watchLaterList.size(); i++) {
+                if (savedVideos != null && savedVideos.size() != 0) {
+                    for (int i = 0; i < savedVideos.size(); i++) {
                         // A video counts as finished only when it is in the list from
-                        // watchLaterDb.getDownloadVideos() and its file was found. Only then is its beacon
+                        // database.getDownloadVideos() and its file was found. Only then is its beacon
                         // deleted, which unblocks the share buttons.
-                        if (watchLaterList.get(i).getId().equals(video.getId()) && localPath != null) {
+                        if (savedVideos.get(i).getId().equals(video.getId()) && localPath != null) {
                             downloadButton.setImageResource(ralraro.sad30secstatus.statussong.R.drawable.ic_download_complete);
                             downloadButton.setClickable(false);
                             downloadTracker.deleteBeacon(video.getId());
@@ -1390,7 +1385,7 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
         }
         favoriteButton.setOnClickListener(view -> toggleFavorite(view));
         // Every opening records the video as recent, even when it was already downloaded.
-        watchLaterDb.saveWatchedVideo(video);
+        database.saveWatchedVideo(video);
     }
 
     @Override
@@ -1591,7 +1586,7 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
     public class RelatedVideoAdapter extends RecyclerView.Adapter<RelatedVideoAdapter.BaseViewHolder> {
         final Activity activity;
         private ArrayList<VideoItem> videos;
-        private String seeMoreUrl, viewsText;
+        private String seeMoreUrl, textName;
 
         /**
          * The third argument is the stored JSONAPI value, not a URL. onThumbClick forwards it as
@@ -1628,7 +1623,7 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
             RelatedVideoViewHolder genericViewHolder = (RelatedVideoViewHolder) holder;
             genericViewHolder.titleText.setText(String.valueOf(video.getTitle()));
             String parts = video.getId().replace(" ", "%20");
-            viewsText = String.valueOf(video.getTitle());
+            textName = String.valueOf(video.getTitle());
             genericViewHolder.categoryText.setText(String.valueOf(video.getCategory()));
             RequestCreator request = Picasso.get().load(VideoLikeManager.termsUrl + parts + ".webp");
             request.placeholder(ralraro.sad30secstatus.statussong.R.drawable.progress_animation);
@@ -1686,7 +1681,7 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
                         if (videos != null && videos.size() != 0) {
                             intent.putExtra("array", videos.get(getAdapterPosition()));
                             intent.putExtra("modelarray", videos);
-                            intent.putExtra("textname", viewsText);
+                            intent.putExtra("textname", textName);
                             intent.putExtra("seemoreurl", seeMoreUrl);
                             // Both branches open the tapped video in a new instance and finish
                             // this one, so onBackPressed here never runs and JSONAPI is kept.
@@ -1697,7 +1692,7 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
                         if (videos != null && videos.size() != 0) {
                             intent.putExtra("array", videos.get(getAdapterPosition()));
                             intent.putExtra("modelarray", videos);
-                            intent.putExtra("textname", viewsText);
+                            intent.putExtra("textname", textName);
                             intent.putExtra("seemoreurl", seeMoreUrl);
                             activity.startActivity(intent);
                             activity.finish();
@@ -1711,7 +1706,7 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
             private boolean onMenuItemClick(MenuItem menuItem) {
                 switch (menuItem.getItemId()) {
                     case ralraro.sad30secstatus.statussong.R.id.menu_item_watch_later:
-                        watchLaterDb.saveWatchedLaterVideo(videos.get(getAdapterPosition()));
+                        database.saveWatchedLaterVideo(videos.get(getAdapterPosition()));
                         Snackbar.make(RelatVideoLoadActivity.this.mainLayout, "Added to Watch Later", Snackbar.LENGTH_LONG).show();
                         return false;
                     default:
