@@ -68,7 +68,6 @@ import cz.msebera.android.httpclient.Header;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.Iterator;
 
@@ -561,7 +560,6 @@ public class VideoloadActivity extends AppCompatActivity implements View.OnClick
 
                         @Override
                         public void onAdFailedToLoad(LoadAdError loadAdError) {
-                            String logTag = "onAdLoaded" + loadAdError.getMessage();
                             try {
                                 if (loadingDialog != null && loadingDialog.isShowing()) {
                                     loadingDialog.dismiss();
@@ -608,9 +606,9 @@ public class VideoloadActivity extends AppCompatActivity implements View.OnClick
 
             downloadRequest.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             downloadRequest.setVisibleInDownloadsUi(true);
-            long date = downloadManager.enqueue(downloadRequest);
+            long downloadId = downloadManager.enqueue(downloadRequest);
             SharedPreferences.Editor editor = getSharedPreferences("DownloadIDS", 0).edit();
-            editor.putLong("savedDownloadIds", date);
+            editor.putLong("savedDownloadIds", downloadId);
             editor.apply();
             DownloadNotifier notifier = new DownloadNotifier();
             notifier.notifyDownload(this, video);
@@ -627,9 +625,9 @@ public class VideoloadActivity extends AppCompatActivity implements View.OnClick
             downloadRequest.setDestinationInExternalPublicDir("Sad Video Status", name);
             downloadRequest.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             downloadRequest.setVisibleInDownloadsUi(true);
-            long date = downloadManager.enqueue(downloadRequest);
+            long downloadId = downloadManager.enqueue(downloadRequest);
             SharedPreferences.Editor editor = getSharedPreferences("DownloadIDS", 0).edit();
-            editor.putLong("savedDownloadIds", date);
+            editor.putLong("savedDownloadIds", downloadId);
             editor.apply();
             DownloadNotifier notifier = new DownloadNotifier();
             notifier.notifyDownload(this, video);
@@ -656,7 +654,6 @@ public class VideoloadActivity extends AppCompatActivity implements View.OnClick
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
-                String reponse = "" + Arrays.toString(response);
             }
 
             @Override
