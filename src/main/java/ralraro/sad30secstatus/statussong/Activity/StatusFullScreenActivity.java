@@ -42,7 +42,6 @@ import com.squareup.picasso.RequestCreator;
 import java.io.File;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.util.Arrays;
 import java.util.List;
 
 import ralraro.sad30secstatus.statussong.Ads.AdIds;
@@ -93,7 +92,7 @@ public class StatusFullScreenActivity extends Activity implements View.OnClickLi
         // The launching intent must carry extras. "array" is the page to open on, and getInt gives
         // 0 when the key is absent.
         extras = getIntent().getExtras();
-        int it = extras.getInt("array");
+        int startPosition = extras.getInt("array");
 
 
         viewPager = findViewById(R.id.viewpager);
@@ -109,7 +108,7 @@ public class StatusFullScreenActivity extends Activity implements View.OnClickLi
         viewPager.setAdapter(mAdapter);
         mAdapter.notifyDataSetChanged();
         // Runs after setAdapter so the start index applies to the attached pages.
-        viewPager.setCurrentItem(it);
+        viewPager.setCurrentItem(startPosition);
 
         setWallpaperButton = findViewById(R.id.setwallpaper);
         saveButton = findViewById(R.id.save);
@@ -414,8 +413,6 @@ public class StatusFullScreenActivity extends Activity implements View.OnClickLi
                     for (String imagePath : picturesDir.list()) {
                         if (imagePath.equals(jpgImageName)) {
                             foundImagePath = picturesDir + "/" + imagePath;
-
-                            String f1 = "" + foundImagePath;
                         }
                     }
                 }
@@ -424,9 +421,6 @@ public class StatusFullScreenActivity extends Activity implements View.OnClickLi
         String path = picturesDir + "/" + jpgImageName;
         Uri imageUri = Uri.parse(path);
 
-        String all = "" + Arrays.toString(picturesDir.listFiles());
-        String p = "" + path;
-        String f2 = "" + foundImagePath;
 
         // foundImagePath is a field that is never cleared, so an earlier match for the same name
         // still counts.
