@@ -329,8 +329,6 @@ public class CatViewActivity extends AppCompatActivity implements VideoAdapter.I
         findViewById(R.id.home).setOnClickListener(v -> onHomeClick(v));
         this.headerTitle = findViewById(R.id.headertitle);
         String catname = getIntent().getStringExtra("catname");
-        String catApi = "";
-        catApi = catApi + catname;
         if (catname != null) {
             this.headerTitle.setText(catname);
         }
@@ -413,12 +411,12 @@ public class CatViewActivity extends AppCompatActivity implements VideoAdapter.I
                 }
             }
         });
-        // The overridden method hides the go-to-top button each time it is called and returns -1.
+        // The override hides the go-to-top button on each call and snaps to the start.
         final RecyclerView.SmoothScroller scroller = new LinearSmoothScroller(this) {
             @Override
             protected int getVerticalSnapPreference() {
                 goToTopButton.setVisibility(View.GONE);
-                return -1;
+                return LinearSmoothScroller.SNAP_TO_START;
             }
         };
         goToTopButton.setOnClickListener(v -> scrollToTop(scroller, v));
