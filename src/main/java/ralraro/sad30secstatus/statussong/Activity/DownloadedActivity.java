@@ -171,7 +171,7 @@ public class DownloadedActivity extends AppCompatActivity implements DownloadAda
         super.onBackPressed();
     }
 
-    private void onWatchHistoryClick(View v) {
+    private void openFullDownloads(View v) {
         Intent intent = new Intent(this, FullDownloadedActivity.class);
         intent.putExtra("txt",  getString(R.string.full_video_downloaded));
         MainApplication.openActivity(this, intent);
@@ -191,7 +191,7 @@ public class DownloadedActivity extends AppCompatActivity implements DownloadAda
 
         // On API 29 and above the folder is under DCIM. Below that it is under the external
         // storage root. Both the listing and deletion look only in this folder.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 
             saveDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "/" + "Sad Video Status"+ "/");
 
@@ -203,7 +203,7 @@ public class DownloadedActivity extends AppCompatActivity implements DownloadAda
         findViewById(R.id.back).setOnClickListener(V -> onBackClick(V)) ;
         ((ImageView) findViewById(R.id.img)).setImageResource(R.drawable.nav_download);
         ((TextView) findViewById(R.id.txtname)).setText( getString(R.string.full_video_downloaded));
-        findViewById(R.id.watchedhistry).setOnClickListener(V -> onWatchHistoryClick(V));
+        findViewById(R.id.watchedhistry).setOnClickListener(V -> openFullDownloads(V));
         findViewById(R.id.home).setOnClickListener(V -> onHomeClick(V));
         this.messageView = findViewById(R.id.txtMessageFragmentDownload);
         this.recyclerView = findViewById(R.id.recyclerViewVideo);

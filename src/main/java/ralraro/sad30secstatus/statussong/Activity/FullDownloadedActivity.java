@@ -187,7 +187,7 @@ public class FullDownloadedActivity extends AppCompatActivity implements Downloa
 
         // From API 29 on, downloads live under DCIM. Older versions use a folder at the storage
         // root. Both the scan and deleteVideo read this path.
-        if (Build.VERSION.SDK_INT >= 29)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
             downloadDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "/Sad Video Status/");
         else
             downloadDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "/Sad Video Status");
