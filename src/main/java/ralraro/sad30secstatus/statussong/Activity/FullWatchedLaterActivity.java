@@ -29,19 +29,19 @@ import ralraro.sad30secstatus.statussong.VideoDatabaseHelper;
  */
 public class FullWatchedLaterActivity extends AppCompatActivity implements FavouriteAdapter.IntentLauncher {
     private TextView messageView;
-    private VideoDatabaseHelper historyStore;
+    private VideoDatabaseHelper database;
     private ArrayList<VideoItem> videos;
     private RecyclerView recyclerView;
     private FavouriteAdapter adapter;
 
     /**
      * The item is deleted from the store by name. The in-memory list still holds it, so the
-     * message set here is provisional: loadHistory hides the message and re-evaluates it after
+     * message set here is provisional: loadVideos hides the message and re-evaluates it after
      * reloading.
      */
-    private void removeFromHistory(VideoItem item, DialogInterface dialog, int which) {
+    private void removeVideo(VideoItem item, DialogInterface dialog, int which) {
         dialog.dismiss();
-        this.historyStore.deleteFullWatchedLater(item.getId());
+        this.database.deleteFullWatchedLater(item.getId());
         this.recyclerView.getRecycledViewPool().clear();
         this.adapter.notifyDataSetChanged();
         if (this.videos.isEmpty()) {
@@ -51,7 +51,7 @@ public class FullWatchedLaterActivity extends AppCompatActivity implements Favou
             this.messageView.setVisibility(View.VISIBLE);
             this.messageView.setText(getResources().getString(R.string.You_have_not_watched_any_video));
         }
-        loadHistory();
+        loadVideos();
     }
 
 
@@ -60,7 +60,7 @@ public class FullWatchedLaterActivity extends AppCompatActivity implements Favou
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Remove");
         builder.setMessage(getResources().getString(R.string.are_you_sure_to_remove_from_watch));
-        builder.setPositiveButton("YES", (dialog, which) -> removeFromHistory(item, dialog, which));
+        builder.setPositiveButton("YES", (dialog, which) -> removeVideo(item, dialog, which));
         builder.setNegativeButton("NO", (dialog, which) -> dialog.dismiss());
         builder.show();
     }
@@ -75,7 +75,7 @@ public class FullWatchedLaterActivity extends AppCompatActivity implements Favou
      * not shown during the reload. The rows and the empty message are set only in onPostExecute,
      * on the main thread.
      */
-    private void loadHistory() {
+    private void loadVideos() {
         this.messageView.setVisibility(View.GONE);
         this.videos.clear();
         this.recyclerView.getRecycledViewPool().clear();
@@ -84,7 +84,7 @@ public class FullWatchedLaterActivity extends AppCompatActivity implements Favou
 
             @Override
             protected Object doInBackground(Object[] objArr) {
-                return FullWatchedLaterActivity.this.historyStore.getFullWatchedLaterVideos();
+                return FullWatchedLaterActivity.this.database.getFullWatchedLaterVideos();
             }
 
             @Override
@@ -140,7 +140,7 @@ public class FullWatchedLaterActivity extends AppCompatActivity implements Favou
         setContentView(R.layout.activity_watch_history);
         TextView title =findViewById(R.id.headertitle);
         title.setText(getIntent().getStringExtra("txt"));
-        this.historyStore = new VideoDatabaseHelper(this);
+        this.database = new VideoDatabaseHelper(this);
         findViewById(R.id.back).setOnClickListener(this::onBackClicked);
         findViewById(R.id.watchedhistry).setVisibility(View.GONE);
         findViewById(R.id.view1).setVisibility(View.GONE);
@@ -158,8 +158,8 @@ public class FullWatchedLaterActivity extends AppCompatActivity implements Favou
         this.adapter = new FavouriteAdapter(this, this.videos);
 
         // Runs before setAdapter. The adapter already exists, so the notify calls inside
-        // loadHistory have a target.
-        loadHistory();
+        // loadVideos have a target.
+        loadVideos();
 
         this.recyclerView.setAdapter(this.adapter);
         this.adapter.setItemClickListener((item, layout)->confirmRemove(item,layout));

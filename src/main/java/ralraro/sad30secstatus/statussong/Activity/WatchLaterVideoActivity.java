@@ -66,8 +66,8 @@ public class WatchLaterVideoActivity extends AppCompatActivity implements Favour
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
         builder.setTitle("Remove");
         builder.setMessage("Are you sure you want to remove from watch?");
-        builder.setPositiveButton("YES",(DialogInterface.OnClickListener)(dialog, which)->removeVideo(video, dialog, which));
-        builder.setNegativeButton("NO", (DialogInterface.OnClickListener)(dialog, which)->dialog.dismiss());
+        builder.setPositiveButton("YES",(dialog, which)->removeVideo(video, dialog, which));
+        builder.setNegativeButton("NO", (dialog, which)->dialog.dismiss());
         builder.show();
     }
 
@@ -120,7 +120,7 @@ public class WatchLaterVideoActivity extends AppCompatActivity implements Favour
      * The "txt" extra carries the header title, which the target screen reads the same way
      * onCreate does here.
      */
-    private void openWatchedHistory(View view) {
+    private void openFullWatchLater(View view) {
         Intent intent = new Intent(this, FullWatchedLaterActivity.class);
         intent.putExtra("txt", getString(R.string.fullvideo_watch_later));
         MainApplication.openActivity(this, intent);
@@ -148,7 +148,7 @@ public class WatchLaterVideoActivity extends AppCompatActivity implements Favour
             onBackClick(view);
         });
         findViewById(R.id.watchedhistry).setOnClickListener((view)->{
-            openWatchedHistory(view);
+            openFullWatchLater(view);
         });
 
         findViewById(R.id.home).setOnClickListener((view) -> {
