@@ -345,9 +345,9 @@ public class SearchVideoActivity extends AppCompatActivity {
                 if (isNetworkAvailable()) {
                     // "a" holds the term last searched, either a suggestion or typed text, so
                     // later pages stay on the same term.
-                    String text11  = MainApplication.prefs.getString("a","");
+                    String lastTerm = MainApplication.prefs.getString("a","");
                     if (totalRecords > pageSize * currentPage) {
-                        currentUrl = baseUrl + Uri.encode(text11) + "?currentpage=" + (currentPage + 1);
+                        currentUrl = baseUrl + Uri.encode(lastTerm) + "?currentpage=" + (currentPage + 1);
                         fetchResults(currentUrl);
 
                     }

@@ -106,7 +106,7 @@ public class SeeMoreVideoActivity extends AppCompatActivity implements VideoAdap
      * Favorites are reloaded from storage on every call, so each new page is marked against the
      * stored list. An empty URL or no network sends nothing.
      */
-    public void loadVideos(final String urlSetting) {
+    public void loadVideos(final String requestUrl) {
 
 
         FavoriteList favoriteList = FavoriteStorage.load(SeeMoreVideoActivity.this, "favriteArray");
@@ -117,10 +117,10 @@ public class SeeMoreVideoActivity extends AppCompatActivity implements VideoAdap
 
         }
 
-        if (!urlSetting.isEmpty()) {
+        if (!requestUrl.isEmpty()) {
 
             try {
-                ConnectivityHelper.log("Restorent", urlSetting);
+                ConnectivityHelper.log("Restorent", requestUrl);
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
             }
@@ -136,7 +136,7 @@ public class SeeMoreVideoActivity extends AppCompatActivity implements VideoAdap
                     }
 
 
-                    WebClient.getInstance().get(urlSetting, new ResponseHandler() {
+                    WebClient.getInstance().get(requestUrl, new ResponseHandler() {
 
                         @Override
                         public void onFailure(byte[] responseString) {
