@@ -70,7 +70,6 @@ public class SplashnewActivity extends AppCompatActivity {
                     @Override
                     public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                         super.onAdFailedToShowFullScreenContent(adError);
-                        String msg = "onAdFailedToShowFullScreenContent: " + adError.getMessage() + adError.getCode();
                         moveToVideoScreen();
                     }
 
