@@ -19,7 +19,7 @@ public class ShayariFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return showTabs(this, inflater, container,
-                new Fragment[]{new ShayariListFragment(), new LyricalFragment(), new LyricalFragment2()},
+                new Fragment[]{new HindiShayariFragment(), new EnglishShayariFragment(), new LatestShayariFragment()},
                 R.string.hindiShayari, R.string.englishShayari, R.string.latestShayari);
     }
 

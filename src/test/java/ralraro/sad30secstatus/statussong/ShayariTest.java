@@ -120,9 +120,9 @@ public class ShayariTest {
     public void eachListShowsItsShayariAndATapReadsCopiesAndSharesThem() {
         ShayariFragment tabs = new ShayariFragment();
         AppCompatActivity host = host(tabs);
-        RecyclerView english = tab(host, tabs, LyricalFragment.class, 1);
+        RecyclerView english = tab(host, tabs, EnglishShayariFragment.class, 1);
         assertTrue(all(VideoLikeManager.shareText).contains(text(english, 0)));
-        RecyclerView hindi = tab(host, tabs, ShayariListFragment.class, 0);
+        RecyclerView hindi = tab(host, tabs, HindiShayariFragment.class, 0);
         HashSet<String> hindiTexts = all(VideoLikeManager.shareUrl);
         for (int i = 0; i < hindi.getAdapter().getItemCount(); i++) assertTrue(hindiTexts.contains(text(hindi, i)));
 
@@ -148,7 +148,7 @@ public class ShayariTest {
         try {
             ShayariFragment tabs = new ShayariFragment();
             AppCompatActivity host = host(tabs);
-            List<Class<? extends Fragment>> lists = java.util.Arrays.asList(ShayariListFragment.class, LyricalFragment.class, LyricalFragment2.class);
+            List<Class<? extends Fragment>> lists = java.util.Arrays.asList(HindiShayariFragment.class, EnglishShayariFragment.class, LatestShayariFragment.class);
             for (int i = 0; i < lists.size(); i++) {
                 Intent intent = open(host, tab(host, tabs, lists.get(i), i), 0, 0);
                 assertEquals(ShayariDataViewActivity.class.getName(), intent.getComponent().getClassName());
@@ -177,7 +177,7 @@ public class ShayariTest {
     public void theLatestListPagesInOrderUpToItsLastPage() {
         ShayariFragment tabs = new ShayariFragment();
         AppCompatActivity host = host(tabs);
-        RecyclerView latest = tab(host, tabs, LyricalFragment2.class, 2);
+        RecyclerView latest = tab(host, tabs, LatestShayariFragment.class, 2);
         String url = VideoLikeManager.shareTitle;
         int pages = Integer.parseInt(page(url, 1).get(0));
         int total = all(url).size();

@@ -42,7 +42,7 @@ import ralraro.sad30secstatus.statussong.Util.WebClient;
 /**
  * Lists shayari quotes from a paged JSON API. Each page is shuffled and then appended to the list.
  */
-public class ShayariListFragment extends Fragment {
+public class HindiShayariFragment extends Fragment {
 
     private final ArrayList<StatusItem> quotes = new ArrayList();
     private LottieAnimationView loader;

@@ -45,7 +45,7 @@ import ralraro.sad30secstatus.statussong.Util.WebClient;
  * Shows quote items from a paged JSON feed, with each batch shuffled, and shows a scroll-to-top
  * animation once the list is past its fourth item.
  */
-public class LyricalFragment extends Fragment {
+public class EnglishShayariFragment extends Fragment {
     private LottieAnimationView loadingAnimation;
     private int adInterval;
     private Activity context;

@@ -40,7 +40,7 @@ import ralraro.sad30secstatus.statussong.Util.ResponseHandler;
 import ralraro.sad30secstatus.statussong.Util.VideoLikeManager;
 import ralraro.sad30secstatus.statussong.Util.WebClient;
 
-public class LyricalFragment2 extends Fragment {
+public class LatestShayariFragment extends Fragment {
     private final ArrayList<StatusItem> quotes = new ArrayList<>();
     private Activity activity;
     private Button serverErrorButton;
