@@ -9,10 +9,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import ralraro.sad30secstatus.statussong.R;
-import ralraro.sad30secstatus.statussong.PopularFragment;
-import ralraro.sad30secstatus.statussong.PopularFragment2;
+import ralraro.sad30secstatus.statussong.RecommendedVideosFragment;
+import ralraro.sad30secstatus.statussong.PopularVideosFragment;
 import ralraro.sad30secstatus.statussong.WallpaperFragment;
-import ralraro.sad30secstatus.statussong.PopularFragment3;
+import ralraro.sad30secstatus.statussong.TrendingVideosFragment;
 import ralraro.sad30secstatus.statussong.WallpaperFragment2;
 
 /**
@@ -32,19 +32,19 @@ public class TrendPopularActivity extends AppCompatActivity {
         switch (type){
             case "home":
                 title.setText(getString(R.string.recommended_videos));
-                showFragment(new PopularFragment());
+                showFragment(new RecommendedVideosFragment());
                 break;
 
             // default sits among the cases but applies only when no label matches. Any other
-            // value, such as "popular", shows PopularFragment2.
+            // value, such as "popular", shows PopularVideosFragment.
             default:
                 title.setText(getString(R.string.popularvideos));
-                showFragment(new PopularFragment2());
+                showFragment(new PopularVideosFragment());
                 break;
 
             case "trending":
                 title.setText(getString(R.string.trendingvideos));
-                showFragment(new PopularFragment3());
+                showFragment(new TrendingVideosFragment());
                 break;
 
             case "statusimg":

@@ -38,7 +38,7 @@ import ralraro.sad30secstatus.statussong.Util.WebClient;
  * Lists trending videos in one of three sort orders and loads later pages as the list scrolls. The
  * chosen order is kept under the "selectedspinnertrending" preference so it survives a restart.
  */
-public class PopularFragment3 extends Fragment implements VideoListAdapter3.IntentLauncher {
+public class TrendingVideosFragment extends Fragment implements VideoListAdapter3.IntentLauncher {
 
     private LottieAnimationView fabGoToTop;
     private ArrayList<VideoItem> items;
@@ -52,7 +52,7 @@ public class PopularFragment3 extends Fragment implements VideoListAdapter3.Inte
     private SharedPreferences.Editor editor;
     private Button tryAgainButton,serverErrorButton;
 
-    public PopularFragment3() {
+    public TrendingVideosFragment() {
 
         favorites = new ArrayList<>();
         items = new ArrayList<>();
@@ -183,7 +183,7 @@ public class PopularFragment3 extends Fragment implements VideoListAdapter3.Inte
         spinner.setOnItemSelectedListener((MaterialSpinner.OnItemSelectedListener<String>) (spinner1, position1, id, item) -> onSortChanged(spinner1,
                 position1, id, item));
 
-        adapter = new VideoListAdapter3(PopularFragment3.this, getActivity(), items, favorites, relativeLayout,trendingUrl);
+        adapter = new VideoListAdapter3(TrendingVideosFragment.this, getActivity(), items, favorites, relativeLayout,trendingUrl);
 
         AdAdapterHelper.AdAdapterBuilder adAdapterBuilder = AdAdapterHelper.AdAdapterBuilder.create(getString(R.string.fb_nativ), adapter);
         // The wrapper, not the inner adapter, goes to the RecyclerView. Native ads are mixed in

@@ -38,7 +38,7 @@ import ralraro.sad30secstatus.statussong.Util.WebClient;
  * Lists popular videos in one of three orders picked from a spinner. Pages are appended to items
  * as the list scrolls, and the adapter opens screens through launch.
  */
-public class PopularFragment2 extends Fragment implements
+public class PopularVideosFragment extends Fragment implements
         VideoListAdapter3.IntentLauncher {
 
     private Activity activity;

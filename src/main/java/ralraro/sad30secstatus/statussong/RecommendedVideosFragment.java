@@ -39,7 +39,7 @@ import ralraro.sad30secstatus.statussong.Util.WebClient;
  * the "selectedspinnerhome" preference: 0 means homeUrl, 1 means homeUrl/new and 2 means
  * homeUrl/old.
  */
-public class PopularFragment extends Fragment implements VideoListAdapter3.IntentLauncher {
+public class RecommendedVideosFragment extends Fragment implements VideoListAdapter3.IntentLauncher {
     private LottieAnimationView lottieView;
     private LinearLayoutManager layoutManager;
     RelativeLayout loadingLayout;
@@ -257,7 +257,7 @@ public class PopularFragment extends Fragment implements VideoListAdapter3.Inten
         MainApplication.openActivity(activity, intent);
     }
 
-    public PopularFragment() {
+    public RecommendedVideosFragment() {
 
     }
 
@@ -323,7 +323,7 @@ public class PopularFragment extends Fragment implements VideoListAdapter3.Inten
         spinner.setSelectedIndex(selectedspinnerhome);
         spinner.setOnItemSelectedListener((MaterialSpinner.OnItemSelectedListener<String>) (materialSpinner, position, id, lastitem) -> onSpinnerSelected(materialSpinner, position, id, lastitem));
 
-        adapter = new VideoListAdapter3 (PopularFragment.this, getActivity(), items, favorites, fragmentMain, homeUrl);
+        adapter = new VideoListAdapter3 (RecommendedVideosFragment.this, getActivity(), items, favorites, fragmentMain, homeUrl);
         final AdAdapterHelper.AdAdapterBuilder adBuilder = AdAdapterHelper.AdAdapterBuilder.create(
                 getString(R.string.fb_nativ), adapter
         );
