@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentTransaction;
 import ralraro.sad30secstatus.statussong.R;
 import ralraro.sad30secstatus.statussong.RecommendedVideosFragment;
 import ralraro.sad30secstatus.statussong.PopularVideosFragment;
-import ralraro.sad30secstatus.statussong.WallpaperFragment;
+import ralraro.sad30secstatus.statussong.StatusImageFragment;
 import ralraro.sad30secstatus.statussong.TrendingVideosFragment;
 import ralraro.sad30secstatus.statussong.WallpaperFragment2;
 
@@ -49,7 +49,7 @@ public class TrendPopularActivity extends AppCompatActivity {
 
             case "statusimg":
                 title.setText(getString(R.string.status));
-                showFragment(new WallpaperFragment());
+                showFragment(new StatusImageFragment());
                 break;
 
             case "wallpaper":

@@ -41,7 +41,7 @@ import ralraro.sad30secstatus.statussong.Util.WebClient;
  * Shows a two-column grid of wallpapers loaded one page at a time. The items list is the one list
  * the adapter draws, so each load appends to it and each clear empties it.
  */
-public class WallpaperFragment extends Fragment implements WallpaperAdapter.Listener {
+public class StatusImageFragment extends Fragment implements WallpaperAdapter.Listener {
 
 
     private LottieAnimationView goToTopAnimation;
@@ -145,7 +145,7 @@ public class WallpaperFragment extends Fragment implements WallpaperAdapter.List
                         loadWallpapers(currentUrl);
                     }
                 } else {
-                    Toast.makeText(WallpaperFragment.this.getActivity(), "No Network Present!!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(StatusImageFragment.this.getActivity(), "No Network Present!!", Toast.LENGTH_SHORT).show();
                 }
             }
         });
