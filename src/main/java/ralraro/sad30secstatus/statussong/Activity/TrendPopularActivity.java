@@ -13,7 +13,7 @@ import ralraro.sad30secstatus.statussong.RecommendedVideosFragment;
 import ralraro.sad30secstatus.statussong.PopularVideosFragment;
 import ralraro.sad30secstatus.statussong.StatusImageFragment;
 import ralraro.sad30secstatus.statussong.TrendingVideosFragment;
-import ralraro.sad30secstatus.statussong.WallpaperFragment2;
+import ralraro.sad30secstatus.statussong.WallpaperFragment;
 
 /**
  * Hosts one list screen, chosen by the "select" extra, with a matching header title.
@@ -54,7 +54,7 @@ public class TrendPopularActivity extends AppCompatActivity {
 
             case "wallpaper":
                 title.setText(getString(R.string.wallpaper));
-                showFragment(new WallpaperFragment2());
+                showFragment(new WallpaperFragment());
                 break;
 
         }

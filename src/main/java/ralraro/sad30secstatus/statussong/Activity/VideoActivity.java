@@ -58,7 +58,7 @@ import ralraro.sad30secstatus.statussong.Util.ConnectivityHelper;
 import ralraro.sad30secstatus.statussong.Util.MainApplication;
 import ralraro.sad30secstatus.statussong.Util.VideoLikeManager;
 import ralraro.sad30secstatus.statussong.VolleySingleton;
-import ralraro.sad30secstatus.statussong.WallpaperFragment2;
+import ralraro.sad30secstatus.statussong.WallpaperFragment;
 
 public class VideoActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -71,7 +71,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
     private final Fragment categoryFragment  = new CategoryFragment();
     private final Fragment shayariFragment  = new ShayariFragment();
     private final Fragment statusFragment  = new StatusFragment();
-    private final Fragment wallpaperFragment  = new WallpaperFragment2();
+    private final Fragment wallpaperFragment  = new WallpaperFragment();
     private final FragmentManager fragmentManager = getSupportFragmentManager();
     private Fragment currentFragment  = homeFragment;
     private TextView rateLaterButton;

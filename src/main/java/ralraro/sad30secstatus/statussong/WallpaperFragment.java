@@ -45,7 +45,7 @@ import ralraro.sad30secstatus.statussong.Util.WebClient;
  * Grid of wallpapers loaded from VideoLikeManager.adUnitId. Each request asks for a random page
  * from 1 to 205, and its items are appended to the list in shuffled order.
  */
-public class WallpaperFragment2 extends Fragment implements WallpaperAdapter.IntentLauncher {
+public class WallpaperFragment extends Fragment implements WallpaperAdapter.IntentLauncher {
 
     private static final ArrayList<String> imageArrayList = new ArrayList<>();
     int loadCount = 0;
@@ -165,7 +165,7 @@ public class WallpaperFragment2 extends Fragment implements WallpaperAdapter.Int
                         loadPage(currentUrl);
                     }
                 } else {
-                    Toast.makeText(WallpaperFragment2.this.getActivity(), "No Network Present!!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(WallpaperFragment.this.getActivity(), "No Network Present!!", Toast.LENGTH_SHORT).show();
                 }
             }
         });
