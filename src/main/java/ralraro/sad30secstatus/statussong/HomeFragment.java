@@ -47,7 +47,7 @@ public class HomeFragment extends Fragment {
     private FullScreenAdapter fullScreenAdapter;
     private RecommendedAdapter recommendedAdapter;
     private WallpaperAdapter wallpaperAdapter;
-    private StatusAdapter2 statusAdapter;
+    private StatusImageAdapter statusAdapter;
     private RelativeLayout fullscreenloader,recommendedloader,walletpaperloader,statusloader;
     private Button fullscreentryagain,recommendedtryagain,walletpapertryagain,statustryagain;
     private LinearLayout linear;
@@ -230,7 +230,7 @@ public class HomeFragment extends Fragment {
         snapHelper.attachToRecyclerView(recyclerStatus);
         RecyclerUtils.setUp(recyclerStatus, 1);
         Collections.shuffle(listNewStatus);
-        statusAdapter = new StatusAdapter2(getActivity(), listNewStatus);
+        statusAdapter = new StatusImageAdapter(getActivity(), listNewStatus);
         recyclerStatus.setAdapter(statusAdapter);
         listNewStatus.clear();
         loadStatus(statusStr);

@@ -9,8 +9,8 @@ import ralraro.sad30secstatus.statussong.Activity.StatusFullScreenActivity;
 /**
  * Home's row of status images: a tap opens StatusFullScreenActivity at the tapped one.
  */
-public class StatusAdapter2 extends WallpaperAdapter {
-    public StatusAdapter2(Activity activity, ArrayList<StatusItem2> items) {
+public class StatusImageAdapter extends WallpaperAdapter {
+    public StatusImageAdapter(Activity activity, ArrayList<StatusItem2> items) {
         super(activity, items, StatusFullScreenActivity.class);
     }
 }
