@@ -1,5 +1,6 @@
 package ralraro.sad30secstatus.statussong;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -16,6 +17,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -45,7 +47,7 @@ public class StatusImageFragment extends Fragment implements WallpaperAdapter.Li
 
 
     private LottieAnimationView goToTopAnimation;
-    private android.app.Activity Activity;
+    private Activity activity;
     private Button retryButton;
     private RelativeLayout loaderLayout;
     private Button serverErrorButton;
@@ -64,7 +66,7 @@ public class StatusImageFragment extends Fragment implements WallpaperAdapter.Li
 
         // This must be assigned before isNetworkAvailable runs, because that method reads the
         // connectivity service through this field.
-        Activity = getActivity();
+        activity = getActivity();
         retryButton=rootView.findViewById(ralraro.sad30secstatus.statussong.R.id.tryagain);
         serverErrorButton=rootView.findViewById(ralraro.sad30secstatus.statussong.R.id.servernotrespond);
 
@@ -81,7 +83,6 @@ public class StatusImageFragment extends Fragment implements WallpaperAdapter.Li
                 dialog.setCancelable(false);
                 dialog.show();
             } catch (Exception e) {
-                String error = "Show Dialog: " + e.getMessage();
             }
         }
 
@@ -107,11 +108,11 @@ public class StatusImageFragment extends Fragment implements WallpaperAdapter.Li
         }
 
         // getVerticalSnapPreference() is overridden so each call hides the go-to-top button and returns -1.
-        final RecyclerView.SmoothScroller smoothScroller = new androidx.recyclerview.widget.LinearSmoothScroller(Activity) {
+        final RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(activity) {
             @Override
             protected int getVerticalSnapPreference() {
                 goToTopAnimation.setVisibility(View.GONE);
-                return -1;
+                return SNAP_TO_START;
             }
         };
 
@@ -163,7 +164,7 @@ public class StatusImageFragment extends Fragment implements WallpaperAdapter.Li
 
     private boolean isNetworkAvailable() {
         ConnectivityManager connectivityManager
-                = (ConnectivityManager) Activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+                = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         // Returns true whenever an active network record exists. Whether it is actually connected
         // is not checked.
@@ -171,7 +172,7 @@ public class StatusImageFragment extends Fragment implements WallpaperAdapter.Li
     }
 
     private void finishApp(DialogInterface dialog, int which) {
-        Activity.finishAffinity();
+        activity.finishAffinity();
     }
 
     private void onGoToTopClicked(RecyclerView.SmoothScroller smoothScroller, View v) {
@@ -190,7 +191,7 @@ public class StatusImageFragment extends Fragment implements WallpaperAdapter.Li
             }
 
             try {
-                if (ConnectivityHelper.getInstance().isNetworkAvailable(Activity)) {
+                if (ConnectivityHelper.getInstance().isNetworkAvailable(activity)) {
                     // The full-screen loader shows only while the list is empty, so later page
                     // loads do not cover the grid.
                     if (items.size() == 0) {
@@ -205,21 +206,19 @@ public class StatusImageFragment extends Fragment implements WallpaperAdapter.Li
                             retryButton.setVisibility(View.GONE);
                             if (!content.equals("")) {
                                 try {
-                                    ArrayList<StatusItem2> categories;
-                                    JSONObject jsonArray = new JSONObject(content);
+                                    ArrayList<StatusItem2> pageItems;
+                                    JSONObject json = new JSONObject(content);
 
                                     // totalPages is updated before Data is read. A missing "Total
                                     // Pages" key throws JSONException, which is caught below and
                                     // leaves items unchanged.
-                                    totalPages = Integer.parseInt(jsonArray.getString("Total Pages"));
+                                    totalPages = Integer.parseInt(json.getString("Total Pages"));
 
-                                    if (jsonArray.has("Data")) {
+                                    if (json.has("Data")) {
                                         JSONArray data = new JSONArray();
-                                        if (jsonArray.has("Data"))
-                                            data = jsonArray.getJSONArray("Data");
-                                        categories = new ArrayList<>();
-
-                                        String FolderSize = "" + data.length();
+                                        if (json.has("Data"))
+                                            data = json.getJSONArray("Data");
+                                        pageItems = new ArrayList<>();
 
                                         for (int i = 0; i < data.length(); i++) {
                                             StatusItem2 item = new StatusItem2();
@@ -239,7 +238,7 @@ public class StatusImageFragment extends Fragment implements WallpaperAdapter.Li
                                             // becomes "". An entry with neither key is skipped and
                                             // shows the server-error button.
                                             if (jsonObject.has("ID") || jsonObject.has("Image")) {
-                                                categories.add(item);
+                                                pageItems.add(item);
                                             } else {
                                                 serverErrorButton.setVisibility(View.VISIBLE);
                                                 serverErrorButton.setOnClickListener(view -> onServerErrorClicked(view));
@@ -249,7 +248,7 @@ public class StatusImageFragment extends Fragment implements WallpaperAdapter.Li
                                         // New items are appended, not swapped in, so each page
                                         // makes the grid longer. DataStore receives the items list
                                         // after every append.
-                                        items.addAll(categories);
+                                        items.addAll(pageItems);
                                         adapter.refresh();
                                         DataStore.setCategories(items);
                                     }
@@ -309,7 +308,7 @@ public class StatusImageFragment extends Fragment implements WallpaperAdapter.Li
     public void openIntent(Intent intent) {
         // The adapter asks for a launch, and the launch goes through MainApplication with the host
         // activity.
-        MainApplication.openActivity(Activity,intent );
+        MainApplication.openActivity(activity, intent);
 
     }
 }
