@@ -17,7 +17,6 @@ import com.google.android.material.snackbar.Snackbar;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -36,10 +35,10 @@ public class VideoListAdapter3 extends RecyclerView.Adapter<VideoListAdapter3.Ba
 
     private IntentLauncher launcher;
 
-    private VideoLikeManager downloadManager;
+    private VideoLikeManager likeManager;
 
     /**
-     * This field and downloadManager are only assigned in onBindViewHolder, so the click handlers depend on a
+     * This field and likeManager are only assigned in onBindViewHolder, so the click handlers depend on a
      * bind having happened first.
      */
     private VideoDatabaseHelper database;
@@ -87,7 +86,7 @@ public class VideoListAdapter3 extends RecyclerView.Adapter<VideoListAdapter3.Ba
 
         private void onWatchLaterClicked(View view) {
             database.saveWatchedLaterVideo(videos.get(toDataIndex(getAdapterPosition())));
-            Snackbar.make(snackbarAnchor, "Added to Watch Later", 0).show();
+            Snackbar.make(snackbarAnchor, "Added to Watch Later", Snackbar.LENGTH_LONG).show();
         }
 
         private void onThumbClicked(View view) {
@@ -101,7 +100,7 @@ public class VideoListAdapter3 extends RecyclerView.Adapter<VideoListAdapter3.Ba
                     Intent mainIntent = new Intent(context, RelatVideoLoadActivity.class);
 
                     if (videos != null && videos.size() != 0) {
-                        mainIntent.putExtra("array", (Serializable) videos.get(toDataIndex(getAdapterPosition())));
+                        mainIntent.putExtra("array", videos.get(toDataIndex(getAdapterPosition())));
                         mainIntent.putExtra("modelarray", videos);
                         // The related-videos URL is always baseUrl followed by "related/".
                         mainIntent.putExtra("seemoreurl", baseUrl + "related/");
@@ -111,7 +110,7 @@ public class VideoListAdapter3 extends RecyclerView.Adapter<VideoListAdapter3.Ba
                     Intent mainIntent = new Intent(context, RelatVideoLoadActivity.class);
 
                     if (videos != null && videos.size() != 0) {
-                        mainIntent.putExtra("array", (Serializable) videos.get(toDataIndex(getAdapterPosition())));
+                        mainIntent.putExtra("array", videos.get(toDataIndex(getAdapterPosition())));
                         mainIntent.putExtra("modelarray", videos);
                         mainIntent.putExtra("seemoreurl", baseUrl + "related/");
                         context.startActivity(mainIntent);
@@ -134,7 +133,7 @@ public class VideoListAdapter3 extends RecyclerView.Adapter<VideoListAdapter3.Ba
                     database.deleteFavVideo(videos.get(toDataIndex(getAdapterPosition())).getId());
                     likeButton.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_img_like));
                     videos.get(toDataIndex(getAdapterPosition())).setLiked(false);
-                    downloadManager.unlikeVideo(videos.get(toDataIndex(getAdapterPosition())), snackbarAnchor);
+                    likeManager.unlikeVideo(videos.get(toDataIndex(getAdapterPosition())), snackbarAnchor);
                     String chk = likeCount.getText().toString();
                     // Regex to check if textview contains only digits and dots.
                     String regex = "[0-9.]*";
@@ -161,9 +160,9 @@ public class VideoListAdapter3 extends RecyclerView.Adapter<VideoListAdapter3.Ba
 
                     // The thumb is used as the identity of a video, so every favorite with the
                     // same thumb is removed.
-                    for (final Iterator it = favorites.iterator(); it.hasNext(); ) {
-                        final VideoItem x = (VideoItem) it.next();
-                        if (x.getId().equals(videos.get(toDataIndex(getAdapterPosition())).getId())) {
+                    for (final Iterator<VideoItem> it = favorites.iterator(); it.hasNext(); ) {
+                        final VideoItem favorite = it.next();
+                        if (favorite.getId().equals(videos.get(toDataIndex(getAdapterPosition())).getId())) {
                             it.remove();
                         }
                     }
@@ -195,7 +194,7 @@ public class VideoListAdapter3 extends RecyclerView.Adapter<VideoListAdapter3.Ba
             }
 
             videos.get(toDataIndex(getAdapterPosition())).setLiked(true);
-            downloadManager.likeVideo(videos.get(toDataIndex(getAdapterPosition())), snackbarAnchor);
+            likeManager.likeVideo(videos.get(toDataIndex(getAdapterPosition())), snackbarAnchor);
             favorites.add(videos.get(toDataIndex(getAdapterPosition())));
             likeButton.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_image_unlike));
 
@@ -259,7 +258,7 @@ public class VideoListAdapter3 extends RecyclerView.Adapter<VideoListAdapter3.Ba
 
             // A new manager and helper are created on every bind, and the click handlers use
             // whichever were created last.
-            downloadManager = new VideoLikeManager(context);
+            likeManager = new VideoLikeManager(context);
             database = new VideoDatabaseHelper(context);
 
             videoHolder.viewCount.setText(formatCount(Long.parseLong((item.getViews()))));
@@ -274,7 +273,6 @@ public class VideoListAdapter3 extends RecyclerView.Adapter<VideoListAdapter3.Ba
             try {
                 // If appVersion does not parse, adFrequency keeps its previous value.
                 adFrequency = Integer.parseInt(VideoLikeManager.appVersion);
-                String asString = adFrequency + "";
             } catch (NumberFormatException e) {
                 System.out.println("Could not parse " + e);
             }
