@@ -17,7 +17,6 @@ import com.google.android.material.snackbar.Snackbar;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -82,7 +81,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.BaseViewHold
 
         private void addToWatchLater(View view){
             dbHelper.saveWatchedLaterVideo(videos.get(adjustPosition(getAdapterPosition())));
-            Snackbar.make(rootLayout, "Added to Watch Later", 0).show();
+            Snackbar.make(rootLayout, "Added to Watch Later", Snackbar.LENGTH_LONG).show();
         }
 
         /**
@@ -101,7 +100,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.BaseViewHold
                     if (videos != null && videos.size() != 0) {
                         // The extras carry the chosen item, the whole list and the see-more url
                         // given to the constructor.
-                        intent.putExtra("array", (Serializable) videos.get(adjustPosition(getAdapterPosition())));
+                        intent.putExtra("array", videos.get(adjustPosition(getAdapterPosition())));
                         intent.putExtra("modelarray", videos);
                         intent.putExtra("seemoreurl", url);
                         intentLauncher.launch(intent);
@@ -110,7 +109,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.BaseViewHold
 
                     Intent intent = new Intent(activity, VideoloadActivity.class);
                     if (videos != null && videos.size() != 0) {
-                        intent.putExtra("array", (Serializable) videos.get(adjustPosition(getAdapterPosition())));
+                        intent.putExtra("array", videos.get(adjustPosition(getAdapterPosition())));
                         intent.putExtra("modelarray", videos);
                         intent.putExtra("seemoreurl", url);
                         activity.startActivity(intent);
@@ -158,8 +157,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.BaseViewHold
                 //remove from favorite array
                 Iterator<VideoItem> it = favorites.iterator();
                 while (it.hasNext()) {
-                    VideoItem obj = it.next();
-                    if (obj.getId().equals(videos.get(adjustPosition(getAdapterPosition())).getId())) {
+                    VideoItem favorite = it.next();
+                    if (favorite.getId().equals(videos.get(adjustPosition(getAdapterPosition())).getId())) {
 
                         // Removing through the iterator avoids ConcurrentModificationException.
                         // Every entry with the same file name is dropped.
@@ -170,10 +169,10 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.BaseViewHold
                 }
 
                 // Save the updated favorites
-                FavoriteList remModel = new FavoriteList();
-                remModel.setItems(favorites);
+                FavoriteList favoriteList = new FavoriteList();
+                favoriteList.setItems(favorites);
 
-                FavoriteStorage.save(remModel, activity, "favriteArray");
+                FavoriteStorage.save(favoriteList, activity, "favriteArray");
 
             }
             else {
@@ -197,10 +196,10 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.BaseViewHold
                 like.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_image_unlike));
 
                 // Save user's like data...
-                FavoriteList demFav = new FavoriteList();
-                demFav.setItems(favorites);
+                FavoriteList favoriteList = new FavoriteList();
+                favoriteList.setItems(favorites);
 
-                FavoriteStorage.save(demFav, activity, "favriteArray");
+                FavoriteStorage.save(favoriteList, activity, "favriteArray");
 
             }
         }
@@ -242,7 +241,6 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.BaseViewHold
                 adInterval = Integer.parseInt(VideoLikeManager.appVersion);
 
 
-                String adIntervalStr = "" + adInterval;
             }catch(NumberFormatException ex)
             {
                 System.out.println("Could not parse " + ex);
