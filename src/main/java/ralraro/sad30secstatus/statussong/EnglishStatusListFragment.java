@@ -298,7 +298,7 @@ public class EnglishStatusListFragment extends Fragment {
             protected int getVerticalSnapPreference() {
                 scrollTopLottie.setVisibility(View.GONE);
                 // -1 is SNAP_TO_START, so the item at position 0 lands at the top.
-                return -1;
+                return SNAP_TO_START;
             }
         };
 

@@ -264,7 +264,7 @@ public class HindiShayariFragment extends Fragment {
                 @Override
                 protected int getVerticalSnapPreference() {
                     loader.setVisibility(View.GONE);
-                    return -1;
+                    return SNAP_TO_START;
                 }
             };
             loader.setOnClickListener((View v) -> {

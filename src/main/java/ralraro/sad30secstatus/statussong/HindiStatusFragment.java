@@ -193,7 +193,7 @@ public class HindiStatusFragment extends Fragment {
             @Override
             protected int getVerticalSnapPreference() {
                 loaderAnimation.setVisibility(View.GONE);
-                return -1;
+                return SNAP_TO_START;
             }
         };
 

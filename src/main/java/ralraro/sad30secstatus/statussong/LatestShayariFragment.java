@@ -118,7 +118,7 @@ public class LatestShayariFragment extends Fragment {
             @Override
             protected int getVerticalSnapPreference() {
                 loader.setVisibility(View.GONE);
-                return -1;
+                return SNAP_TO_START;
             }
         };
 

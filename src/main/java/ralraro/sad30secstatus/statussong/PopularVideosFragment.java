@@ -218,7 +218,7 @@ public class PopularVideosFragment extends Fragment implements
             @Override
             protected int getVerticalSnapPreference() {
                 fabGoToTop.setVisibility(View.GONE);
-                return -1;
+                return SNAP_TO_START;
             }
         };
 

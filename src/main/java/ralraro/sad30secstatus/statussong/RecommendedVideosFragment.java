@@ -367,7 +367,7 @@ public class RecommendedVideosFragment extends Fragment implements VideoListAdap
             @Override
             protected int getVerticalSnapPreference() {
                 lottieView.setVisibility(View.GONE);
-                return -1;
+                return SNAP_TO_START;
             }
         };
 

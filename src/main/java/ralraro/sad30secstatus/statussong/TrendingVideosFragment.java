@@ -225,7 +225,7 @@ public class TrendingVideosFragment extends Fragment implements VideoListAdapter
             protected int getVerticalSnapPreference() {
                 // Hide the button once scrolling starts and snap the target to the start.
                 fabGoToTop.setVisibility(View.GONE);
-                return -1;
+                return SNAP_TO_START;
             }
         };
 

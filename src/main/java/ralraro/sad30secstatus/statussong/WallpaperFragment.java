@@ -129,7 +129,7 @@ public class WallpaperFragment extends Fragment implements WallpaperAdapter.Inte
             @Override
             protected int getVerticalSnapPreference() {
                 goToTopButton.setVisibility(View.GONE);
-                return (-1);
+                return SNAP_TO_START;
             }
         };
         goToTopButton.setOnClickListener(v -> scrollToTop(scrollToHead, v));
