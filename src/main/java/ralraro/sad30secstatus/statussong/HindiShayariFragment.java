@@ -2,6 +2,7 @@ package ralraro.sad30secstatus.statussong;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -44,7 +45,7 @@ import ralraro.sad30secstatus.statussong.Util.WebClient;
  */
 public class HindiShayariFragment extends Fragment {
 
-    private final ArrayList<StatusItem> quotes = new ArrayList();
+    private final ArrayList<StatusItem> quotes = new ArrayList<>();
     private LottieAnimationView loader;
     private String baseUrl;
     private String currentUrl;
@@ -60,7 +61,7 @@ public class HindiShayariFragment extends Fragment {
 
     private boolean isNetworkAvailable() {
         // Checks only that an active network exists, not that it can reach the server.
-        return ((ConnectivityManager) activity.getSystemService("connectivity")).getActiveNetworkInfo() != null;
+        return ((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() != null;
 
     }
 
@@ -135,25 +136,25 @@ public class HindiShayariFragment extends Fragment {
                             tryAgainButton.setVisibility(View.GONE);
                             if (!str.equals("")) {
                                 try {
-                                    JSONObject jSONObject = new JSONObject(str);
+                                    JSONObject json = new JSONObject(str);
                                     // "Total Pages" is required. If it is missing, a JSONException
                                     // is thrown and the whole response is dropped.
-                                    totalPages = Integer.parseInt(jSONObject.getString("Total Pages"));
-                                    if (jSONObject.has("Data")) {
-                                        JSONArray jSONArray = new JSONArray();
-                                        if (jSONObject.has("Data")) {
-                                            jSONArray = jSONObject.getJSONArray("Data");
+                                    totalPages = Integer.parseInt(json.getString("Total Pages"));
+                                    if (json.has("Data")) {
+                                        JSONArray data = new JSONArray();
+                                        if (json.has("Data")) {
+                                            data = json.getJSONArray("Data");
                                         }
-                                        ArrayList arrayList = new ArrayList();
-                                        for (int i2 = 0; i2 < jSONArray.length(); i2++) {
+                                        ArrayList<StatusItem> pageQuotes = new ArrayList<>();
+                                        for (int j = 0; j < data.length(); j++) {
                                             StatusItem quote = new StatusItem();
-                                            JSONObject jSONObject2 = jSONArray.getJSONObject(i2);
-                                            quote.setText(jSONObject2.has("quoteText") ? jSONObject2.getString("quoteText") : "");
+                                            JSONObject quoteJson = data.getJSONObject(j);
+                                            quote.setText(quoteJson.has("quoteText") ? quoteJson.getString("quoteText") : "");
                                             // An entry without quoteText is skipped and reveals
                                             // the server-error button, while the other entries
                                             // still load.
-                                            if (jSONObject2.has("quoteText")) {
-                                                arrayList.add(quote);
+                                            if (quoteJson.has("quoteText")) {
+                                                pageQuotes.add(quote);
                                             } else {
                                                 serverErrorButton.setVisibility(View.VISIBLE);
                                                 serverErrorButton.setOnClickListener((View v) -> {
@@ -163,8 +164,8 @@ public class HindiShayariFragment extends Fragment {
                                         }
                                         // Only the new page is shuffled before being appended, so
                                         // items already on screen keep their positions.
-                                        Collections.shuffle(arrayList);
-                                        quotes.addAll(arrayList);
+                                        Collections.shuffle(pageQuotes);
+                                        quotes.addAll(pageQuotes);
                                         adapter.notifyDataSetChanged();
                                         // The whole accumulated list is published, not just the
                                         // new page.
@@ -205,17 +206,13 @@ public class HindiShayariFragment extends Fragment {
         if (!isNetworkAvailable()) {
 
             try {
-                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), 5);
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
                 builder.setTitle("Network Unavailable!");
                 builder.setMessage("Internet is not available, Cross check your internet connectivity and try again");
                 builder.setPositiveButton("OK", (dialog, which) -> onExitConfirmed(dialog, which));
                 builder.setCancelable(false);
                 builder.show();
             } catch (Exception e) {
-                String str2 = "Show Dialog: ";
-                StringBuilder sb = new StringBuilder();
-                sb.append(str2);
-                sb.append(e.getMessage());
             }
         }
             baseUrl = VideoLikeManager.shareUrl ;
@@ -237,15 +234,8 @@ public class HindiShayariFragment extends Fragment {
                 // The click interval is parsed from VideoLikeManager.appVersion. If parsing fails,
                 // adInterval keeps its previous value, which is 0 on first creation.
                 this.adInterval = Integer.parseInt(VideoLikeManager.appVersion);
-                String str4 = "";
-                StringBuilder sb2 = new StringBuilder();
-                sb2.append(str4);
-                sb2.append(this.adInterval);
             } catch (NumberFormatException e2) {
-                StringBuilder sb3 = new StringBuilder();
-                sb3.append("Could not parse ");
-                sb3.append(e2);
-                System.out.println(sb3.toString());
+                System.out.println("Could not parse " + e2);
             }
             adapter.setOnItemClickListener((i, layout) -> onItemClicked(i, layout));
             // The single-element array lets the scroll listener below reassign the loader
