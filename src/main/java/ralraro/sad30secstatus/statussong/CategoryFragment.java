@@ -211,8 +211,6 @@ public class CategoryFragment extends Fragment implements CategoryGridAdapter.Ca
                                             ydArray.setItems(categoryList);
                                             ObjectPrefs.save(ydArray, activity, "CategoryArray");
 
-                                            String one = (savedArray.size()) + "";
-                                            String two = (categoryList.size()) + "";
 
                                         }
 
@@ -389,13 +387,11 @@ public class CategoryFragment extends Fragment implements CategoryGridAdapter.Ca
                                             // differ.
                                             if (pending.size() > savedArray.size() || pending.size() < savedArray.size()) {
 
-                                                String one = (savedArray.size()) + "";
                                                 // The reload sends a second request to the same
                                                 // endpoint through fetchCategories.
                                                 setupCategoryGrid();
                                             } else {
 
-                                                String one = (savedArray.size()) + "";
                                                 // The grid is bound to savedArray directly;
                                                 // categoryList stays empty on this path.
                                                 categoryAdapter = new CategoryGridAdapter(getActivity(), savedArray, CategoryFragment.this);
@@ -405,11 +401,8 @@ public class CategoryFragment extends Fragment implements CategoryGridAdapter.Ca
                                         } else {
                                             // savedArray is empty here, so the grid is built from
                                             // a second request.
-                                            String one = (savedArray.size()) + "";
-                                            String two = (categoryList.size()) + "";
                                             setupCategoryGrid();
                                         }
-                                        String twentyTwo = " " + pending.size();
 
                                     }
                                 } catch (JSONException e) {
