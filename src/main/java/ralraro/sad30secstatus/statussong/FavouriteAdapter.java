@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import ralraro.sad30secstatus.statussong.Activity.VideoloadActivity;
@@ -73,20 +72,18 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.Base
 
             VideoItem item = items.get(position);
 
-            String videoURL_A = item.getId();
-
             // Only spaces are percent-encoded, e.g. "my clip" becomes "my%20clip". Other
             // characters pass through unchanged.
-            String videoNAME_B = videoURL_A.replace(" ", "%20");
+            String videoName = item.getId().replace(" ", "%20");
 
             // The thumbnail URL is termsUrl plus the encoded name plus ".webp".
-            RequestCreator request = Picasso.get().load(VideoLikeManager.termsUrl + videoNAME_B + ".webp");
+            RequestCreator request = Picasso.get().load(VideoLikeManager.termsUrl + videoName + ".webp");
             request.placeholder(R.drawable.progress_animation);
             request.error(R.drawable.logo);
             request.into(vHolder.thumbnail);
 
             vHolder.title.setText(String.valueOf(item.getTitle()));
-            ((VideoViewHolder) holder).category.setText(String.valueOf(item.getCategory()));
+            vHolder.category.setText(String.valueOf(item.getCategory()));
 
             return;
 
@@ -151,9 +148,9 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.Base
 
         private void onThumbnailClick(View var) {
             Intent intent = new Intent(activity, VideoloadActivity.class);
-            // The cast requires VideoItem to be Serializable. The whole list is sent too, so every
+            // VideoItem goes as a Serializable. The whole list is sent too, so every
             // item must serialize.
-            intent.putExtra("array", (Serializable) items.get(getAdapterPosition()));
+            intent.putExtra("array", items.get(getAdapterPosition()));
             intent.putExtra("modelarray", items);
             intent.putExtra("search", "search");
             intentLauncher.launch(intent);

@@ -56,9 +56,6 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Base
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         // Only image rows are bound here. Progress rows need no data and are left as inflated.
         if(holder.getItemViewType() == 1) {
-            activity.getSharedPreferences("MyPref", 0);
-
-            String position1 = position + "";
             final String imgUrl = VideoLikeManager.privacyUrl;
             final WallpaperItem item = items.get(position);
             ImageViewHolder imageViewHolder = (ImageViewHolder) holder;
@@ -72,8 +69,6 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Base
             request.placeholder(R.drawable.progress_animation);
             request.error(R.drawable.logo);
             request.into(imageViewHolder.thumbnail);
-
-            String message = "onBindViewHolder: " + imgUrl + path;
         }
     }
 
@@ -120,8 +115,6 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Base
          * is used without a null check.
          */
         private void onSaveClicked(View v) {
-            int pos = getAdapterPosition();
-            String s =""+pos;
             // The position is read when the click happens, so it reflects where the holder sits
             // now rather than where it was bound.
             listener.onSaveClicked(getAdapterPosition(), this.saveButton);

@@ -38,7 +38,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.CardViewHo
     private static int getScreenWidth(Context context) {
 
         DisplayMetrics displaymetrics = new DisplayMetrics();
-        ((WindowManager) context.getSystemService("window")).getDefaultDisplay().getMetrics(displaymetrics);
+        ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displaymetrics);
         return displaymetrics.widthPixels;
     }
 
@@ -75,7 +75,6 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.CardViewHo
                 holder.titleView.setText(items.get(position).getText());
             }
         } catch (Exception e) {
-            String log = "" + e;
         }
 
     }
