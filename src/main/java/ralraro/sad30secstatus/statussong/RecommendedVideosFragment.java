@@ -188,7 +188,7 @@ public class RecommendedVideosFragment extends Fragment implements VideoListAdap
                                         if (jsonObject.has("Data")) {
                                             jSONArray = jsonObject.getJSONArray("Data");
                                         }
-                                        ArrayList arrayList = new ArrayList();
+                                        ArrayList<VideoItem> arrayList = new ArrayList<>();
                                         for (int i2 = 0; i2 < jSONArray.length(); i2++) {
                                             VideoItem videoItem = new VideoItem();
 
@@ -227,8 +227,8 @@ public class RecommendedVideosFragment extends Fragment implements VideoListAdap
                                         // favorite. This compares every item with every favorite.
                                         for(int i3 = 0; i3 < arrayList.size(); i3++){
                                             for (int j = 0; j < favorites.size(); j++){
-                                                if(favorites.get(j).getId().equals(((VideoItem) arrayList.get(i3)).getId())){
-                                                    ((VideoItem) arrayList.get(i3)).setLiked(true);
+                                                if(favorites.get(j).getId().equals(arrayList.get(i3).getId())){
+                                                    arrayList.get(i3).setLiked(true);
                                                 }
                                             }
                                         }
