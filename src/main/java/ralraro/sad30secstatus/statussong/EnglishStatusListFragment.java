@@ -176,17 +176,17 @@ public class EnglishStatusListFragment extends Fragment {
                                     JSONArray jsonArrayData = new JSONArray();
                                     if (jsonObject.has("Data"))
                                         jsonArrayData = jsonObject.getJSONArray("Data");
-                                    ArrayList<StatusItem> _item = new ArrayList<>();
+                                    ArrayList<StatusItem> pageItems = new ArrayList<>();
                                     for (int i = 0; i < jsonArrayData.length(); i++) {
-                                        StatusItem items = new StatusItem();
+                                        StatusItem item = new StatusItem();
                                         JSONObject jsonObject1 = jsonArrayData.getJSONObject(i);
-                                        items.setText(jsonObject1.has("quoteText") ? jsonObject1.getString("quoteText") : "");
+                                        item.setText(jsonObject1.has("quoteText") ? jsonObject1.getString("quoteText") : "");
 
                                         // Entries without quoteText are dropped and show the
                                         // server button. Its retry loads baseUrl with no page
                                         // parameter.
                                         if (jsonObject1.has("quoteText")) {
-                                            _item.add(items);
+                                            pageItems.add(item);
                                         } else {
                                             serverNotRespondButton.setVisibility(View.VISIBLE);
                                             serverNotRespondButton.setOnClickListener(view -> {
@@ -200,8 +200,8 @@ public class EnglishStatusListFragment extends Fragment {
 
                                     // Shuffles only the new page, so items already shown keep
                                     // their positions.
-                                    Collections.shuffle(_item);
-                                    statusList.addAll(_item);
+                                    Collections.shuffle(pageItems);
+                                    statusList.addAll(pageItems);
                                     statusAdapter.notifyDataSetChanged();
                                     // Runs after every page so the stored list always matches
                                     // statusList.
@@ -235,7 +235,6 @@ public class EnglishStatusListFragment extends Fragment {
                 builder.setCancelable(false);
                 builder.show();
             } catch (Exception e) {
-                String tag = "Show Dialog: " + e.getMessage();
             }
         }
         // Both URLs start out the same. Later requests add "?currentpage=" to these values.
@@ -273,7 +272,6 @@ public class EnglishStatusListFragment extends Fragment {
         try {
             // If appVersion isn't a number, adInterval stays 0.
             adInterval = Integer.parseInt(VideoLikeManager.appVersion);
-            String tag = "" + adInterval;
         } catch (NumberFormatException e) {
             System.out.println("Could not parse " + e);
         }
@@ -306,10 +304,10 @@ public class EnglishStatusListFragment extends Fragment {
 
         rvList.addOnScrollListener(new GridPaginationListener(gridLayoutManager) {
             @Override
-            public void onLastItemPositionChanged(int firstVisibleItemPosition) {
-                // The scroll-to-top button appears once the first visible item is at position 3 or
+            public void onLastItemPositionChanged(int lastVisibleItemPosition) {
+                // The scroll-to-top button appears once the last visible item is at position 3 or
                 // later.
-                if (firstVisibleItemPosition >= 3) {
+                if (lastVisibleItemPosition >= 3) {
                     scrollTopLottie.setVisibility(View.VISIBLE);
                 } else {
                     lottie_loder[0] = scrollTopLottie;
