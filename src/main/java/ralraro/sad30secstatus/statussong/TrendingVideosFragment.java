@@ -335,21 +335,21 @@ public class TrendingVideosFragment extends Fragment implements VideoListAdapter
                                             VideoItem item = new VideoItem();
                                             JSONObject dataa = jsonArrayData.getJSONObject(i);
                                             // Any field that is absent stays an empty string.
-                                            String id = "", title = "", cat = "", views = "", rate = "", url = "";
+                                            String id = "", title = "", cat = "", views = "", likes = "", cApi = "";
                                             if (dataa.has("ID")) {id = dataa.getString("ID");}
                                             if (dataa.has("Title")) {title = dataa.getString("Title");}
                                             if (dataa.has("Category")) {cat = dataa.getString("Category");}
                                             if (dataa.has("views")) {views = dataa.getString("views");}
-                                            if (dataa.has("likes")) {rate = dataa.getString("likes");}
-                                            if (dataa.has("cApi")) {url = dataa.getString("cApi");
-                                                item.setCApi(url);
+                                            if (dataa.has("likes")) {likes = dataa.getString("likes");}
+                                            if (dataa.has("cApi")) {cApi = dataa.getString("cApi");
+                                                item.setCApi(cApi);
                                             }
 
                                             item.setId(id);
                                             item.setTitle(title);
                                             item.setCategory(cat);
                                             item.setViews(views);
-                                            item.setLikes(rate);
+                                            item.setLikes(likes);
 
 
                                             // An entry with none of the six keys is dropped and
