@@ -85,7 +85,6 @@ public class EnglishShayariFragment extends Fragment {
                         .setCancelable(false)
                         .show();
             } catch (Exception e) {
-                String TAG = "Show Dialog: " + e.getMessage();
             }
         }
         // Every request appends "?currentpage=N" to this base, except retryServer, which uses it
@@ -111,7 +110,6 @@ public class EnglishShayariFragment extends Fragment {
         try {
             // If parsing fails, adInterval keeps its previous value, which is 0 on first creation.
             adInterval = Integer.parseInt(VideoLikeManager.appVersion);
-            String adIntervalText = "" + adInterval;
         } catch(NumberFormatException nfe) {
             System.out.println("Could not parse " + nfe);
         }
@@ -226,9 +224,8 @@ public class EnglishShayariFragment extends Fragment {
     }
 
     private void scrollToTop(RecyclerView.SmoothScroller smoothScroller, View v) {
-        RecyclerView.SmoothScroller scroller = smoothScroller;
         smoothScroller.setTargetPosition(0);
-        layoutManager.startSmoothScroll(scroller);
+        layoutManager.startSmoothScroll(smoothScroller);
     }
 
     private int totalPages = 0;
@@ -284,9 +281,8 @@ public class EnglishShayariFragment extends Fragment {
                                 totalPages = Integer.parseInt(joResult.getString("Total Pages"));
                                 if (joResult.has("Data")) {
                                     JSONArray quoteList = new JSONArray();
-                                    boolean b = joResult.has("Data");
 
-                                    if (b) {
+                                    if (joResult.has("Data")) {
                                         quoteList = joResult.getJSONArray("Data");
                                     }
                                     ArrayList<StatusItem> tempArrayList = new ArrayList<>();

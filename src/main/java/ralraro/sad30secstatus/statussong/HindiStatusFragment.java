@@ -110,9 +110,9 @@ public class HindiStatusFragment extends Fragment {
         }
     }
 
-    private void scrollToTop(RecyclerView.SmoothScroller linearSmoothScrollerr, View view) {
-        linearSmoothScrollerr.setTargetPosition(0);
-        layoutManager.startSmoothScroll(linearSmoothScrollerr);
+    private void scrollToTop(RecyclerView.SmoothScroller smoothScroller, View view) {
+        smoothScroller.setTargetPosition(0);
+        layoutManager.startSmoothScroll(smoothScroller);
     }
 
     @Nullable
@@ -131,9 +131,6 @@ public class HindiStatusFragment extends Fragment {
                 builder.setCancelable(false);
                 builder.show();
             } catch (Exception e) {
-                {
-                    String str = "Show Dialog: " + e.getMessage();
-                }
             }
         }
 
@@ -171,7 +168,6 @@ public class HindiStatusFragment extends Fragment {
             // adInterval is read from VideoLikeManager.appVersion. If that does not parse,
             // adInterval stays 0.
             adInterval = Integer.parseInt(VideoLikeManager.appVersion);
-            String str = "" + adInterval;
         } catch (NumberFormatException nfe) {
             System.out.println("Could not parse " + nfe);
         }
@@ -277,7 +273,7 @@ public class HindiStatusFragment extends Fragment {
                                         if (jsonObject.has("Data")) {
                                             jsonArray = jsonObject.getJSONArray("Data");
                                         }
-                                        ArrayList<StatusItem> vidArray = new ArrayList<>();
+                                        ArrayList<StatusItem> pageItems = new ArrayList<>();
                                         for (int i = 0; i < jsonArray.length(); i++) {
                                             StatusItem item = new StatusItem();
                                             JSONObject jsonObj = jsonArray.getJSONObject(i);
@@ -287,7 +283,7 @@ public class HindiStatusFragment extends Fragment {
                                             // shows the server-error button and sets its click
                                             // listener again.
                                             if (jsonObj.has("quoteText")) {
-                                                vidArray.add(item);
+                                                pageItems.add(item);
                                             } else {
                                                 serverErrorButton.setVisibility(View.VISIBLE);
                                                 serverErrorButton.setOnClickListener(view -> retryServer(view));
@@ -295,8 +291,8 @@ public class HindiStatusFragment extends Fragment {
                                         }
                                         // Only the new page is shuffled, so rows already shown
                                         // keep their order.
-                                        Collections.shuffle(vidArray);
-                                        items.addAll(vidArray);
+                                        Collections.shuffle(pageItems);
+                                        items.addAll(pageItems);
                                         adapter.notifyDataSetChanged();
                                         // DataStore receives the whole accumulated list after
                                         // every page, not just the new one.

@@ -73,7 +73,6 @@ public class LatestShayariFragment extends Fragment {
             }
             catch (Exception e)
             {
-                String show = "Show Dialog: "+e.getMessage();
             }
         }
 
@@ -97,7 +96,6 @@ public class LatestShayariFragment extends Fragment {
 
         try {
             adInterval = Integer.parseInt(VideoLikeManager.appVersion);
-            String adint = "" + adInterval;
         } catch (NumberFormatException nfe) {
             System.out.println("Could not parse " + nfe);
         }
