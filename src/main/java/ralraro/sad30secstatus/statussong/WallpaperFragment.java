@@ -97,9 +97,8 @@ public class WallpaperFragment extends Fragment implements WallpaperAdapter.Inte
                 builder.setMessage("Internet is not available, Cross check your internet connectivity and try again");
                 builder.setPositiveButton("OK", (dialog, which) -> exitApp(dialog, which));
                 builder.setCancelable(false);
-                AlertDialog alert = builder.show();
+                builder.show();
             } catch (Exception e) {
-                String exc = "Show Dialog: " + e.getMessage();
             }
         }
         baseUrl = VideoLikeManager.adUnitId;
@@ -234,22 +233,22 @@ public class WallpaperFragment extends Fragment implements WallpaperAdapter.Inte
                                             arrWallpaper = wallpaperData.getJSONArray("Data");
                                         }
 
-                                        ArrayList<WallpaperItem> getsaveList = new ArrayList<>();
+                                        ArrayList<WallpaperItem> pageWallpapers = new ArrayList<>();
                                         for (int i = 0; i < arrWallpaper.length(); i++) {
-                                            WallpaperItem wallpaperList = new WallpaperItem();
+                                            WallpaperItem wallpaper = new WallpaperItem();
                                             JSONObject wallpaperObj = arrWallpaper.getJSONObject(i);
-                                            String wallpaperImg = "", albumImg = "";
+                                            String imageId = "", albumImg = "";
                                             if (wallpaperObj.has("imageID"))
-                                                wallpaperImg = wallpaperObj.getString("imageID");
+                                                imageId = wallpaperObj.getString("imageID");
                                             if (wallpaperObj.has("albumImage"))
                                                 albumImg = wallpaperObj.getString("albumImage");
-                                            wallpaperList.setImageId(wallpaperImg);
-                                            wallpaperList.setAlbumImage(albumImg);
+                                            wallpaper.setImageId(imageId);
+                                            wallpaper.setAlbumImage(albumImg);
                                             // An item needs at least one of the two keys; a
                                             // missing one stays "". An item with neither is
                                             // dropped and shows the server-error button.
                                             if (wallpaperObj.has("imageID") || wallpaperObj.has("albumImage")) {
-                                                getsaveList.add(wallpaperList);
+                                                pageWallpapers.add(wallpaper);
                                             } else {
                                                 serverErrorButton.setVisibility(View.VISIBLE);
                                                 serverErrorButton.setOnClickListener(v -> retryServer(v));
@@ -258,8 +257,8 @@ public class WallpaperFragment extends Fragment implements WallpaperAdapter.Inte
                                         }
                                         // Only the new batch is shuffled and then appended, so
                                         // items already shown keep their adapter positions.
-                                        Collections.shuffle(getsaveList);
-                                        wallpapers.addAll(getsaveList);
+                                        Collections.shuffle(pageWallpapers);
+                                        wallpapers.addAll(pageWallpapers);
                                         adapter.notifyDataSetChanged();
                                         // Hands over the whole accumulated list, not just this
                                         // batch.
