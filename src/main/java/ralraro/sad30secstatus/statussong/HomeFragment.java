@@ -386,7 +386,6 @@ public class HomeFragment extends Fragment {
             // The log uses the same page number as the request, so it shows the exact URL fetched.
             ConnectivityHelper.log("StatusRequest", url + "?currentpage=" + value);
         } catch (Throwable throwable) {
-            String stringBuilder = "StatusRequest: 00" + throwable.getMessage();
             throwable.printStackTrace();
         }
 
@@ -472,7 +471,6 @@ public class HomeFragment extends Fragment {
                 });
             }
         } catch (Throwable throwable) {
-            String stringBuilder = "StatusRequest: 00" + throwable.getMessage();
             throwable.printStackTrace();
         }
     }
@@ -682,7 +680,6 @@ public class HomeFragment extends Fragment {
                 });
             }
         } catch (Throwable e) {
-            String stringBuilder = "WallpaperRequest: " + e.getMessage();
             e.printStackTrace();
         }
     }

@@ -26,7 +26,7 @@ public final class QuoteCategory {
         Iterator<String> iter = obj.keys();
 
         while (iter.hasNext()) {
-            String key = (String) iter.next();
+            String key = iter.next();
             JSONObject json = obj.optJSONObject(key);
 
             if (json == null)
