@@ -55,7 +55,7 @@ public class HomeFragment extends Fragment {
     private String url = "";
     private String recommendedUrisStr = "";
     private String walletUrisStr = "";
-    private ArrayList<VideoItem> listRightVideos = new ArrayList<>();
+    private ArrayList<VideoItem> listFullscreenVideos = new ArrayList<>();
     private ArrayList<WallpaperItem> listWallpaperImages = new ArrayList<>();
     private ArrayList<StatusItem2> listNewStatus = new ArrayList<>();
     private ArrayList<VideoItem> listRecommendedVideos = new ArrayList<>();
@@ -177,7 +177,7 @@ public class HomeFragment extends Fragment {
 
     /**
      * Builds a horizontal row that snaps to the start and starts the first fullscreen load. The
-     * adapter keeps listRightVideos itself, so the callback's addAll plus notify is what fills the
+     * adapter keeps listFullscreenVideos itself, so the callback's addAll plus notify is what fills the
      * row.
      */
     private void setupFullscreen(){
@@ -190,12 +190,12 @@ public class HomeFragment extends Fragment {
         snapHelper.attachToRecyclerView(recyclerViewFullscreen);
 
         RecyclerUtils.setUp(recyclerViewFullscreen, 1);
-        Collections.shuffle(listRightVideos);
+        Collections.shuffle(listFullscreenVideos);
 
-        fullScreenAdapter = new FullScreenAdapter(getActivity(), listRightVideos,linear);
+        fullScreenAdapter = new FullScreenAdapter(getActivity(), listFullscreenVideos,linear);
         recyclerViewFullscreen.setAdapter(fullScreenAdapter);
         // Empties the list the adapter shares, so the row starts blank before loading.
-        listRightVideos.clear();
+        listFullscreenVideos.clear();
         loadFullScreen(url);
         fullScreenAdapter.notifyDataSetChanged();
     }
@@ -490,7 +490,7 @@ public class HomeFragment extends Fragment {
         }
         try {
             if (ConnectivityHelper.getInstance().isNetworkAvailable(activity)) {
-                if (listRightVideos.size() == 0) {
+                if (listFullscreenVideos.size() == 0) {
                     fullscreenloader.setVisibility(View.VISIBLE);
                 }
 
@@ -562,7 +562,7 @@ public class HomeFragment extends Fragment {
                                     }
 
                                     Collections.shuffle(videoItemArrayList);
-                                    listRightVideos.addAll(videoItemArrayList);
+                                    listFullscreenVideos.addAll(videoItemArrayList);
                                     fullScreenAdapter.notifyDataSetChanged();
                                 }
 
