@@ -1,21 +1,23 @@
 package ralraro.sad30secstatus.statussong;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -23,12 +25,14 @@ import com.airbnb.lottie.LottieAnimationView;
 import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Random;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import ralraro.sad30secstatus.statussong.Ads.NativeAdHelper;
 import ralraro.sad30secstatus.statussong.Util.ConnectivityHelper;
 import ralraro.sad30secstatus.statussong.Util.DataStore;
 import ralraro.sad30secstatus.statussong.Util.GridPaginationListener;
@@ -38,278 +42,274 @@ import ralraro.sad30secstatus.statussong.Util.VideoLikeManager;
 import ralraro.sad30secstatus.statussong.Util.WebClient;
 
 /**
- * Shows a two-column grid of wallpapers loaded one page at a time. The items list is the one list
- * the adapter draws, so each load appends to it and each clear empties it.
+ * Grid of wallpapers loaded from VideoLikeManager.adUnitId. Each request asks for a random page
+ * from 1 to 205, and its items are appended to the list in shuffled order.
  */
-public class WallpaperFragment extends Fragment implements WallpaperAdapter.Listener {
+public class WallpaperFragment extends Fragment implements WallpaperAdapter.IntentLauncher {
 
-
-    private LottieAnimationView goToTopAnimation;
-    private android.app.Activity Activity;
-    private Button retryButton;
+    private static final ArrayList<String> imageArrayList = new ArrayList<>();
+    int loadCount = 0;
+    private final ArrayList<WallpaperItem> wallpapers = new ArrayList<>();
     private RelativeLayout loaderLayout;
-    private Button serverErrorButton;
-    private GridLayoutManager layoutManager;
     private WallpaperAdapter adapter;
-    private String baseUrl;
     private String currentUrl;
-    private final ArrayList<StatusItem2> items = new ArrayList<>();
-    private int currentPage = 1;
+    private GridLayoutManager layoutManager;
+    private LottieAnimationView goToTopButton;
     private int totalPages = 0;
+    private int currentPage = 1;
+    private String baseUrl;
+    private Activity activity;
+    private Button tryAgainButton, serverErrorButton;
+    private LinearLayout adContainer;
+
+    private boolean isNetworkAvailable() {
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        // Any active network counts as available, whether or not it is connected. A null result
+        // means there is no default network.
+        return cm.getActiveNetworkInfo() != null;
+    }
+
+    private void exitApp(DialogInterface dialog, int which) {
+        // Closes this activity and every activity below it in the task that shares its affinity.
+        activity.finishAffinity();
+    }
+
+    private void scrollToTop(RecyclerView.SmoothScroller scrollToHead, View v) {
+        scrollToHead.setTargetPosition(0);
+        layoutManager.startSmoothScroll(scrollToHead);
+    }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Inflate the layout for this fragment
-        View rootView = inflater.inflate(ralraro.sad30secstatus.statussong.R.layout.fragment_wallpaper, container, false);
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.fragment_wallpaper, viewGroup, false);
+        activity = getActivity();
 
-        // This must be assigned before isNetworkAvailable runs, because that method reads the
-        // connectivity service through this field.
-        Activity = getActivity();
-        retryButton=rootView.findViewById(ralraro.sad30secstatus.statussong.R.id.tryagain);
-        serverErrorButton=rootView.findViewById(ralraro.sad30secstatus.statussong.R.id.servernotrespond);
-
-        // With no network, a dialog that cannot be cancelled offers only OK, and OK calls
-        // finishAffinity. The rest of the view is still built behind it.
+        tryAgainButton = inflate.findViewById(R.id.tryagain);
+        serverErrorButton = inflate.findViewById(R.id.servernotrespond);
+        adContainer = inflate.findViewById(R.id.layad);
+        loadAd();
+        // The dialog cannot be cancelled, so OK, which exits, is its only way out. An exception
+        // from show() is swallowed and the view is still built.
         if (!isNetworkAvailable()) {
             try {
-                final AlertDialog.Builder dialog = new AlertDialog.Builder(
-                        getActivity());
-                dialog.setTitle("Network Unavailable!");
-                dialog.setMessage("Internet is not available, Cross check your internet connectivity and try again");
-                dialog.setPositiveButton("OK",
-                        (dialog1, which) -> finishApp(dialog1, which));
-                dialog.setCancelable(false);
-                dialog.show();
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                builder.setTitle("Network Unavailable!");
+                builder.setMessage("Internet is not available, Cross check your internet connectivity and try again");
+                builder.setPositiveButton("OK", (dialog, which) -> exitApp(dialog, which));
+                builder.setCancelable(false);
+                builder.show();
             } catch (Exception e) {
-                String error = "Show Dialog: " + e.getMessage();
             }
         }
-
-        // The API key value is used as the base URL, and page queries are added to the end of it.
-        baseUrl = VideoLikeManager.apiKey;
+        baseUrl = VideoLikeManager.adUnitId;
         currentUrl = baseUrl;
-        loaderLayout = rootView.findViewById(ralraro.sad30secstatus.statussong.R.id.rel_screen_loder);
-        RecyclerView recyclerView = rootView.findViewById(ralraro.sad30secstatus.statussong.R.id.popular_recycler_view);
-
+        loaderLayout = inflate.findViewById(R.id.rel_screen_loder);
+        RecyclerView recyclerView = inflate.findViewById(R.id.popular_recycler_view);
         recyclerView.setHasFixedSize(false);
-        layoutManager = new GridLayoutManager(getActivity(), 2);
+        // Three columns, so position 3 is the first item of the second row.
+        layoutManager = new GridLayoutManager(getActivity(), 3);
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new WallpaperAdapter(getActivity(), this, items);
+        Collections.shuffle(wallpapers);
+        adapter = new WallpaperAdapter(getActivity(), this, wallpapers);
         recyclerView.setAdapter(adapter);
+        goToTopButton = inflate.findViewById(R.id.fabGoToToppopular);
+        goToTopButton.setVisibility(View.GONE);
 
-        goToTopAnimation = rootView.findViewById(ralraro.sad30secstatus.statussong.R.id.fabGoToToppopular);
-        LottieAnimationView[] goToTopViews = {goToTopAnimation};
+        LottieAnimationView[] goToTopArray = {goToTopButton};
 
-        goToTopViews[0].setVisibility(View.GONE);
+        // When offline, the grid starts empty.
         if (!isNetworkAvailable()) {
-            items.clear();
-            adapter.refresh();
+            wallpapers.clear();
+            adapter.notifyDataSetChanged();
         }
-
-        // getVerticalSnapPreference() is overridden so each call hides the go-to-top button and returns -1.
-        final RecyclerView.SmoothScroller smoothScroller = new androidx.recyclerview.widget.LinearSmoothScroller(Activity) {
+        // One scroller is reused for every go-to-top tap. scrollToTop sets its target to 0 before
+        // each start.
+        final RecyclerView.SmoothScroller scrollToHead = new LinearSmoothScroller(activity) {
             @Override
             protected int getVerticalSnapPreference() {
-                goToTopAnimation.setVisibility(View.GONE);
-                return -1;
+                goToTopButton.setVisibility(View.GONE);
+                return SNAP_TO_START;
             }
         };
-
-        goToTopAnimation.setOnClickListener(view1 -> onGoToTopClicked(smoothScroller, view1));
-
+        goToTopButton.setOnClickListener(v -> scrollToTop(scrollToHead, v));
         recyclerView.addOnScrollListener(new GridPaginationListener(layoutManager) {
             @Override
             public void onLastItemPositionChanged(int lastItemPosition) {
-                // The go-to-top button appears once the last visible position reaches 3 and hides
-                // below that.
-                if (lastItemPosition >= 3) {
-                    goToTopAnimation.setVisibility(View.VISIBLE);
+                int scrollThreshold = 3;
+                // The go-to-top button appears once the last reported position reaches 3, and
+                // hides again below that.
+                if (lastItemPosition >= scrollThreshold) {
+                    goToTopButton.setVisibility(View.VISIBLE);
                 } else {
-                    goToTopViews[0] = goToTopAnimation;
-                    goToTopViews[0].setVisibility(View.GONE);
+                    goToTopArray[0] = goToTopButton;
+                    goToTopArray[0].setVisibility(View.GONE);
                 }
             }
 
             @Override
             public void onLoadPage(int page) {
                 if (isNetworkAvailable()) {
-                    // totalPages starts at 0 and is set only by a response, so no later page loads
-                    // until the first response arrives.
+                    // totalPages stays 0 until a response succeeds, so no further pages load
+                    // before the first one arrives.
                     if (totalPages >= page) {
                         currentPage = page;
+                        loadCount++;
+                        int min = 1;
+                        int max = 205;
                         Random random = new Random();
-                        // nextInt(114) gives 0..113, so the requested page is random from 1 to
-                        // 114. This local hides the field and is not stored.
-                        int currentPage = random.nextInt(114) + 1;
-                        currentUrl = baseUrl + "?currentpage=" + currentPage;
-                        loadWallpapers(currentUrl);
+                        // nextInt(205) + 1 gives 1 to 205 inclusive. The page requested is random
+                        // and unrelated to `page`; only currentPage records `page`.
+                        int i = random.nextInt(max) + min;
+                        currentUrl = baseUrl + "?currentpage=" + i;
+                        loadPage(currentUrl);
                     }
                 } else {
                     Toast.makeText(WallpaperFragment.this.getActivity(), "No Network Present!!", Toast.LENGTH_SHORT).show();
                 }
             }
         });
-
-        // The first load asks for a random page from 1 to 114. The response arrives
-        // asynchronously, so the refresh just below runs before any new items exist.
-        items.clear();
+        // Starts each new view with an empty list, because the field outlives the view.
+        wallpapers.clear();
+        int min = 1;
+        int max = 205;
         Random random = new Random();
-        int currentPage = random.nextInt(114) + 1;
-        loadWallpapers(currentUrl + "?currentpage=" + currentPage);
-        adapter.refresh();
-        return rootView;
-
+        int i = random.nextInt(max) + min;
+        // currentUrl still equals baseUrl here, so this is baseUrl plus a random page.
+        String url = currentUrl + "?currentpage=" + i;
+        loadPage(url);
+        adapter.notifyDataSetChanged();
+        return inflate;
     }
 
-    private boolean isNetworkAvailable() {
-        ConnectivityManager connectivityManager
-                = (ConnectivityManager) Activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-        // Returns true whenever an active network record exists. Whether it is actually connected
-        // is not checked.
-        return activeNetworkInfo != null;
-    }
-
-    private void finishApp(DialogInterface dialog, int which) {
-        Activity.finishAffinity();
-    }
-
-    private void onGoToTopClicked(RecyclerView.SmoothScroller smoothScroller, View v) {
-        smoothScroller.setTargetPosition(0);
-        layoutManager.startSmoothScroll(smoothScroller);
-    }
-
-    private void loadWallpapers(String url) {
-        // An empty URL does nothing. Errors thrown while starting the request are printed and
-        // dropped.
+    private void loadPage(String url) {
+        // An empty URL does nothing: no log, no request.
         if (!url.equals("")) {
             try {
-                ConnectivityHelper.log("Statusimgfragmnet", url);
+                String message = url;
+                ConnectivityHelper.log("WallpaperActivity", message);
             } catch (Throwable e) {
                 e.printStackTrace();
             }
-
             try {
-                if (ConnectivityHelper.getInstance().isNetworkAvailable(Activity)) {
-                    // The full-screen loader shows only while the list is empty, so later page
-                    // loads do not cover the grid.
-                    if (items.size() == 0) {
+                ConnectivityHelper con = ConnectivityHelper.getInstance();
+                if (con.isNetworkAvailable(activity)) {
+                    // The full-screen loader shows only for the first load. Later pages load while
+                    // the grid stays visible.
+                    if (wallpapers.size() == 0)
                         loaderLayout.setVisibility(View.VISIBLE);
-                    }
-
                     WebClient.getInstance().get(url, new ResponseHandler() {
+                        @Override
+                        public void onFailure(byte[] error) {
+                            loaderLayout.setVisibility(View.GONE);
+                            tryAgainButton.setVisibility(View.VISIBLE);
+                            tryAgainButton.setOnClickListener(v -> retryLoad(v));
+
+                        }
+
+                        private void retryLoad(View v) {
+                            tryAgainButton.setVisibility(View.GONE);
+
+                            // A retry requests currentPage, which can differ from the random page
+                            // whose request failed.
+                            String url = baseUrl + "?currentpage=" + currentPage;
+                            loadPage(url);
+
+                        }
 
                         @Override
-                        public void onSuccess(int statusCode, Header[] headers, String content) {
+                        public void onSuccess(int statusCode, Header[] headers, String result) {
                             loaderLayout.setVisibility(View.GONE);
-                            retryButton.setVisibility(View.GONE);
-                            if (!content.equals("")) {
+                            tryAgainButton.setVisibility(View.GONE);
+                            if (!result.equals("")) {
                                 try {
-                                    ArrayList<StatusItem2> categories;
-                                    JSONObject jsonArray = new JSONObject(content);
+                                    JSONObject wallpaperData = new JSONObject(result);
+                                    // Every response overwrites totalPages, the upper bound that
+                                    // onLoadPage checks.
+                                    totalPages = Integer.parseInt(wallpaperData.getString("Total Pages"));
+                                    if (wallpaperData.has("Data")) {
 
-                                    // totalPages is updated before Data is read. A missing "Total
-                                    // Pages" key throws JSONException, which is caught below and
-                                    // leaves items unchanged.
-                                    totalPages = Integer.parseInt(jsonArray.getString("Total Pages"));
+                                        JSONArray arrWallpaper = new JSONArray();
+                                        if (wallpaperData.has("Data")) {
+                                            arrWallpaper = wallpaperData.getJSONArray("Data");
+                                        }
 
-                                    if (jsonArray.has("Data")) {
-                                        JSONArray data = new JSONArray();
-                                        if (jsonArray.has("Data"))
-                                            data = jsonArray.getJSONArray("Data");
-                                        categories = new ArrayList<>();
-
-                                        String FolderSize = "" + data.length();
-
-                                        for (int i = 0; i < data.length(); i++) {
-                                            StatusItem2 item = new StatusItem2();
-                                            JSONObject jsonObject = data.getJSONObject(i);
-                                            String ID = "";
-                                            String Image = "";
-                                            if (jsonObject.has("ID")) {
-                                                ID = jsonObject.getString("ID");
-                                            }
-                                            if (jsonObject.has("Image")) {
-                                                Image = jsonObject.getString("Image");
-                                            }
-                                            item.setId(ID);
-                                            item.setImage(Image);
-
-                                            // An entry with either key is kept, and a missing key
-                                            // becomes "". An entry with neither key is skipped and
-                                            // shows the server-error button.
-                                            if (jsonObject.has("ID") || jsonObject.has("Image")) {
-                                                categories.add(item);
+                                        ArrayList<WallpaperItem> pageWallpapers = new ArrayList<>();
+                                        for (int i = 0; i < arrWallpaper.length(); i++) {
+                                            WallpaperItem wallpaper = new WallpaperItem();
+                                            JSONObject wallpaperObj = arrWallpaper.getJSONObject(i);
+                                            String imageId = "", albumImg = "";
+                                            if (wallpaperObj.has("imageID"))
+                                                imageId = wallpaperObj.getString("imageID");
+                                            if (wallpaperObj.has("albumImage"))
+                                                albumImg = wallpaperObj.getString("albumImage");
+                                            wallpaper.setImageId(imageId);
+                                            wallpaper.setAlbumImage(albumImg);
+                                            // An item needs at least one of the two keys; a
+                                            // missing one stays "". An item with neither is
+                                            // dropped and shows the server-error button.
+                                            if (wallpaperObj.has("imageID") || wallpaperObj.has("albumImage")) {
+                                                pageWallpapers.add(wallpaper);
                                             } else {
                                                 serverErrorButton.setVisibility(View.VISIBLE);
-                                                serverErrorButton.setOnClickListener(view -> onServerErrorClicked(view));
+                                                serverErrorButton.setOnClickListener(v -> retryServer(v));
 
                                             }
                                         }
-                                        // New items are appended, not swapped in, so each page
-                                        // makes the grid longer. DataStore receives the items list
-                                        // after every append.
-                                        items.addAll(categories);
-                                        adapter.refresh();
-                                        DataStore.setCategories(items);
+                                        // Only the new batch is shuffled and then appended, so
+                                        // items already shown keep their adapter positions.
+                                        Collections.shuffle(pageWallpapers);
+                                        wallpapers.addAll(pageWallpapers);
+                                        adapter.notifyDataSetChanged();
+                                        // Hands over the whole accumulated list, not just this
+                                        // batch.
+                                        DataStore.setSections(wallpapers);
                                     }
+
                                 } catch (JSONException e) {
                                     e.printStackTrace();
-                                    retryButton.setVisibility(View.VISIBLE);
-                                    retryButton.setOnClickListener(view -> onRetryClicked(view));
+                                    tryAgainButton.setVisibility(View.VISIBLE);
+                                    tryAgainButton.setOnClickListener(v -> retryLoad(v));
                                 }
                             }
                         }
 
-
-                        @Override
-                        public void onFailure(byte[] errorResponse) {
-                            loaderLayout.setVisibility(View.GONE);
-                            // A failed request hides the loader and shows the retry button.
-                            retryButton.setVisibility(View.VISIBLE);
-                            retryButton.setOnClickListener(view -> onRetryClicked(view));
-
-                        }
-
-
-                        private void onServerErrorClicked(View view) {
+                        private void retryServer(View v) {
                             serverErrorButton.setVisibility(View.GONE);
-                            // This starts the grid again from the base URL with no page parameter.
-                            items.clear();
-                            adapter.refresh();
-                            loadWallpapers(baseUrl);
+
+                            // This retry starts the grid again from baseUrl, no currentpage.
+                            wallpapers.clear();
+                            adapter.notifyDataSetChanged();
+                            loadPage(baseUrl);
 
                         }
-
-                        private void onRetryClicked(View view) {
-                            retryButton.setVisibility(View.GONE);
-                            // This uses the currentPage field, which only onLoadPage assigns,
-                            // starting from 1.
-                            String pageUrl = baseUrl + "?currentpage=" + currentPage;
-                            loadWallpapers(pageUrl);
-
-                        }
-
                     });
                 }
             } catch (Throwable e) {
                 e.printStackTrace();
             }
+
         }
+    }
+
+    private void loadAd() {
+        NativeAdHelper.showRandomImage(getActivity(), adContainer);
+    }
+
+    @Override
+    public void launch(Intent intent) {
+
+        MainApplication.openActivity(activity, intent);
     }
 
     @Override
     public void onResume() {
-        // The adapter is refreshed before the superclass handling runs.
-        adapter.refresh();
+
+        adapter.notifyDataSetChanged();
         super.onResume();
     }
 
     @Override
-    public void openIntent(Intent intent) {
-        // The adapter asks for a launch, and the launch goes through MainApplication with the host
-        // activity.
-        MainApplication.openActivity(Activity,intent );
-
+    public void onStart() {
+        super.onStart();
     }
 }

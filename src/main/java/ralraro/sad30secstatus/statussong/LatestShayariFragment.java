@@ -40,7 +40,7 @@ import ralraro.sad30secstatus.statussong.Util.ResponseHandler;
 import ralraro.sad30secstatus.statussong.Util.VideoLikeManager;
 import ralraro.sad30secstatus.statussong.Util.WebClient;
 
-public class LyricalFragment2 extends Fragment {
+public class LatestShayariFragment extends Fragment {
     private final ArrayList<StatusItem> quotes = new ArrayList<>();
     private Activity activity;
     private Button serverErrorButton;
@@ -73,7 +73,6 @@ public class LyricalFragment2 extends Fragment {
             }
             catch (Exception e)
             {
-                String show = "Show Dialog: "+e.getMessage();
             }
         }
 
@@ -97,7 +96,6 @@ public class LyricalFragment2 extends Fragment {
 
         try {
             adInterval = Integer.parseInt(VideoLikeManager.appVersion);
-            String adint = "" + adInterval;
         } catch (NumberFormatException nfe) {
             System.out.println("Could not parse " + nfe);
         }
@@ -118,7 +116,7 @@ public class LyricalFragment2 extends Fragment {
             @Override
             protected int getVerticalSnapPreference() {
                 loader.setVisibility(View.GONE);
-                return -1;
+                return SNAP_TO_START;
             }
         };
 

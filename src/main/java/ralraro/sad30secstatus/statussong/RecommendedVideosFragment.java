@@ -39,7 +39,7 @@ import ralraro.sad30secstatus.statussong.Util.WebClient;
  * the "selectedspinnerhome" preference: 0 means homeUrl, 1 means homeUrl/new and 2 means
  * homeUrl/old.
  */
-public class PopularFragment extends Fragment implements VideoListAdapter3.IntentLauncher {
+public class RecommendedVideosFragment extends Fragment implements VideoListAdapter3.IntentLauncher {
     private LottieAnimationView lottieView;
     private LinearLayoutManager layoutManager;
     RelativeLayout loadingLayout;
@@ -188,7 +188,7 @@ public class PopularFragment extends Fragment implements VideoListAdapter3.Inten
                                         if (jsonObject.has("Data")) {
                                             jSONArray = jsonObject.getJSONArray("Data");
                                         }
-                                        ArrayList arrayList = new ArrayList();
+                                        ArrayList<VideoItem> arrayList = new ArrayList<>();
                                         for (int i2 = 0; i2 < jSONArray.length(); i2++) {
                                             VideoItem videoItem = new VideoItem();
 
@@ -227,8 +227,8 @@ public class PopularFragment extends Fragment implements VideoListAdapter3.Inten
                                         // favorite. This compares every item with every favorite.
                                         for(int i3 = 0; i3 < arrayList.size(); i3++){
                                             for (int j = 0; j < favorites.size(); j++){
-                                                if(favorites.get(j).getId().equals(((VideoItem) arrayList.get(i3)).getId())){
-                                                    ((VideoItem) arrayList.get(i3)).setLiked(true);
+                                                if(favorites.get(j).getId().equals(arrayList.get(i3).getId())){
+                                                    arrayList.get(i3).setLiked(true);
                                                 }
                                             }
                                         }
@@ -257,7 +257,7 @@ public class PopularFragment extends Fragment implements VideoListAdapter3.Inten
         MainApplication.openActivity(activity, intent);
     }
 
-    public PopularFragment() {
+    public RecommendedVideosFragment() {
 
     }
 
@@ -323,7 +323,7 @@ public class PopularFragment extends Fragment implements VideoListAdapter3.Inten
         spinner.setSelectedIndex(selectedspinnerhome);
         spinner.setOnItemSelectedListener((MaterialSpinner.OnItemSelectedListener<String>) (materialSpinner, position, id, lastitem) -> onSpinnerSelected(materialSpinner, position, id, lastitem));
 
-        adapter = new VideoListAdapter3 (PopularFragment.this, getActivity(), items, favorites, fragmentMain, homeUrl);
+        adapter = new VideoListAdapter3 (RecommendedVideosFragment.this, getActivity(), items, favorites, fragmentMain, homeUrl);
         final AdAdapterHelper.AdAdapterBuilder adBuilder = AdAdapterHelper.AdAdapterBuilder.create(
                 getString(R.string.fb_nativ), adapter
         );
@@ -367,7 +367,7 @@ public class PopularFragment extends Fragment implements VideoListAdapter3.Inten
             @Override
             protected int getVerticalSnapPreference() {
                 lottieView.setVisibility(View.GONE);
-                return -1;
+                return SNAP_TO_START;
             }
         };
 

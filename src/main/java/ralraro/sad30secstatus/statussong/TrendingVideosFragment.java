@@ -38,7 +38,7 @@ import ralraro.sad30secstatus.statussong.Util.WebClient;
  * Lists trending videos in one of three sort orders and loads later pages as the list scrolls. The
  * chosen order is kept under the "selectedspinnertrending" preference so it survives a restart.
  */
-public class PopularFragment3 extends Fragment implements VideoListAdapter3.IntentLauncher {
+public class TrendingVideosFragment extends Fragment implements VideoListAdapter3.IntentLauncher {
 
     private LottieAnimationView fabGoToTop;
     private ArrayList<VideoItem> items;
@@ -52,7 +52,7 @@ public class PopularFragment3 extends Fragment implements VideoListAdapter3.Inte
     private SharedPreferences.Editor editor;
     private Button tryAgainButton,serverErrorButton;
 
-    public PopularFragment3() {
+    public TrendingVideosFragment() {
 
         favorites = new ArrayList<>();
         items = new ArrayList<>();
@@ -183,7 +183,7 @@ public class PopularFragment3 extends Fragment implements VideoListAdapter3.Inte
         spinner.setOnItemSelectedListener((MaterialSpinner.OnItemSelectedListener<String>) (spinner1, position1, id, item) -> onSortChanged(spinner1,
                 position1, id, item));
 
-        adapter = new VideoListAdapter3(PopularFragment3.this, getActivity(), items, favorites, relativeLayout,trendingUrl);
+        adapter = new VideoListAdapter3(TrendingVideosFragment.this, getActivity(), items, favorites, relativeLayout,trendingUrl);
 
         AdAdapterHelper.AdAdapterBuilder adAdapterBuilder = AdAdapterHelper.AdAdapterBuilder.create(getString(R.string.fb_nativ), adapter);
         // The wrapper, not the inner adapter, goes to the RecyclerView. Native ads are mixed in
@@ -225,7 +225,7 @@ public class PopularFragment3 extends Fragment implements VideoListAdapter3.Inte
             protected int getVerticalSnapPreference() {
                 // Hide the button once scrolling starts and snap the target to the start.
                 fabGoToTop.setVisibility(View.GONE);
-                return -1;
+                return SNAP_TO_START;
             }
         };
 
@@ -335,21 +335,21 @@ public class PopularFragment3 extends Fragment implements VideoListAdapter3.Inte
                                             VideoItem item = new VideoItem();
                                             JSONObject dataa = jsonArrayData.getJSONObject(i);
                                             // Any field that is absent stays an empty string.
-                                            String id = "", title = "", cat = "", views = "", rate = "", url = "";
+                                            String id = "", title = "", cat = "", views = "", likes = "", cApi = "";
                                             if (dataa.has("ID")) {id = dataa.getString("ID");}
                                             if (dataa.has("Title")) {title = dataa.getString("Title");}
                                             if (dataa.has("Category")) {cat = dataa.getString("Category");}
                                             if (dataa.has("views")) {views = dataa.getString("views");}
-                                            if (dataa.has("likes")) {rate = dataa.getString("likes");}
-                                            if (dataa.has("cApi")) {url = dataa.getString("cApi");
-                                                item.setCApi(url);
+                                            if (dataa.has("likes")) {likes = dataa.getString("likes");}
+                                            if (dataa.has("cApi")) {cApi = dataa.getString("cApi");
+                                                item.setCApi(cApi);
                                             }
 
                                             item.setId(id);
                                             item.setTitle(title);
                                             item.setCategory(cat);
                                             item.setViews(views);
-                                            item.setLikes(rate);
+                                            item.setLikes(likes);
 
 
                                             // An entry with none of the six keys is dropped and
