@@ -239,7 +239,7 @@ public class EnglishStatusListFragment extends Fragment {
             }
         }
         // Both URLs start out the same. Later requests add "?currentpage=" to these values.
-        currentUrl = baseUrl = VideoLikeManager.downloadText;
+        currentUrl = baseUrl = VideoLikeManager.englishStatusUrl;
 
         loaderLayout = inflate.findViewById(R.id.rel_screen_loder);
         tryAgainButton = inflate.findViewById(R.id.tryagain);

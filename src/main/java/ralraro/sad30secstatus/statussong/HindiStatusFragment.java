@@ -43,7 +43,7 @@ import ralraro.sad30secstatus.statussong.Util.VideoLikeManager;
 import ralraro.sad30secstatus.statussong.Util.WebClient;
 
 /**
- * Shows status quotes in a two-column grid. Pages are fetched from VideoLikeManager.downloadUrl
+ * Shows status quotes in a two-column grid. Pages are fetched from VideoLikeManager.hindiStatusUrl
  * and each page is shuffled before it is appended.
  */
 public class HindiStatusFragment extends Fragment {
@@ -137,7 +137,7 @@ public class HindiStatusFragment extends Fragment {
             }
         }
 
-        baseUrl = VideoLikeManager.downloadUrl;
+        baseUrl = VideoLikeManager.hindiStatusUrl;
         currentUrl = baseUrl;
 
         retryButton = (Button) rootView.findViewById(R.id.tryagain);

@@ -108,12 +108,12 @@ public class HomeFragment extends Fragment {
 
 
         try {
-           walletUrisStr = VideoLikeManager.adUnitId;
+           walletUrisStr = VideoLikeManager.wallpaperUrl;
        }catch (Exception e){
            e.printStackTrace();
        }
         try{
-            statusStr = VideoLikeManager.apiKey;
+            statusStr = VideoLikeManager.statusImageUrl;
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -90,7 +90,7 @@ public class LyricalFragment extends Fragment {
         }
         // Every request appends "?currentpage=N" to this base, except retryServer, which uses it
         // bare.
-        baseUrl = VideoLikeManager.shareText;
+        baseUrl = VideoLikeManager.englishShayariUrl;
         currentUrl = baseUrl;
 
         loaderLayout = view.findViewById(R.id.rel_screen_loder);

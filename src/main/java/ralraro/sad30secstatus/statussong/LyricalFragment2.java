@@ -77,7 +77,7 @@ public class LyricalFragment2 extends Fragment {
             }
         }
 
-        baseUrl=VideoLikeManager.shareTitle;
+        baseUrl=VideoLikeManager.latestShayariUrl;
         pageUrl = baseUrl;
 
         loadingScreen = view.findViewById(R.id.rel_screen_loder);

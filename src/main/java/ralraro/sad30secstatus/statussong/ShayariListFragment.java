@@ -218,7 +218,7 @@ public class ShayariListFragment extends Fragment {
                 sb.append(e.getMessage());
             }
         }
-            baseUrl = VideoLikeManager.shareUrl ;
+            baseUrl = VideoLikeManager.hindiShayariUrl ;
             currentUrl = baseUrl;
             tryAgainButton = (Button) inflate.findViewById(R.id.tryagain);
             serverErrorButton = (Button) inflate.findViewById(R.id.servernotrespond);

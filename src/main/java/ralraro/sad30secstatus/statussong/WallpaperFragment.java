@@ -86,7 +86,7 @@ public class WallpaperFragment extends Fragment implements WallpaperAdapter.List
         }
 
         // The API key value is used as the base URL, and page queries are added to the end of it.
-        baseUrl = VideoLikeManager.apiKey;
+        baseUrl = VideoLikeManager.statusImageUrl;
         currentUrl = baseUrl;
         loaderLayout = rootView.findViewById(ralraro.sad30secstatus.statussong.R.id.rel_screen_loder);
         RecyclerView recyclerView = rootView.findViewById(ralraro.sad30secstatus.statussong.R.id.popular_recycler_view);

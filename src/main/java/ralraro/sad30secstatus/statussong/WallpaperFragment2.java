@@ -42,7 +42,7 @@ import ralraro.sad30secstatus.statussong.Util.VideoLikeManager;
 import ralraro.sad30secstatus.statussong.Util.WebClient;
 
 /**
- * Grid of wallpapers loaded from VideoLikeManager.adUnitId. Each request asks for a random page
+ * Grid of wallpapers loaded from VideoLikeManager.wallpaperUrl. Each request asks for a random page
  * from 1 to 205, and its items are appended to the list in shuffled order.
  */
 public class WallpaperFragment2 extends Fragment implements WallpaperAdapter.IntentLauncher {
@@ -102,7 +102,7 @@ public class WallpaperFragment2 extends Fragment implements WallpaperAdapter.Int
                 String exc = "Show Dialog: " + e.getMessage();
             }
         }
-        baseUrl = VideoLikeManager.adUnitId;
+        baseUrl = VideoLikeManager.wallpaperUrl;
         currentUrl = baseUrl;
         loaderLayout = inflate.findViewById(R.id.rel_screen_loder);
         RecyclerView recyclerView = inflate.findViewById(R.id.popular_recycler_view);

@@ -47,7 +47,7 @@ public class ShayariTest {
     @Before
     public void startUp() {
         ApiServer.start();
-        runUntil(() -> VideoLikeManager.appVersion != null && VideoLikeManager.shareTitle != null);
+        runUntil(() -> VideoLikeManager.appVersion != null && VideoLikeManager.latestShayariUrl != null);
     }
 
     /** Page `page` of a text list at the API stand-in ("Total Pages" first). */
@@ -121,9 +121,9 @@ public class ShayariTest {
         ShayariFragment tabs = new ShayariFragment();
         AppCompatActivity host = host(tabs);
         RecyclerView english = tab(host, tabs, LyricalFragment.class, 1);
-        assertTrue(all(VideoLikeManager.shareText).contains(text(english, 0)));
+        assertTrue(all(VideoLikeManager.englishShayariUrl).contains(text(english, 0)));
         RecyclerView hindi = tab(host, tabs, ShayariListFragment.class, 0);
-        HashSet<String> hindiTexts = all(VideoLikeManager.shareUrl);
+        HashSet<String> hindiTexts = all(VideoLikeManager.hindiShayariUrl);
         for (int i = 0; i < hindi.getAdapter().getItemCount(); i++) assertTrue(hindiTexts.contains(text(hindi, i)));
 
         Intent intent = open(host, hindi, 1, 0);
@@ -178,7 +178,7 @@ public class ShayariTest {
         ShayariFragment tabs = new ShayariFragment();
         AppCompatActivity host = host(tabs);
         RecyclerView latest = tab(host, tabs, LyricalFragment2.class, 2);
-        String url = VideoLikeManager.shareTitle;
+        String url = VideoLikeManager.latestShayariUrl;
         int pages = Integer.parseInt(page(url, 1).get(0));
         int total = all(url).size();
         scrollUntil(latest, total);

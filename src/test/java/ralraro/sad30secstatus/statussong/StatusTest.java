@@ -59,7 +59,7 @@ public class StatusTest {
     @Before
     public void startUp() {
         ApiServer.start();
-        runUntil(() -> VideoLikeManager.appVersion != null && VideoLikeManager.downloadText != null);
+        runUntil(() -> VideoLikeManager.appVersion != null && VideoLikeManager.englishStatusUrl != null);
     }
 
     static void touch(View view, int action, float x, float y) {
@@ -115,11 +115,11 @@ public class StatusTest {
         StatusFragment tabs = new StatusFragment();
         AppCompatActivity host = ShayariTest.host(tabs);
         RecyclerView english = ShayariTest.tab(host, tabs, EnglishStatusListFragment.class, 1);
-        assertTrue(ShayariTest.all(VideoLikeManager.downloadText).contains(ShayariTest.text(english, 0)));
+        assertTrue(ShayariTest.all(VideoLikeManager.englishStatusUrl).contains(ShayariTest.text(english, 0)));
         RecyclerView hindi = ShayariTest.tab(host, tabs, HindiStatusFragment.class, 0);
         ShayariTest.scrollUntil(hindi, 8);
         // six statuses, an ad slot across the row, then the seventh status
-        HashSet<String> texts = ShayariTest.all(VideoLikeManager.downloadUrl);
+        HashSet<String> texts = ShayariTest.all(VideoLikeManager.hindiStatusUrl);
         for (int position : new int[]{0, 5, 7}) assertTrue(texts.contains(ShayariTest.text(hindi, position)));
         assertNull(ShayariTest.row(hindi, 6).findViewById(R.id.txtStatus));
         String seventh = ShayariTest.text(hindi, 7);

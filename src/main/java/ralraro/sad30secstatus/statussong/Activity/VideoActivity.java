@@ -534,18 +534,18 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
             if (isNetworkAvailable()) {
                 // Both branches add the same five fragments. Only the else path, through
                 // attachFragments, also installs BottomNavigationBehavior on the bar.
-                if (!"".equals(VideoLikeManager.shareText) &&
-                        !"".equals(VideoLikeManager.shareUrl) &&
-                        !"".equals(VideoLikeManager.downloadText) &&
-                        !"".equals(VideoLikeManager.shareTitle) &&
-                        !"".equals(VideoLikeManager.downloadUrl) &&
-                        !"".equals(VideoLikeManager.contactEmail) &&
+                if (!"".equals(VideoLikeManager.englishShayariUrl) &&
+                        !"".equals(VideoLikeManager.hindiShayariUrl) &&
+                        !"".equals(VideoLikeManager.englishStatusUrl) &&
+                        !"".equals(VideoLikeManager.latestShayariUrl) &&
+                        !"".equals(VideoLikeManager.hindiStatusUrl) &&
+                        !"".equals(VideoLikeManager.latestStatusUrl) &&
                         !"".equals(VideoLikeManager.privacyUrl) &&
                         !"".equals(VideoLikeManager.rateUrl) &&
                         !"".equals(VideoLikeManager.moreAppsUrl) &&
                         !"".equals(VideoLikeManager.termsUrl) &&
                         !"".equals(VideoLikeManager.baseUrl) &&
-                        !"".equals(VideoLikeManager.apiKey)) {
+                        !"".equals(VideoLikeManager.statusImageUrl)) {
 
                     bottomBar.setOnItemSelectListener(onItemSelectListener);
                     CoordinatorLayout.LayoutParams behavior = (CoordinatorLayout.LayoutParams) bottomBar.getLayoutParams();

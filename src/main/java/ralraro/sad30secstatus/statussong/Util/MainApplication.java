@@ -160,13 +160,13 @@ public class MainApplication extends BaseApplication implements Application.Acti
                                 // Only the document with this exact id is read. If it is absent,
                                 // every VideoLikeManager field keeps its earlier value.
                                 if (id.equals("J36aqO6jCbEGVFsnww4L")) {
-                                    VideoLikeManager.shareText = docData.f(getString(R.string.sadenglishShayari));
-                                    VideoLikeManager.shareUrl = docData.f(getString(R.string.sadhindiShayari));
-                                    VideoLikeManager.shareTitle = docData.f(getString(R.string.latestsadShayari));
-                                    VideoLikeManager.downloadText = docData.f(getString(R.string.sadenglishStatus));
-                                    VideoLikeManager.downloadUrl = docData.f(getString(R.string.sadhindiStatus));
-                                    VideoLikeManager.contactEmail = docData.f(getString(R.string.latestsadStatus));
-                                    VideoLikeManager.adUnitId = docData.f(getString(R.string.sadWallpaper));
+                                    VideoLikeManager.englishShayariUrl = docData.f(getString(R.string.sadenglishShayari));
+                                    VideoLikeManager.hindiShayariUrl = docData.f(getString(R.string.sadhindiShayari));
+                                    VideoLikeManager.latestShayariUrl = docData.f(getString(R.string.latestsadShayari));
+                                    VideoLikeManager.englishStatusUrl = docData.f(getString(R.string.sadenglishStatus));
+                                    VideoLikeManager.hindiStatusUrl = docData.f(getString(R.string.sadhindiStatus));
+                                    VideoLikeManager.latestStatusUrl = docData.f(getString(R.string.latestsadStatus));
+                                    VideoLikeManager.wallpaperUrl = docData.f(getString(R.string.sadWallpaper));
                                     VideoLikeManager.privacyUrl = docData.f(getString(R.string.ssprelink));
                                     VideoLikeManager.rateUrl = docData.f(getString(R.string.vapi));
                                     VideoLikeManager.moreAppsUrl = docData.f(getString(R.string.v_prelink));
@@ -178,7 +178,7 @@ public class MainApplication extends BaseApplication implements Application.Acti
                                     VideoLikeManager.bannerId = docData.f(getString(R.string.Promoted));
                                     VideoLikeManager.interstitialId = docData.f(getString(R.string.Promoted_prelink));
                                     VideoLikeManager.rewardId = docData.f(getString(R.string.playStoreVersionCode1));
-                                    VideoLikeManager.apiKey = docData.f(getString(R.string.sadimgstatus));
+                                    VideoLikeManager.statusImageUrl = docData.f(getString(R.string.sadimgstatus));
                                 }
                             }
                         }

@@ -20,15 +20,15 @@ import ralraro.sad30secstatus.statussong.VideoItem;
  * false until something assigns them.
  */
 public class VideoLikeManager {
-    public static String shareText = "";
-    public static String shareUrl = "";
-    public static String shareTitle = "";
-    public static String downloadText = "";
-    public static String downloadUrl = "";
-    public static String contactEmail = "";
+    public static String englishShayariUrl = "";
+    public static String hindiShayariUrl = "";
+    public static String latestShayariUrl = "";
+    public static String englishStatusUrl = "";
+    public static String hindiStatusUrl = "";
+    public static String latestStatusUrl = "";
     public static String privacyUrl = "";
-    public static String rateUrl, moreAppsUrl, termsUrl, baseUrl,apiKey;
-    public static String adUnitId = "";
+    public static String rateUrl, moreAppsUrl, termsUrl, baseUrl,statusImageUrl;
+    public static String wallpaperUrl = "";
     public static String  bannerId, interstitialId;
     public static String rewardId = "";
     public static String appVersion, rewardCountText,splashText;
