@@ -56,7 +56,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.VideoV
     @Override
     public void onBindViewHolder(VideoViewHolder holder, int position) {
         VideoItem item = items.get(position);
-        Picasso.get().load(VideoLikeManager.termsUrl + item.getId().replace(" ", "%20") + ".webp")
+        Picasso.get().load(VideoLikeManager.thumbnailBaseUrl + item.getId().replace(" ", "%20") + ".webp")
                 .placeholder(R.drawable.progress_animation).error(R.drawable.logo).into(holder.thumbnail);
         holder.title.setText(String.valueOf(item.getTitle()));
         holder.category.setText(String.valueOf(item.getCategory()));

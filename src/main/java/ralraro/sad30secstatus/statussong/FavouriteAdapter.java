@@ -79,8 +79,8 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.Base
             // characters pass through unchanged.
             String videoNAME_B = videoURL_A.replace(" ", "%20");
 
-            // The thumbnail URL is termsUrl plus the encoded name plus ".webp".
-            RequestCreator request = Picasso.get().load(VideoLikeManager.termsUrl + videoNAME_B + ".webp");
+            // The thumbnail URL is thumbnailBaseUrl plus the encoded name plus ".webp".
+            RequestCreator request = Picasso.get().load(VideoLikeManager.thumbnailBaseUrl + videoNAME_B + ".webp");
             request.placeholder(R.drawable.progress_animation);
             request.error(R.drawable.logo);
             request.into(vHolder.thumbnail);

@@ -59,14 +59,14 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Base
             activity.getSharedPreferences("MyPref", 0);
 
             String position1 = position + "";
-            final String imgUrl = VideoLikeManager.privacyUrl;
+            final String imgUrl = VideoLikeManager.imageBaseUrl;
             final WallpaperItem item = items.get(position);
             ImageViewHolder imageViewHolder = (ImageViewHolder) holder;
             // Spaces in the stored path are percent-encoded before it is joined to the base URL,
             // so "a b.jpg" becomes "a%20b.jpg". Other characters pass through unchanged.
             String path = item.getImage().replace(" ","%20");
 
-            // The item path is appended directly to VideoLikeManager.privacyUrl, so the path must
+            // The item path is appended directly to VideoLikeManager.imageBaseUrl, so the path must
             // not repeat any part of that base.
             RequestCreator request = Picasso.get().load(imgUrl+path);
             request.placeholder(R.drawable.progress_animation);

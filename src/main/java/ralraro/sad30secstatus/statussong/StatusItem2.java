@@ -2,7 +2,7 @@ package ralraro.sad30secstatus.statussong;
 
 /**
  * One status image of the API: its id (also the saved file's name) and its image path under
- * VideoLikeManager.privacyUrl.
+ * VideoLikeManager.imageBaseUrl.
  */
 public class StatusItem2 {
     private String id, image;

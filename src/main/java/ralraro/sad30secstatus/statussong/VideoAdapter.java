@@ -248,7 +248,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.BaseViewHold
                 System.out.println("Could not parse " + ex);
             }
 
-            RequestCreator requestCreator = Picasso.get().load(VideoLikeManager.termsUrl + imgURL + ".webp");
+            RequestCreator requestCreator = Picasso.get().load(VideoLikeManager.thumbnailBaseUrl + imgURL + ".webp");
             requestCreator.placeholder(R.drawable.progress_animation);
             requestCreator.error(R.drawable.logo);
             requestCreator.resize(700, 300);

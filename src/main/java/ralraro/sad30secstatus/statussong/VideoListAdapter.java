@@ -60,7 +60,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
     public void onBindViewHolder(ViewHolder holder, int position) {
         VideoItem item = videos.get(position);
         holder.title.setText(item.getTitle());
-        Picasso.get().load(VideoLikeManager.termsUrl + item.getId().replace(" ", "%20") + ".webp")
+        Picasso.get().load(VideoLikeManager.thumbnailBaseUrl + item.getId().replace(" ", "%20") + ".webp")
                 .placeholder(R.drawable.progress_animation).error(R.drawable.logo).into(holder.thumb);
     }
 

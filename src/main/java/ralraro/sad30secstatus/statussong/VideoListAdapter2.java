@@ -67,7 +67,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<VideoListAdapter2.Vi
         holder.category.setText(item.getCategory());
         holder.views.setText(item.getViews());
         holder.likes.setText(item.getLikes());
-        Picasso.get().load(VideoLikeManager.termsUrl + item.getId().replace(" ", "%20") + ".webp")
+        Picasso.get().load(VideoLikeManager.thumbnailBaseUrl + item.getId().replace(" ", "%20") + ".webp")
                 .placeholder(R.drawable.progress_animation).error(R.drawable.logo).into(holder.thumb);
     }
 

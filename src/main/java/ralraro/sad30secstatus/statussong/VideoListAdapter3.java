@@ -279,8 +279,8 @@ public class VideoListAdapter3 extends RecyclerView.Adapter<VideoListAdapter3.Ba
                 System.out.println("Could not parse " + e);
             }
 
-            // The image URL is termsUrl, then the encoded thumb, then ".webp".
-            RequestCreator load = Picasso.get().load(VideoLikeManager.termsUrl + thumb + ".webp");
+            // The image URL is thumbnailBaseUrl, then the encoded thumb, then ".webp".
+            RequestCreator load = Picasso.get().load(VideoLikeManager.thumbnailBaseUrl + thumb + ".webp");
             load.placeholder(R.drawable.progress_animation);
             load.error(R.drawable.logo);
             load.resize(700, 300);

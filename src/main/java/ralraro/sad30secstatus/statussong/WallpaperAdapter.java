@@ -19,7 +19,7 @@ import ralraro.sad30secstatus.statussong.Util.MainApplication;
 import ralraro.sad30secstatus.statussong.Util.VideoLikeManager;
 
 /**
- * Grid or row of status images or wallpapers (VideoLikeManager.privacyUrl + image). A tap opens
+ * Grid or row of status images or wallpapers (VideoLikeManager.imageBaseUrl + image). A tap opens
  * the list full screen at the tapped one ("array" = position): status images in
  * StatusFullScreenActivity, wallpapers in WallpaperFullScreenActivity.
  */
@@ -79,7 +79,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Imag
 
     @Override
     public void onBindViewHolder(ImageViewHolder holder, int position) {
-        Picasso.get().load(VideoLikeManager.privacyUrl + items.get(position).getImage())
+        Picasso.get().load(VideoLikeManager.imageBaseUrl + items.get(position).getImage())
                 .placeholder(R.drawable.progress_animation).error(R.drawable.logo).into(holder.image);
     }
 

@@ -25,7 +25,7 @@ public class MainApplicationTest {
         }
         String api = System.getProperty("api.host", "localhost:8089");
         assertEquals("http://" + api + "/api/", VideoLikeManager.rateUrl);
-        assertEquals("http://" + api + "/media/video/", VideoLikeManager.moreAppsUrl);
+        assertEquals("http://" + api + "/media/video/", VideoLikeManager.videoBaseUrl);
         assertEquals("off", VideoLikeManager.adMode);
         assertEquals("3", VideoLikeManager.appVersion);
         assertEquals("5", VideoLikeManager.rewardCountText);

@@ -55,7 +55,7 @@ public class PlayerTest {
     public void startUp() {
         ApiServer.start();
         Robolectric.setupContentProvider(PicassoProvider.class);
-        runUntil(() -> VideoLikeManager.rewardCountText != null && VideoLikeManager.moreAppsUrl != null);
+        runUntil(() -> VideoLikeManager.rewardCountText != null && VideoLikeManager.videoBaseUrl != null);
         // PrefsHelper keeps the first test's preferences: start each job as a first download
         PrefsHelper.putInt(CounterKey.page, 0);
         PrefsHelper.putInt(CounterKey.RewardCounter, 0);
@@ -143,7 +143,7 @@ public class PlayerTest {
         runUntil(() -> player.isPlaying() || a.findViewById(R.id.imgThumbVideo).getVisibility() == View.VISIBLE);
         // the mp4's bytes went through the 50 MB cache: its index names the URL, its spans hold the bytes
         String index = new String(Files.readAllBytes(new File(a.getCacheDir(), "ExoMediaCache/cached_content_index.exi").toPath()), StandardCharsets.ISO_8859_1);
-        assertTrue(index.contains(VideoLikeManager.moreAppsUrl + video.getId() + ".mp4"));
+        assertTrue(index.contains(VideoLikeManager.videoBaseUrl + video.getId() + ".mp4"));
         assertTrue(Files.walk(new File(a.getCacheDir(), "ExoMediaCache").toPath()).anyMatch(p -> p.toString().endsWith(".exo")));
 
         a.findViewById(R.id.watch_later).performClick();

@@ -556,7 +556,7 @@ public class FullVideoViewActivity extends AppCompatActivity implements View.OnC
         shareView.setOnClickListener(this);
         // Only spaces are escaped, e.g. "rain 01" becomes "rain%2001.mp4" after the base URL.
         // Other characters are passed through as they are.
-        videoUrl=VideoLikeManager.moreAppsUrl+videoItem.getId().replace(" ","%20") + ".mp4";
+        videoUrl=VideoLikeManager.videoBaseUrl+videoItem.getId().replace(" ","%20") + ".mp4";
         title = String.valueOf(videoItem.getTitle());
         TextView titlename=(TextView)findViewById(R.id.tv_status_name);
         titlename.setText(title);
@@ -622,7 +622,7 @@ public class FullVideoViewActivity extends AppCompatActivity implements View.OnC
         }
 
         String name = videoItem.getId().replace(" ","%20") ;
-        RequestCreator req = Picasso.get().load(VideoLikeManager.termsUrl+name+".webp");
+        RequestCreator req = Picasso.get().load(VideoLikeManager.thumbnailBaseUrl+name+".webp");
         req.placeholder(R.drawable.progress_animation);
         req.error(R.drawable.logo);
         req.into(thumbImage);

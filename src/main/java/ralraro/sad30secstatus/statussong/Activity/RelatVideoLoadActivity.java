@@ -1271,8 +1271,8 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
         // longer found.
         fileName = video.getTitle() + "-" + video.getId() + ".mp4";
         // Spaces in the id become %20 so the id can be used as a URL path. Example: id "ab cd"
-        // gives moreAppsUrl + "ab%20cd.mp4".
-        videoUrl = VideoLikeManager.moreAppsUrl + video.getId().replace(" ", "%20") + ".mp4";
+        // gives videoBaseUrl + "ab%20cd.mp4".
+        videoUrl = VideoLikeManager.videoBaseUrl + video.getId().replace(" ", "%20") + ".mp4";
         playIcon.setOnClickListener(view -> playVideo(view));
         videoView.setOnErrorListener(e -> onVideoError(e));
         videoView.setOnCompletionListener(() -> onVideoCompletion());
@@ -1359,8 +1359,8 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
         titleText.setText(String.valueOf(video.getTitle()));
         categoryText.setText(String.valueOf(video.getCategory()));
         // The thumbnail uses the same %20-encoded id as the video URL, with ".webp" appended to
-        // termsUrl.
-        RequestCreator request = Picasso.get().load(VideoLikeManager.termsUrl + video.getId().replace(" ", "%20") + ".webp");
+        // thumbnailBaseUrl.
+        RequestCreator request = Picasso.get().load(VideoLikeManager.thumbnailBaseUrl + video.getId().replace(" ", "%20") + ".webp");
         request.placeholder(ralraro.sad30secstatus.statussong.R.drawable.progress_animation);
         request.error(ralraro.sad30secstatus.statussong.R.drawable.logo);
         request.into(thumbView);
@@ -1630,7 +1630,7 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
             String parts = video.getId().replace(" ", "%20");
             viewsText = String.valueOf(video.getTitle());
             genericViewHolder.categoryText.setText(String.valueOf(video.getCategory()));
-            RequestCreator request = Picasso.get().load(VideoLikeManager.termsUrl + parts + ".webp");
+            RequestCreator request = Picasso.get().load(VideoLikeManager.thumbnailBaseUrl + parts + ".webp");
             request.placeholder(ralraro.sad30secstatus.statussong.R.drawable.progress_animation);
             request.error(ralraro.sad30secstatus.statussong.R.drawable.logo);
             request.into(genericViewHolder.thumbImage);

@@ -78,7 +78,7 @@ public class StatusFullScreenActivity extends Activity implements View.OnClickLi
         setContentView(R.layout.activity_status_screen);
         // Every image URL is baseUrl plus getImage(). Pages read it when they are built, so it
         // must be set before the adapter is attached below.
-        baseUrl = VideoLikeManager.privacyUrl;
+        baseUrl = VideoLikeManager.imageBaseUrl;
 
         // rewardedAd is assigned only in onAdLoaded. Until a load succeeds, or after a failed one,
         // it stays null.

@@ -540,10 +540,10 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
                         !"".equals(VideoLikeManager.latestShayariUrl) &&
                         !"".equals(VideoLikeManager.hindiStatusUrl) &&
                         !"".equals(VideoLikeManager.latestStatusUrl) &&
-                        !"".equals(VideoLikeManager.privacyUrl) &&
+                        !"".equals(VideoLikeManager.imageBaseUrl) &&
                         !"".equals(VideoLikeManager.rateUrl) &&
-                        !"".equals(VideoLikeManager.moreAppsUrl) &&
-                        !"".equals(VideoLikeManager.termsUrl) &&
+                        !"".equals(VideoLikeManager.videoBaseUrl) &&
+                        !"".equals(VideoLikeManager.thumbnailBaseUrl) &&
                         !"".equals(VideoLikeManager.baseUrl) &&
                         !"".equals(VideoLikeManager.statusImageUrl)) {
 

@@ -1121,7 +1121,7 @@ public class VideoloadActivity extends AppCompatActivity implements View.OnClick
         likeCountText.setText(formatCount(Long.parseLong(video.getLikes())));
         fileName = video.getTitle() + "-" + video.getId() + ".mp4";
 
-        videoUrl = VideoLikeManager.moreAppsUrl + video.getId().replace(" ", "%20") + ".mp4";
+        videoUrl = VideoLikeManager.videoBaseUrl + video.getId().replace(" ", "%20") + ".mp4";
         playIcon.setOnClickListener((view) -> playVideo(view));
         videoView.setOnErrorListener((exception) -> onPlaybackError(exception));
         videoView.setOnCompletionListener(() ->
@@ -1206,7 +1206,7 @@ public class VideoloadActivity extends AppCompatActivity implements View.OnClick
         String imgreplace = video.getId().replace(" ", "%20");
         RequestCreator picassoImageLoader = Picasso.get().
 
-                load(VideoLikeManager.termsUrl + imgreplace + ".webp");
+                load(VideoLikeManager.thumbnailBaseUrl + imgreplace + ".webp");
 
         picassoImageLoader.placeholder(R.drawable.progress_animation);
 
@@ -1410,7 +1410,7 @@ public class VideoloadActivity extends AppCompatActivity implements View.OnClick
 
             RequestCreator picassoImageLoader = Picasso.get().
 
-                    load(VideoLikeManager.termsUrl + imgUrl + ".webp");
+                    load(VideoLikeManager.thumbnailBaseUrl + imgUrl + ".webp");
 
             picassoImageLoader.placeholder(R.drawable.progress_animation);
 

@@ -55,7 +55,7 @@ public class WallpaperFullScreenActivity extends Activity implements ImageListAd
             return;
         }
         DownloadManager.Request request = new DownloadManager.Request(
-                Uri.parse(VideoLikeManager.privacyUrl + wallpapers.get(position).getImage()));
+                Uri.parse(VideoLikeManager.imageBaseUrl + wallpapers.get(position).getImage()));
         request.setTitle("DOWNLOAD Wallpaper");
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_PICTURES, name);
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
@@ -65,7 +65,7 @@ public class WallpaperFullScreenActivity extends Activity implements ImageListAd
 
     @Override
     public void onSetWallpaperClicked(int position, ImageView button) {
-        String url = VideoLikeManager.privacyUrl + wallpapers.get(position).getImage();
+        String url = VideoLikeManager.imageBaseUrl + wallpapers.get(position).getImage();
         new Thread(() -> {
             try (InputStream in = new URL(url).openStream()) {
                 WallpaperManager.getInstance(this).setBitmap(BitmapFactory.decodeStream(in));

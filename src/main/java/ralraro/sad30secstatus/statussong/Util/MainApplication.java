@@ -167,10 +167,10 @@ public class MainApplication extends BaseApplication implements Application.Acti
                                     VideoLikeManager.hindiStatusUrl = docData.f(getString(R.string.sadhindiStatus));
                                     VideoLikeManager.latestStatusUrl = docData.f(getString(R.string.latestsadStatus));
                                     VideoLikeManager.wallpaperUrl = docData.f(getString(R.string.sadWallpaper));
-                                    VideoLikeManager.privacyUrl = docData.f(getString(R.string.ssprelink));
+                                    VideoLikeManager.imageBaseUrl = docData.f(getString(R.string.ssprelink));
                                     VideoLikeManager.rateUrl = docData.f(getString(R.string.vapi));
-                                    VideoLikeManager.moreAppsUrl = docData.f(getString(R.string.v_prelink));
-                                    VideoLikeManager.termsUrl = docData.f(getString(R.string.t_prelink));
+                                    VideoLikeManager.videoBaseUrl = docData.f(getString(R.string.v_prelink));
+                                    VideoLikeManager.thumbnailBaseUrl = docData.f(getString(R.string.t_prelink));
                                     VideoLikeManager.baseUrl = docData.f(getString(R.string.v_catpre));
                                     // Unlike the other keys, this one is a literal rather than a
                                     // string resource.

@@ -26,8 +26,8 @@ public class VideoLikeManager {
     public static String englishStatusUrl = "";
     public static String hindiStatusUrl = "";
     public static String latestStatusUrl = "";
-    public static String privacyUrl = "";
-    public static String rateUrl, moreAppsUrl, termsUrl, baseUrl,statusImageUrl;
+    public static String imageBaseUrl = "";
+    public static String rateUrl, videoBaseUrl, thumbnailBaseUrl, baseUrl,statusImageUrl;
     public static String wallpaperUrl = "";
     public static String  bannerId, interstitialId;
     public static String rewardId = "";
