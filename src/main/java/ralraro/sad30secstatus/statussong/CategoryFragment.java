@@ -75,7 +75,7 @@ public class CategoryFragment extends Fragment implements CategoryGridAdapter.Ca
 
         // The grid gets no adapter here; fetchCategoryRefresh builds it when its response arrives.
         // With no network no request is made, so the grid stays without an adapter.
-        fetchCategoryRefresh(VideoLikeManager.rateUrl + "category/maincat");
+        fetchCategoryRefresh(VideoLikeManager.videoApiUrl + "category/maincat");
 
 
         return rootView;
@@ -108,7 +108,7 @@ public class CategoryFragment extends Fragment implements CategoryGridAdapter.Ca
         categoryAdapter = new CategoryGridAdapter(getActivity(), categoryList, this);
         categoryGrid.setAdapter(categoryAdapter);
         categoryList.clear();
-        fetchCategories(VideoLikeManager.rateUrl + "category/maincat");
+        fetchCategories(VideoLikeManager.videoApiUrl + "category/maincat");
         categoryAdapter.notifyDataSetChanged();
 
 
@@ -133,7 +133,7 @@ public class CategoryFragment extends Fragment implements CategoryGridAdapter.Ca
         langAdapter = new LanguageAdapter(getActivity(), langList, this);
         langRecyclerView.setAdapter(langAdapter);
         langList.clear();
-        fetchLanguages(VideoLikeManager.rateUrl + "category/subcat");
+        fetchLanguages(VideoLikeManager.videoApiUrl + "category/subcat");
         langAdapter.refresh();
     }
 

@@ -101,7 +101,7 @@ public class HomeFragment extends Fragment {
         // Each source is read in its own try, so one failure leaves the others set. A field that
         // fails stays "", and its load method then skips the request.
         try{
-            url = VideoLikeManager.rateUrl + "videos/fullscreen";
+            url = VideoLikeManager.videoApiUrl + "videos/fullscreen";
        }catch (Exception e){
             e.printStackTrace();
         }
@@ -119,7 +119,7 @@ public class HomeFragment extends Fragment {
         }
 
         try{
-            recommendedUrisStr = VideoLikeManager.rateUrl + "home";
+            recommendedUrisStr = VideoLikeManager.videoApiUrl + "home";
 
 
         }catch (Exception e){

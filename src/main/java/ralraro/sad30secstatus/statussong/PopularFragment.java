@@ -273,7 +273,7 @@ public class PopularFragment extends Fragment implements VideoListAdapter3.Inten
         try {
             // If this throws, homeUrl stays "" and every later loadPage call is skipped by the
             // "http" check.
-            homeUrl = VideoLikeManager.rateUrl + "home";
+            homeUrl = VideoLikeManager.videoApiUrl + "home";
         } catch (Exception e) {
             e.printStackTrace();
         }

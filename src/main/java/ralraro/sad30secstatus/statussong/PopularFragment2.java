@@ -95,7 +95,7 @@ public class PopularFragment2 extends Fragment implements
         // If this fails, popularUrl stays empty. No derived URL then contains "http", so loadPosts
         // never sends a request.
         try {
-            popularUrl = VideoLikeManager.rateUrl + "popular";
+            popularUrl = VideoLikeManager.videoApiUrl + "popular";
         } catch (Exception e) {
             e.printStackTrace();
         }

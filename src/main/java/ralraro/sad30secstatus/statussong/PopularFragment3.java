@@ -128,7 +128,7 @@ public class PopularFragment3 extends Fragment implements VideoListAdapter3.Inte
         final RelativeLayout relativeLayout = view.findViewById(R.id.fragment_popularmain);
 
         try {
-            trendingUrl = VideoLikeManager.rateUrl + "trending";
+            trendingUrl = VideoLikeManager.videoApiUrl + "trending";
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -24,7 +24,7 @@ public class MainApplicationTest {
             ShadowLooper.idleMainLooper();
         }
         String api = System.getProperty("api.host", "localhost:8089");
-        assertEquals("http://" + api + "/api/", VideoLikeManager.rateUrl);
+        assertEquals("http://" + api + "/api/", VideoLikeManager.videoApiUrl);
         assertEquals("http://" + api + "/media/video/", VideoLikeManager.videoBaseUrl);
         assertEquals("off", VideoLikeManager.adMode);
         assertEquals("3", VideoLikeManager.appVersion);

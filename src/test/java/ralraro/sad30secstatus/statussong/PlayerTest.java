@@ -79,7 +79,7 @@ public class PlayerTest {
 
     /** The videos of a list at the API stand-in, as the app reads them. */
     static ArrayList<VideoItem> videos(String path) {
-        try (InputStream in = new URL(VideoLikeManager.rateUrl + path).openStream()) {
+        try (InputStream in = new URL(VideoLikeManager.videoApiUrl + path).openStream()) {
             JSONArray data = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("Data");
             ArrayList<VideoItem> out = new ArrayList<>();
             for (int i = 0; i < data.length(); i++) {
@@ -104,7 +104,7 @@ public class PlayerTest {
     static <T extends Activity> T open(Class<T> screen, VideoItem video, ArrayList<VideoItem> list) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen)
                 .putExtra("array", video).putExtra("modelarray", new ArrayList<>(list)) // a copy, as a parcel would be: the player shuffles it
-                .putExtra("seemoreurl", VideoLikeManager.rateUrl + "related/");
+                .putExtra("seemoreurl", VideoLikeManager.videoApiUrl + "related/");
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
@@ -115,7 +115,7 @@ public class PlayerTest {
         android.net.NetworkInfo online = network.getActiveNetworkInfo();
         org.robolectric.Shadows.shadowOf(network).setActiveNetworkInfo(null);
         org.robolectric.android.controller.ActivityController<SeeMoreVideoActivity> more = Robolectric.buildActivity(
-                SeeMoreVideoActivity.class, new Intent().putExtra("seemoreurl", VideoLikeManager.rateUrl + "related/breakup")).setup();
+                SeeMoreVideoActivity.class, new Intent().putExtra("seemoreurl", VideoLikeManager.videoApiUrl + "related/breakup")).setup();
         org.robolectric.Shadows.shadowOf(network).setActiveNetworkInfo(online);
         more.pause().resume(); // back from the settings
         RecyclerView rows = more.get().findViewById(R.id.popular_recycler_view);
@@ -263,7 +263,7 @@ public class PlayerTest {
         runUntil(() -> (started[0] = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity()) != null);
         Intent next = started[0];
         assertEquals(SeeMoreVideoActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(VideoLikeManager.rateUrl + "related/" + video.getCApi(), next.getStringExtra("seemoreurl"));
+        assertEquals(VideoLikeManager.videoApiUrl + "related/" + video.getCApi(), next.getStringExtra("seemoreurl"));
 
         SeeMoreVideoActivity more = Robolectric.buildActivity(SeeMoreVideoActivity.class, next).setup().get();
         RecyclerView rows = more.findViewById(R.id.popular_recycler_view);

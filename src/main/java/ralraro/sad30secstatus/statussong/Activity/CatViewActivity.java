@@ -338,7 +338,7 @@ public class CatViewActivity extends AppCompatActivity implements VideoAdapter.I
         this.popularLayout = findViewById(R.id.fragment_popularmain);
         try {
             // A missing "catapi" extra is concatenated as the text "null" and does not throw.
-            this.categoryApi = VideoLikeManager.rateUrl + "videos/" + getIntent().getStringExtra("catapi");
+            this.categoryApi = VideoLikeManager.videoApiUrl + "videos/" + getIntent().getStringExtra("catapi");
         } catch (Exception th) {
             th.printStackTrace();
         }

@@ -324,7 +324,7 @@ public class FullSeeMoreActivity extends AppCompatActivity {
         findViewById(R.id.home).setVisibility(View.GONE);
 
         // Every page URL is this base plus "?currentpage=N". The first request uses the bare base.
-        final String url = VideoLikeManager.rateUrl + "videos/fullscreen";
+        final String url = VideoLikeManager.videoApiUrl + "videos/fullscreen";
         try {
             // The click interval for routing through MainApplication.openActivity is read from
             // this field. If parsing fails, adInterval keeps its field default of 0.

@@ -1222,18 +1222,18 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
             // videos the first category therefore keeps driving the related list.
             if (TextUtils.isEmpty(PrefsHelper.getString(JsonEndpoint.JSONAPI)))
                 PrefsHelper.putString(JsonEndpoint.JSONAPI, video.getCApi());
-            VideoLikeManager.log("seemoreurl", VideoLikeManager.rateUrl + "related/" + PrefsHelper.getString(JsonEndpoint.JSONAPI));
+            VideoLikeManager.log("seemoreurl", VideoLikeManager.videoApiUrl + "related/" + PrefsHelper.getString(JsonEndpoint.JSONAPI));
             // Only the presence of the "seemoreurl" extra is checked; its value is ignored. The
-            // URL is always rebuilt from rateUrl + "related/" + the stored JSONAPI.
+            // URL is always rebuilt from videoApiUrl + "related/" + the stored JSONAPI.
             if (getIntent().getStringExtra("seemoreurl") != null) {
-                seeMoreUrl = VideoLikeManager.rateUrl + "related/" + PrefsHelper.getString(JsonEndpoint.JSONAPI);
+                seeMoreUrl = VideoLikeManager.videoApiUrl + "related/" + PrefsHelper.getString(JsonEndpoint.JSONAPI);
             }
         } catch (Exception e) {
 
             if (getIntent().getStringExtra("seemoreurl") != null) {
-                seeMoreUrl = VideoLikeManager.rateUrl + "related/" + PrefsHelper.getString(JsonEndpoint.JSONAPI);
+                seeMoreUrl = VideoLikeManager.videoApiUrl + "related/" + PrefsHelper.getString(JsonEndpoint.JSONAPI);
             }
-            VideoLikeManager.log("seemoreurlcatch", VideoLikeManager.rateUrl + "related/" + PrefsHelper.getString(JsonEndpoint.JSONAPI));
+            VideoLikeManager.log("seemoreurlcatch", VideoLikeManager.videoApiUrl + "related/" + PrefsHelper.getString(JsonEndpoint.JSONAPI));
         }
         loadingDialog = new LoadingDialog(this, "Showing Ad");
         loadingDialog.setCancelable(false);

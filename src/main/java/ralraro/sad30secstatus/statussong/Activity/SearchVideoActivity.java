@@ -318,7 +318,7 @@ public class SearchVideoActivity extends AppCompatActivity {
 
         layoutManager = new LinearLayoutManager(this);
         // Search terms are appended to this URL-encoded, e.g. "search/love".
-        searchUrl = VideoLikeManager.rateUrl + "search/";
+        searchUrl = VideoLikeManager.videoApiUrl + "search/";
 
 
         recyclerView = (RecyclerView) findViewById(R.id.search_recycler_view);

@@ -541,7 +541,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
                         !"".equals(VideoLikeManager.hindiStatusUrl) &&
                         !"".equals(VideoLikeManager.latestStatusUrl) &&
                         !"".equals(VideoLikeManager.imageBaseUrl) &&
-                        !"".equals(VideoLikeManager.rateUrl) &&
+                        !"".equals(VideoLikeManager.videoApiUrl) &&
                         !"".equals(VideoLikeManager.videoBaseUrl) &&
                         !"".equals(VideoLikeManager.thumbnailBaseUrl) &&
                         !"".equals(VideoLikeManager.baseUrl) &&

@@ -168,7 +168,7 @@ public class MainApplication extends BaseApplication implements Application.Acti
                                     VideoLikeManager.latestStatusUrl = docData.f(getString(R.string.latestsadStatus));
                                     VideoLikeManager.wallpaperUrl = docData.f(getString(R.string.sadWallpaper));
                                     VideoLikeManager.imageBaseUrl = docData.f(getString(R.string.ssprelink));
-                                    VideoLikeManager.rateUrl = docData.f(getString(R.string.vapi));
+                                    VideoLikeManager.videoApiUrl = docData.f(getString(R.string.vapi));
                                     VideoLikeManager.videoBaseUrl = docData.f(getString(R.string.v_prelink));
                                     VideoLikeManager.thumbnailBaseUrl = docData.f(getString(R.string.t_prelink));
                                     VideoLikeManager.baseUrl = docData.f(getString(R.string.v_catpre));

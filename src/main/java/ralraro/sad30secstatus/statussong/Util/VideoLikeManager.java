@@ -27,7 +27,7 @@ public class VideoLikeManager {
     public static String hindiStatusUrl = "";
     public static String latestStatusUrl = "";
     public static String imageBaseUrl = "";
-    public static String rateUrl, videoBaseUrl, thumbnailBaseUrl, baseUrl,statusImageUrl;
+    public static String videoApiUrl, videoBaseUrl, thumbnailBaseUrl, baseUrl,statusImageUrl;
     public static String wallpaperUrl = "";
     public static String  bannerId, interstitialId;
     public static String rewardId = "";
