@@ -271,8 +271,8 @@ public class EnglishStatusListFragment extends Fragment {
         builder.setAdInterval(6);
         rvList.setAdapter(builder.build());
         try {
-            // If appVersion isn't a number, adInterval stays 0.
-            adInterval = Integer.parseInt(VideoLikeManager.appVersion);
+            // If adIntervalText isn't a number, adInterval stays 0.
+            adInterval = Integer.parseInt(VideoLikeManager.adIntervalText);
             String tag = "" + adInterval;
         } catch (NumberFormatException e) {
             System.out.println("Could not parse " + e);

@@ -168,9 +168,9 @@ public class HindiStatusFragment extends Fragment {
         recyclerView.setAdapter(builder.build());
 
         try {
-            // adInterval is read from VideoLikeManager.appVersion. If that does not parse,
+            // adInterval is read from VideoLikeManager.adIntervalText. If that does not parse,
             // adInterval stays 0.
-            adInterval = Integer.parseInt(VideoLikeManager.appVersion);
+            adInterval = Integer.parseInt(VideoLikeManager.adIntervalText);
             String str = "" + adInterval;
         } catch (NumberFormatException nfe) {
             System.out.println("Could not parse " + nfe);

@@ -110,7 +110,7 @@ public class LyricalFragment extends Fragment {
 
         try {
             // If parsing fails, adInterval keeps its previous value, which is 0 on first creation.
-            adInterval = Integer.parseInt(VideoLikeManager.appVersion);
+            adInterval = Integer.parseInt(VideoLikeManager.adIntervalText);
             String adIntervalText = "" + adInterval;
         } catch(NumberFormatException nfe) {
             System.out.println("Could not parse " + nfe);

@@ -96,7 +96,7 @@ public class LyricalFragment2 extends Fragment {
         recyclerView.setAdapter(adapter);
 
         try {
-            adInterval = Integer.parseInt(VideoLikeManager.appVersion);
+            adInterval = Integer.parseInt(VideoLikeManager.adIntervalText);
             String adint = "" + adInterval;
         } catch (NumberFormatException nfe) {
             System.out.println("Could not parse " + nfe);

@@ -234,9 +234,9 @@ public class ShayariListFragment extends Fragment {
             adapter = new QuoteAdapter(getActivity(), quotes);
             recyclerView.setAdapter(this.adapter);
             try {
-                // The click interval is parsed from VideoLikeManager.appVersion. If parsing fails,
+                // The click interval is parsed from VideoLikeManager.adIntervalText. If parsing fails,
                 // adInterval keeps its previous value, which is 0 on first creation.
-                this.adInterval = Integer.parseInt(VideoLikeManager.appVersion);
+                this.adInterval = Integer.parseInt(VideoLikeManager.adIntervalText);
                 String str4 = "";
                 StringBuilder sb2 = new StringBuilder();
                 sb2.append(str4);

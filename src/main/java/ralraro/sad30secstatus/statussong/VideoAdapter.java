@@ -239,7 +239,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.BaseViewHold
             try {
                 // If parsing fails, adInterval keeps its previous value, which is 0 before any
                 // successful parse.
-                adInterval = Integer.parseInt(VideoLikeManager.appVersion);
+                adInterval = Integer.parseInt(VideoLikeManager.adIntervalText);
 
 
                 String adIntervalStr = "" + adInterval;

@@ -272,8 +272,8 @@ public class VideoListAdapter3 extends RecyclerView.Adapter<VideoListAdapter3.Ba
             thumb = thumb.replace(" ", "%20");
 
             try {
-                // If appVersion does not parse, adFrequency keeps its previous value.
-                adFrequency = Integer.parseInt(VideoLikeManager.appVersion);
+                // If adIntervalText does not parse, adFrequency keeps its previous value.
+                adFrequency = Integer.parseInt(VideoLikeManager.adIntervalText);
                 String asString = adFrequency + "";
             } catch (NumberFormatException e) {
                 System.out.println("Could not parse " + e);

@@ -31,7 +31,7 @@ public final class Await {
     public static void appStarted() {
         ApiServer.start();
         Robolectric.setupContentProvider(PicassoProvider.class);
-        until(() -> VideoLikeManager.appVersion != null && VideoLikeManager.videoApiUrl != null);
+        until(() -> VideoLikeManager.adIntervalText != null && VideoLikeManager.videoApiUrl != null);
     }
 
     /** Runs the main looper until the condition holds (at most 30 s: a slow machine may take more than 10). */

@@ -104,11 +104,11 @@ public class HomeTest {
     public void openedOfflineTheFullScreenGridLoadsOnReturnAndWithAnIntervalNoNumberATapOpensTheVideo() {
         ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = network.getActiveNetworkInfo();
-        String version = VideoLikeManager.appVersion;
+        String version = VideoLikeManager.adIntervalText;
         shadowOf(network).setActiveNetworkInfo(null);
-        VideoLikeManager.appVersion = "1.0";
+        VideoLikeManager.adIntervalText = "1.0";
         ActivityController<FullSeeMoreActivity> screen = Robolectric.buildActivity(FullSeeMoreActivity.class).setup();
-        VideoLikeManager.appVersion = version;
+        VideoLikeManager.adIntervalText = version;
         shadowOf(network).setActiveNetworkInfo(online);
         screen.pause().resume(); // back from the settings
         host = screen.get();

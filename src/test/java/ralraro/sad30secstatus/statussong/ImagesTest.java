@@ -50,7 +50,7 @@ public class ImagesTest {
         Robolectric.setupContentProvider(PicassoProvider.class);
         // one storage root, as on a device (Robolectric gives the public folders another root)
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory("").toPath());
-        runUntil(() -> VideoLikeManager.appVersion != null && VideoLikeManager.imageBaseUrl != null);
+        runUntil(() -> VideoLikeManager.adIntervalText != null && VideoLikeManager.imageBaseUrl != null);
     }
 
     /** The grid that the see-more screen shows for "select", once loaded. */

@@ -19,7 +19,7 @@ public class MainApplicationTest {
         // the remote config fetch runs on its own thread, then both answers arrive on the main looper;
         // its ad_time (30) replaces whatever request timeout was there
         VideoLikeManager.requestTimeoutSeconds = 0;
-        for (int i = 0; i < 100 && (VideoLikeManager.appVersion == null || VideoLikeManager.requestTimeoutSeconds == 0); i++) {
+        for (int i = 0; i < 100 && (VideoLikeManager.adIntervalText == null || VideoLikeManager.requestTimeoutSeconds == 0); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
@@ -27,7 +27,7 @@ public class MainApplicationTest {
         assertEquals("http://" + api + "/api/", VideoLikeManager.videoApiUrl);
         assertEquals("http://" + api + "/media/video/", VideoLikeManager.videoBaseUrl);
         assertEquals("off", VideoLikeManager.adMode);
-        assertEquals("3", VideoLikeManager.appVersion);
+        assertEquals("3", VideoLikeManager.adIntervalText);
         assertEquals("5", VideoLikeManager.rewardCountText);
         assertTrue(VideoLikeManager.isPremium);
         assertEquals(30, VideoLikeManager.requestTimeoutSeconds);

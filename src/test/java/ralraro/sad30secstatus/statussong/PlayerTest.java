@@ -276,9 +276,9 @@ public class PlayerTest {
     @Test
     public void intervalsThatAreNotNumbersStillAskForTheRewardAndOpenRelatedVideos() {
         ShadowLooper.idleMainLooper(); // this test's remote config arrives first
-        String reward = VideoLikeManager.rewardCountText, ads = VideoLikeManager.appVersion;
+        String reward = VideoLikeManager.rewardCountText, ads = VideoLikeManager.adIntervalText;
         VideoLikeManager.rewardCountText = "five";
-        VideoLikeManager.appVersion = "five";
+        VideoLikeManager.adIntervalText = "five";
         try {
             PrefsHelper.putInt(CounterKey.page, 1); // the free first download is taken
             ArrayList<VideoItem> list = videos("videos/breakup");
@@ -299,7 +299,7 @@ public class PlayerTest {
             runUntil(() -> Shadows.shadowOf(a).getNextStartedActivity() != null);
         } finally {
             VideoLikeManager.rewardCountText = reward;
-            VideoLikeManager.appVersion = ads;
+            VideoLikeManager.adIntervalText = ads;
         }
     }
 

@@ -47,7 +47,7 @@ public class ShayariTest {
     @Before
     public void startUp() {
         ApiServer.start();
-        runUntil(() -> VideoLikeManager.appVersion != null && VideoLikeManager.latestShayariUrl != null);
+        runUntil(() -> VideoLikeManager.adIntervalText != null && VideoLikeManager.latestShayariUrl != null);
     }
 
     /** Page `page` of a text list at the API stand-in ("Total Pages" first). */
@@ -143,8 +143,8 @@ public class ShayariTest {
 
     @Test
     public void aTapOpensTheShayariOfEachListWhenTheAdIntervalIsNotANumber() {
-        String version = VideoLikeManager.appVersion;
-        VideoLikeManager.appVersion = "3.1";
+        String version = VideoLikeManager.adIntervalText;
+        VideoLikeManager.adIntervalText = "3.1";
         try {
             ShayariFragment tabs = new ShayariFragment();
             AppCompatActivity host = host(tabs);
@@ -154,7 +154,7 @@ public class ShayariTest {
                 assertEquals(ShayariDataViewActivity.class.getName(), intent.getComponent().getClassName());
             }
         } finally {
-            VideoLikeManager.appVersion = version;
+            VideoLikeManager.adIntervalText = version;
         }
     }
 

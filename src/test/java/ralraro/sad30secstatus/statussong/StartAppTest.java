@@ -54,7 +54,7 @@ public class StartAppTest {
     public void startTheApp() throws Exception {
         standin.api.ApiServer.start();
         Robolectric.setupContentProvider(PicassoProvider.class);
-        for (int i = 0; i < 100 && VideoLikeManager.appVersion == null; i++) {
+        for (int i = 0; i < 100 && VideoLikeManager.adIntervalText == null; i++) {
             Thread.sleep(20);
             idle(0);
         }

@@ -59,7 +59,7 @@ public class StatusTest {
     @Before
     public void startUp() {
         ApiServer.start();
-        runUntil(() -> VideoLikeManager.appVersion != null && VideoLikeManager.englishStatusUrl != null);
+        runUntil(() -> VideoLikeManager.adIntervalText != null && VideoLikeManager.englishStatusUrl != null);
     }
 
     static void touch(View view, int action, float x, float y) {
@@ -213,8 +213,8 @@ public class StatusTest {
 
     @Test
     public void aTapOpensTheStatusOfEachListWhenTheAdIntervalIsNotANumber() {
-        String version = VideoLikeManager.appVersion;
-        VideoLikeManager.appVersion = "3.1";
+        String version = VideoLikeManager.adIntervalText;
+        VideoLikeManager.adIntervalText = "3.1";
         try {
             StatusFragment tabs = new StatusFragment();
             AppCompatActivity host = ShayariTest.host(tabs);
@@ -223,7 +223,7 @@ public class StatusTest {
             RecyclerView english = ShayariTest.tab(host, tabs, EnglishStatusListFragment.class, 1);
             assertEquals(0, ShayariTest.open(host, english, 0, R.id.layout_item).getIntExtra("pos", -1));
         } finally {
-            VideoLikeManager.appVersion = version;
+            VideoLikeManager.adIntervalText = version;
         }
     }
 

@@ -328,7 +328,7 @@ public class FullSeeMoreActivity extends AppCompatActivity {
         try {
             // The click interval for routing through MainApplication.openActivity is read from
             // this field. If parsing fails, adInterval keeps its field default of 0.
-            adInterval = Integer.parseInt(VideoLikeManager.appVersion);
+            adInterval = Integer.parseInt(VideoLikeManager.adIntervalText);
             String rStr = "" + adInterval;
         } catch (NumberFormatException e) {
             System.out.println("Could not parse " + e);

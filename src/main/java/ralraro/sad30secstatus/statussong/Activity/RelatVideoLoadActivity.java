@@ -1205,7 +1205,7 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
         try {
             // adInterval and rewardInterval both stay at 0 when parsing fails. If the first parse
             // fails, the second is never tried. Below, 0 then counts as every time.
-            adInterval = Integer.parseInt(VideoLikeManager.appVersion);
+            adInterval = Integer.parseInt(VideoLikeManager.adIntervalText);
             rewardInterval = Integer.parseInt(VideoLikeManager.rewardCountText);
             String cc = adInterval + "reward_video" + rewardInterval;
         } catch (NumberFormatException nfe) {

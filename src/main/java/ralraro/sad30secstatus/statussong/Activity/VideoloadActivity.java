@@ -1070,7 +1070,7 @@ public class VideoloadActivity extends AppCompatActivity implements View.OnClick
 
 
         try {
-            viewInterval = Integer.parseInt(VideoLikeManager.appVersion);
+            viewInterval = Integer.parseInt(VideoLikeManager.adIntervalText);
             rewardInterval = Integer.parseInt(VideoLikeManager.rewardCountText);
         } catch (NumberFormatException nfe) {
             System.out.println("Could not parse " + nfe);

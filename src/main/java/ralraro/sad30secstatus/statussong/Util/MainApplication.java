@@ -120,7 +120,7 @@ public class MainApplication extends BaseApplication implements Application.Acti
             // Remote config keys come from string resources, so renaming a key means changing the
             // resource, not this code.
             VideoLikeManager.isPremium = remoteConfig.getBoolean(getString(R.string.sad_ad_status));
-            VideoLikeManager.appVersion = remoteConfig.getString(getString(R.string.main_list));
+            VideoLikeManager.adIntervalText = remoteConfig.getString(getString(R.string.main_list));
             VideoLikeManager.rewardCountText = remoteConfig.getString(getString(R.string.reward_video));
             VideoLikeManager.splashText = remoteConfig.getString(getString(R.string.ad_time));
             VideoLikeManager.language = remoteConfig.getString(getString(R.string.sad_adstrategy));

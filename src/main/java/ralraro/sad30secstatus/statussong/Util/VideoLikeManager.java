@@ -31,7 +31,7 @@ public class VideoLikeManager {
     public static String wallpaperUrl = "";
     public static String  bannerId, interstitialId;
     public static String rewardId = "";
-    public static String appVersion, rewardCountText,splashText;
+    public static String adIntervalText, rewardCountText,splashText;
     public static String language, appName;
     public static int requestTimeoutSeconds = 30, adShowCount, adClickCount, downloadCount, videoViewCount;
     public static boolean isAdEnabled, isPremium;

@@ -58,7 +58,7 @@ public class VideoActivityTest {
     public void setUp() throws Exception {
         standin.api.ApiServer.start();
         Robolectric.setupContentProvider(PicassoProvider.class);
-        for (int i = 0; i < 100 && VideoLikeManager.appVersion == null; i++) {
+        for (int i = 0; i < 100 && VideoLikeManager.adIntervalText == null; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

@@ -41,7 +41,7 @@ public class AdLauncherTest {
     @Before
     public void setUp() throws Exception {
         // the start-up's remote config answers on its own thread: let it land before the rules change
-        for (int i = 0; i < 100 && VideoLikeManager.appVersion == null; i++) {
+        for (int i = 0; i < 100 && VideoLikeManager.adIntervalText == null; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
