@@ -18,8 +18,8 @@ public class MainApplicationTest {
         assertTrue(RuntimeEnvironment.getApplication() instanceof MainApplication);
         // the remote config fetch runs on its own thread, then both answers arrive on the main looper;
         // its ad_time (30) replaces whatever request timeout was there
-        VideoLikeManager.requestTimeoutSeconds = 0;
-        for (int i = 0; i < 100 && (VideoLikeManager.adIntervalText == null || VideoLikeManager.requestTimeoutSeconds == 0); i++) {
+        VideoLikeManager.adGapSeconds = 0;
+        for (int i = 0; i < 100 && (VideoLikeManager.adIntervalText == null || VideoLikeManager.adGapSeconds == 0); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
@@ -30,6 +30,6 @@ public class MainApplicationTest {
         assertEquals("3", VideoLikeManager.adIntervalText);
         assertEquals("5", VideoLikeManager.rewardCountText);
         assertTrue(VideoLikeManager.isPremium);
-        assertEquals(30, VideoLikeManager.requestTimeoutSeconds);
+        assertEquals(30, VideoLikeManager.adGapSeconds);
     }
 }

@@ -206,7 +206,7 @@ public class StatusDataViewActivity extends AppCompatActivity {
             System.out.println("file :rename not done");
         }
         String filePath = "file://" + externalStorageDirectory.getAbsolutePath() + "/Sad Video Status/" + mImageName;
-        VideoLikeManager.userId = externalStorageDirectory.getAbsolutePath() + "/Sad Video Status/" + mImageName;
+        VideoLikeManager.savedImagePath = externalStorageDirectory.getAbsolutePath() + "/Sad Video Status/" + mImageName;
         try {
             FileOutputStream out = new FileOutputStream(mImageFile);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);

@@ -24,9 +24,9 @@ class AdFullScreenCallback extends FullScreenContentCallback {
         AdLauncher.canShowAd = false;
 
         loadCallback.launcher.activity.startActivity(loadCallback.intent);
-        // The delay is requestTimeoutSeconds converted to milliseconds, so 30 gives 30000.
+        // The delay is adGapSeconds converted to milliseconds, so 30 gives 30000.
         new Handler().postDelayed(new AdResetOnDismiss(this),
-                Long.parseLong(String.valueOf(VideoLikeManager.requestTimeoutSeconds)) * 1000L);
+                Long.parseLong(String.valueOf(VideoLikeManager.adGapSeconds)) * 1000L);
     }
 
     @Override
@@ -39,7 +39,7 @@ class AdFullScreenCallback extends FullScreenContentCallback {
 
         loadCallback.launcher.activity.startActivity(loadCallback.intent);
         new Handler().postDelayed(new AdResetOnFailure(this),
-                Long.parseLong(String.valueOf(VideoLikeManager.requestTimeoutSeconds)) * 1000L);
+                Long.parseLong(String.valueOf(VideoLikeManager.adGapSeconds)) * 1000L);
 
         if (loadCallback.finishAfter) {
             loadCallback.launcher.activity.finish();

@@ -122,19 +122,19 @@ public class MainApplication extends BaseApplication implements Application.Acti
             VideoLikeManager.isPremium = remoteConfig.getBoolean(getString(R.string.sad_ad_status));
             VideoLikeManager.adIntervalText = remoteConfig.getString(getString(R.string.main_list));
             VideoLikeManager.rewardCountText = remoteConfig.getString(getString(R.string.reward_video));
-            VideoLikeManager.splashText = remoteConfig.getString(getString(R.string.ad_time));
-            VideoLikeManager.language = remoteConfig.getString(getString(R.string.sad_adstrategy));
-            // If the ad_time value does not parse, null included, requestTimeoutSeconds keeps its
+            VideoLikeManager.adTimeText = remoteConfig.getString(getString(R.string.ad_time));
+            VideoLikeManager.adStrategy = remoteConfig.getString(getString(R.string.sad_adstrategy));
+            // If the ad_time value does not parse, null included, adGapSeconds keeps its
             // earlier value.
             try {
-                VideoLikeManager.requestTimeoutSeconds = Integer.parseInt(VideoLikeManager.splashText);
+                VideoLikeManager.adGapSeconds = Integer.parseInt(VideoLikeManager.adTimeText);
             } catch (NumberFormatException e) {
                 timeoutText = "";
             }
             // parseBoolean is true only for "true" in any letter case; empty or other text gives
             // false.
             VideoLikeManager.isAdEnabled = Boolean.parseBoolean(FirebaseRemoteConfig.getInstance().getString(getString(R.string.time_adstatus)));
-            String newAdTimer = "" + VideoLikeManager.requestTimeoutSeconds;
+            String newAdTimer = "" + VideoLikeManager.adGapSeconds;
         }
     }
 
@@ -210,7 +210,7 @@ public class MainApplication extends BaseApplication implements Application.Acti
 
         // Launch time as day/month/year with 24-hour time, in the default locale and time zone.
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-        VideoLikeManager.appName = dateFormat.format(new Date());
+        VideoLikeManager.launchTime = dateFormat.format(new Date());
 
         PrefsHelper.init(this);
 

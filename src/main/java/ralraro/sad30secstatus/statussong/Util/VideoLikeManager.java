@@ -31,11 +31,11 @@ public class VideoLikeManager {
     public static String wallpaperUrl = "";
     public static String  bannerId, interstitialId;
     public static String rewardId = "";
-    public static String adIntervalText, rewardCountText,splashText;
-    public static String language, appName;
-    public static int requestTimeoutSeconds = 30, adShowCount, adClickCount, downloadCount, videoViewCount;
+    public static String adIntervalText, rewardCountText,adTimeText;
+    public static String adStrategy, launchTime;
+    public static int adGapSeconds = 30, adShowCount, adClickCount, downloadCount, videoViewCount;
     public static boolean isAdEnabled, isPremium;
-    public static String adMode = "off", userId;
+    public static String adMode = "off", savedImagePath;
     private Context context;
 
     public VideoLikeManager(Context context) {

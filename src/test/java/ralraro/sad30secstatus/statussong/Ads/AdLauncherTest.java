@@ -49,7 +49,7 @@ public class AdLauncherTest {
         host = Robolectric.setupActivity(AppCompatActivity.class);
         AdLauncher.canShowAd = true;
         VideoLikeManager.isPremium = true;
-        VideoLikeManager.requestTimeoutSeconds = 30;
+        VideoLikeManager.adGapSeconds = 30;
     }
 
     @After
@@ -83,7 +83,7 @@ public class AdLauncherTest {
         assertFalse(AdLauncher.canShowAd);
         assertEquals(shown + 1, StandInFullScreenAd.shown);
 
-        // after requestTimeoutSeconds the next open shows an ad again, and finishAfter ends the caller
+        // after adGapSeconds the next open shows an ad again, and finishAfter ends the caller
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(AdLauncher.canShowAd);
         open(true);
