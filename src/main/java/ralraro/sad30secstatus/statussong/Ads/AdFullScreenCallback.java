@@ -26,7 +26,7 @@ class AdFullScreenCallback extends FullScreenContentCallback {
         loadCallback.launcher.activity.startActivity(loadCallback.intent);
         // The delay is adGapSeconds converted to milliseconds, so 30 gives 30000.
         new Handler().postDelayed(new AdResetOnDismiss(this),
-                Long.parseLong(String.valueOf(VideoLikeManager.adGapSeconds)) * 1000L);
+                VideoLikeManager.adGapSeconds * 1000L);
     }
 
     @Override
@@ -39,7 +39,7 @@ class AdFullScreenCallback extends FullScreenContentCallback {
 
         loadCallback.launcher.activity.startActivity(loadCallback.intent);
         new Handler().postDelayed(new AdResetOnFailure(this),
-                Long.parseLong(String.valueOf(VideoLikeManager.adGapSeconds)) * 1000L);
+                VideoLikeManager.adGapSeconds * 1000L);
 
         if (loadCallback.finishAfter) {
             loadCallback.launcher.activity.finish();
