@@ -4,5 +4,5 @@ package ralraro.sad30secstatus.statussong;
  * Called with a finished Task.
  */
 public interface OnCompleteListener<T> {
-    void a(Task<T> task);
+    void onComplete(Task<T> task);
 }

@@ -25,7 +25,7 @@ public class Task<T> {
     }
 
     public Task<T> b(OnCompleteListener<T> listener) {
-        new Handler(Looper.getMainLooper()).post(() -> listener.a(this));
+        new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(this));
         return this;
     }
 }

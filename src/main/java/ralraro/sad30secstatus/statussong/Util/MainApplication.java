@@ -151,11 +151,11 @@ public class MainApplication extends BaseApplication implements Application.Acti
         FirebaseFirestore.getInstance().a("sad apis").b().b(
                 new OnCompleteListener<QuerySnapshot>() {
                     @Override
-                    public void a(Task<QuerySnapshot> task) {
+                    public void onComplete(Task<QuerySnapshot> task) {
                         if (task.o()) {
-                            Iterator<QueryDocumentSnapshot> task2 = task.k().iterator();
-                            while (task2.hasNext()) {
-                                DocumentSnapshot docData = task2.next();
+                            Iterator<QueryDocumentSnapshot> documents = task.k().iterator();
+                            while (documents.hasNext()) {
+                                DocumentSnapshot docData = documents.next();
                                 String id = docData.d();
                                 // Only the document with this exact id is read. If it is absent,
                                 // every VideoLikeManager field keeps its earlier value.
