@@ -14,7 +14,6 @@ public class ConnectivityHelper {
 
 
     public static void log(String tag, String text) {
-        String fullTag = "SadStatus" + tag;
     }
 
     private void showNoNetworkToast(Context context){

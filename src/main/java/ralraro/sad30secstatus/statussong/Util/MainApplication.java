@@ -134,7 +134,6 @@ public class MainApplication extends BaseApplication implements Application.Acti
             // parseBoolean is true only for "true" in any letter case; empty or other text gives
             // false.
             VideoLikeManager.isAdEnabled = Boolean.parseBoolean(FirebaseRemoteConfig.getInstance().getString(getString(R.string.time_adstatus)));
-            String newAdTimer = "" + VideoLikeManager.adGapSeconds;
         }
     }
 

@@ -10,8 +10,6 @@ import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
 
-import java.util.Arrays;
-
 import ralraro.sad30secstatus.statussong.VideoItem;
 
 /**
@@ -75,7 +73,6 @@ public class VideoLikeManager {
                 // message appears only on success.
                 Snackbar.make(view, "Video Liked Successfully", Snackbar.LENGTH_LONG).show();
 
-                String s = "" + response;
             }
 
             // Failures give the user no feedback.
@@ -127,7 +124,6 @@ public class VideoLikeManager {
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 Snackbar.make(view, "Video UnLiked Successfully", Snackbar.LENGTH_LONG).show();
 
-                String s = "" + Arrays.toString(response);
             }
 
             @Override
@@ -178,7 +174,6 @@ public class VideoLikeManager {
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 
 
-                String s = "" + Arrays.toString(response);
             }
 
             @Override

@@ -75,7 +75,6 @@ public class WebClient {
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 // Only the raw body is passed on. The status code and error stay here.
                 handler.onFailure(responseBody);
-                String s = "onFailure status:" + statusCode + " response:" + responseBody + "e:" + error;
 
             }
 
