@@ -10,15 +10,15 @@ public class Vector2D extends PointF {
     public static float angleBetween(Vector2D v1, Vector2D v2) {
         v1.normalize();
         v2.normalize();
-        double angle1 = Math.atan2((double) v1.y, (double) v1.x);
-        return (float) ((Math.atan2((double) v2.y, (double) v2.x) - angle1) * 57.29577951308232);
+        double angle1 = Math.atan2(v1.y, v1.x);
+        return (float) ((Math.atan2(v2.y, v2.x) - angle1) * 57.29577951308232);
     }
 
     /**
      * Changes the vector in place. A zero-length vector is left as it is (atan2 reads it as 0).
      */
     public void normalize() {
-        float sq = (float) Math.sqrt((double) ((x * x) + (y * y)));
+        float sq = (float) Math.sqrt((x * x) + (y * y));
         if (sq == 0) return;
         x /= sq;
         y /= sq;
