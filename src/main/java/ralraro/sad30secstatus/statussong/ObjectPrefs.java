@@ -20,7 +20,7 @@ public class ObjectPrefs {
             ObjectOutputStream out = new ObjectOutputStream(bytes);
             out.writeObject(object);
             out.close();
-            context.getSharedPreferences("MyPref", 0).edit()
+            context.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit()
                     .putString(key, Base64.encodeToString(bytes.toByteArray(), Base64.DEFAULT)).apply();
         } catch (Exception e) {
             e.printStackTrace();
@@ -32,7 +32,7 @@ public class ObjectPrefs {
      */
     @SuppressWarnings("unchecked")
     public static <T> T load(Context context, String key) {
-        String text = context.getSharedPreferences("MyPref", 0).getString(key, null);
+        String text = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString(key, null);
         if (text == null) return null;
         try {
             return (T) new ObjectInputStream(new ByteArrayInputStream(Base64.decode(text, Base64.DEFAULT))).readObject();

@@ -18,9 +18,9 @@ public class PrefsHelper {
     }
 
     public static void init(Context context) {
-        // Only the first context is used. Mode 0 is MODE_PRIVATE.
+        // Only the first context is used.
         if (prefs == null) {
-            prefs = context.getSharedPreferences("shared_file", 0);
+            prefs = context.getSharedPreferences("shared_file", Context.MODE_PRIVATE);
         }
     }
 
