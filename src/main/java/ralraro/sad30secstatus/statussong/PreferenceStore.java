@@ -17,7 +17,6 @@ public class PreferenceStore {
 
     PreferenceStore(Context context) {
         prefs = context.getSharedPreferences("videostatus", Context.MODE_PRIVATE);
-        prefs.edit();
 
 
     }
