@@ -13,7 +13,7 @@ public class FacebookMonitor {
 
     /**
      * Monitor.enable runs only when the SDK monitor flag is on and the settings for the app ID are
-     * non-null with f() true.
+     * non-null with getMonitorViaDialogEnabled() true.
      */
     public static void checkMonitor() {
         if (FacebookSdk.getMonitorEnabled()) {

@@ -4,5 +4,5 @@ package ralraro.sad30secstatus.statussong;
  * Callback that receives progress as a float value.
  */
 public interface ProgressListener {
-    void onProgress(float fl);
+    void onProgress(float progress);
 }
