@@ -92,10 +92,10 @@ public class NativeAdHelper {
                             Random r = new Random();
                             // nextInt(5) + 0 gives 0 to 4, the indexes of the five-entry arrays;
                             // changing max means resizing both arrays.
-                            int i1 = r.nextInt(max - min) + min;
+                            int index = r.nextInt(max - min) + min;
 
                             ((ImageView) newView.findViewById(R.id.img))
-                                    .setImageResource(bannerImages[i1]);
+                                    .setImageResource(bannerImages[index]);
                             newView.findViewById(R.id.img)
                                     .setOnClickListener(new View.OnClickListener() {
                                         @Override
@@ -139,10 +139,10 @@ public class NativeAdHelper {
             View newView = LayoutInflater.from(context).inflate(R.layout.item_qureka, null, false);
             int min = 0, max = 5;
             Random r = new Random();
-            int i1 = r.nextInt(max - min) + min;
+            int index = r.nextInt(max - min) + min;
 
             ((ImageView) newView.findViewById(R.id.img))
-                    .setImageResource(adImages[i1]);
+                    .setImageResource(adImages[index]);
             newView.findViewById(R.id.img)
                     .setOnClickListener(new View.OnClickListener() {
                         @Override
