@@ -1,7 +1,6 @@
 package ralraro.sad30secstatus.statussong.view;
 
 import android.graphics.Matrix;
-import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -22,7 +21,7 @@ public class TransformTouchListener implements View.OnTouchListener {
     private float lastX;
     private float lastY;
 
-    private int activePointerId = -1;
+    private int activePointerId = MotionEvent.INVALID_POINTER_ID;
 
     public TransformTouchListener() {
         this.detector = new MultiTouchDetector(new GestureListener());
@@ -98,8 +97,6 @@ public class TransformTouchListener implements View.OnTouchListener {
                 lastX = x;
                 lastY = y;
 
-                Rect vBounds = new Rect(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
-
                 activePointerId = ev.getPointerId(0);
 
                 break;
@@ -117,7 +114,7 @@ public class TransformTouchListener implements View.OnTouchListener {
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
-                activePointerId = -1;
+                activePointerId = MotionEvent.INVALID_POINTER_ID;
                 break;
             case MotionEvent.ACTION_POINTER_UP:
                 final int pointerIndex2 = (action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
@@ -132,7 +129,7 @@ public class TransformTouchListener implements View.OnTouchListener {
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                activePointerId = -1;
+                activePointerId = MotionEvent.INVALID_POINTER_ID;
                 break;
         }
         return true;
