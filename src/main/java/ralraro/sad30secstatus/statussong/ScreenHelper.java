@@ -27,10 +27,10 @@ public class ScreenHelper {
 
     public boolean isLegacyTarget() {
 
-        int targaetSdk = context.getApplicationInfo().targetSdkVersion;
+        int targetSdk = context.getApplicationInfo().targetSdkVersion;
 
         // A target SDK below 14 counts as legacy. A target of 14 or higher does not.
-        if( targaetSdk < 14 ){
+        if( targetSdk < Build.VERSION_CODES.ICE_CREAM_SANDWICH ){
 
             return true;
         }
@@ -156,10 +156,10 @@ public class ScreenHelper {
 
         int osVersion = Build.VERSION.SDK_INT;
 
-        boolean makeSmall = osVersion < Build.VERSION_CODES.KITKAT;
+        boolean beforeKitKat = osVersion < Build.VERSION_CODES.KITKAT;
 
         // before KitKat it depends on the hardware menu key
-        if( makeSmall ){
+        if( beforeKitKat ){
 
             ViewConfiguration viewConfiguration = ViewConfiguration.get( context );
 
