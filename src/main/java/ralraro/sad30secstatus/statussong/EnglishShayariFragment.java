@@ -89,7 +89,7 @@ public class EnglishShayariFragment extends Fragment {
         }
         // Every request appends "?currentpage=N" to this base, except retryServer, which uses it
         // bare.
-        baseUrl = VideoLikeManager.shareText;
+        baseUrl = VideoLikeManager.englishShayariUrl;
         currentUrl = baseUrl;
 
         loaderLayout = view.findViewById(R.id.rel_screen_loder);
@@ -109,7 +109,7 @@ public class EnglishShayariFragment extends Fragment {
 
         try {
             // If parsing fails, adInterval keeps its previous value, which is 0 on first creation.
-            adInterval = Integer.parseInt(VideoLikeManager.appVersion);
+            adInterval = Integer.parseInt(VideoLikeManager.adIntervalText);
         } catch(NumberFormatException nfe) {
             System.out.println("Could not parse " + nfe);
         }

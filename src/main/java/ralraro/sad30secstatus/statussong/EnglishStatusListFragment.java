@@ -238,7 +238,7 @@ public class EnglishStatusListFragment extends Fragment {
             }
         }
         // Both URLs start out the same. Later requests add "?currentpage=" to these values.
-        currentUrl = baseUrl = VideoLikeManager.downloadText;
+        currentUrl = baseUrl = VideoLikeManager.englishStatusUrl;
 
         loaderLayout = inflate.findViewById(R.id.rel_screen_loder);
         tryAgainButton = inflate.findViewById(R.id.tryagain);
@@ -270,8 +270,8 @@ public class EnglishStatusListFragment extends Fragment {
         builder.setAdInterval(6);
         rvList.setAdapter(builder.build());
         try {
-            // If appVersion isn't a number, adInterval stays 0.
-            adInterval = Integer.parseInt(VideoLikeManager.appVersion);
+            // If adIntervalText isn't a number, adInterval stays 0.
+            adInterval = Integer.parseInt(VideoLikeManager.adIntervalText);
         } catch (NumberFormatException e) {
             System.out.println("Could not parse " + e);
         }

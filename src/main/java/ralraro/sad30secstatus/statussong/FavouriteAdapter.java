@@ -76,8 +76,8 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.Base
             // characters pass through unchanged.
             String videoName = item.getId().replace(" ", "%20");
 
-            // The thumbnail URL is termsUrl plus the encoded name plus ".webp".
-            RequestCreator request = Picasso.get().load(VideoLikeManager.termsUrl + videoName + ".webp");
+            // The thumbnail URL is thumbnailBaseUrl plus the encoded name plus ".webp".
+            RequestCreator request = Picasso.get().load(VideoLikeManager.thumbnailBaseUrl + videoName + ".webp");
             request.placeholder(R.drawable.progress_animation);
             request.error(R.drawable.logo);
             request.into(vHolder.thumbnail);

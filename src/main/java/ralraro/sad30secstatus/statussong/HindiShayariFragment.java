@@ -215,7 +215,7 @@ public class HindiShayariFragment extends Fragment {
             } catch (Exception e) {
             }
         }
-            baseUrl = VideoLikeManager.shareUrl ;
+            baseUrl = VideoLikeManager.hindiShayariUrl ;
             currentUrl = baseUrl;
             tryAgainButton = (Button) inflate.findViewById(R.id.tryagain);
             serverErrorButton = (Button) inflate.findViewById(R.id.servernotrespond);
@@ -231,9 +231,9 @@ public class HindiShayariFragment extends Fragment {
             adapter = new QuoteAdapter(getActivity(), quotes);
             recyclerView.setAdapter(this.adapter);
             try {
-                // The click interval is parsed from VideoLikeManager.appVersion. If parsing fails,
+                // The click interval is parsed from VideoLikeManager.adIntervalText. If parsing fails,
                 // adInterval keeps its previous value, which is 0 on first creation.
-                this.adInterval = Integer.parseInt(VideoLikeManager.appVersion);
+                this.adInterval = Integer.parseInt(VideoLikeManager.adIntervalText);
             } catch (NumberFormatException e2) {
                 System.out.println("Could not parse " + e2);
             }

@@ -43,7 +43,7 @@ import ralraro.sad30secstatus.statussong.Util.VideoLikeManager;
 import ralraro.sad30secstatus.statussong.Util.WebClient;
 
 /**
- * Shows status quotes in a two-column grid. Pages are fetched from VideoLikeManager.downloadUrl
+ * Shows status quotes in a two-column grid. Pages are fetched from VideoLikeManager.hindiStatusUrl
  * and each page is shuffled before it is appended.
  */
 public class HindiStatusFragment extends Fragment {
@@ -134,7 +134,7 @@ public class HindiStatusFragment extends Fragment {
             }
         }
 
-        baseUrl = VideoLikeManager.downloadUrl;
+        baseUrl = VideoLikeManager.hindiStatusUrl;
         currentUrl = baseUrl;
 
         retryButton = (Button) rootView.findViewById(R.id.tryagain);
@@ -165,9 +165,9 @@ public class HindiStatusFragment extends Fragment {
         recyclerView.setAdapter(builder.build());
 
         try {
-            // adInterval is read from VideoLikeManager.appVersion. If that does not parse,
+            // adInterval is read from VideoLikeManager.adIntervalText. If that does not parse,
             // adInterval stays 0.
-            adInterval = Integer.parseInt(VideoLikeManager.appVersion);
+            adInterval = Integer.parseInt(VideoLikeManager.adIntervalText);
         } catch (NumberFormatException nfe) {
             System.out.println("Could not parse " + nfe);
         }

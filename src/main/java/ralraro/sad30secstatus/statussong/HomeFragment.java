@@ -101,25 +101,25 @@ public class HomeFragment extends Fragment {
         // Each source is read in its own try, so one failure leaves the others set. A field that
         // fails stays "", and its load method then skips the request.
         try{
-            url = VideoLikeManager.rateUrl + "videos/fullscreen";
+            url = VideoLikeManager.videoApiUrl + "videos/fullscreen";
        }catch (Exception e){
             e.printStackTrace();
         }
 
 
         try {
-           walletUrisStr = VideoLikeManager.adUnitId;
+           walletUrisStr = VideoLikeManager.wallpaperUrl;
        }catch (Exception e){
            e.printStackTrace();
        }
         try{
-            statusStr = VideoLikeManager.apiKey;
+            statusStr = VideoLikeManager.statusImageUrl;
         }catch (Exception e){
             e.printStackTrace();
         }
 
         try{
-            recommendedUrisStr = VideoLikeManager.rateUrl + "home";
+            recommendedUrisStr = VideoLikeManager.videoApiUrl + "home";
 
 
         }catch (Exception e){

@@ -76,7 +76,7 @@ public class LatestShayariFragment extends Fragment {
             }
         }
 
-        baseUrl=VideoLikeManager.shareTitle;
+        baseUrl=VideoLikeManager.latestShayariUrl;
         pageUrl = baseUrl;
 
         loadingScreen = view.findViewById(R.id.rel_screen_loder);
@@ -95,7 +95,7 @@ public class LatestShayariFragment extends Fragment {
         recyclerView.setAdapter(adapter);
 
         try {
-            adInterval = Integer.parseInt(VideoLikeManager.appVersion);
+            adInterval = Integer.parseInt(VideoLikeManager.adIntervalText);
         } catch (NumberFormatException nfe) {
             System.out.println("Could not parse " + nfe);
         }

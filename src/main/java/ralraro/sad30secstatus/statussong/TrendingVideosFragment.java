@@ -128,7 +128,7 @@ public class TrendingVideosFragment extends Fragment implements VideoListAdapter
         final RelativeLayout relativeLayout = view.findViewById(R.id.fragment_popularmain);
 
         try {
-            trendingUrl = VideoLikeManager.rateUrl + "trending";
+            trendingUrl = VideoLikeManager.videoApiUrl + "trending";
         } catch (Exception e) {
             e.printStackTrace();
         }

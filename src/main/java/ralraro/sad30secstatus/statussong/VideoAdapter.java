@@ -238,7 +238,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.BaseViewHold
             try {
                 // If parsing fails, adInterval keeps its previous value, which is 0 before any
                 // successful parse.
-                adInterval = Integer.parseInt(VideoLikeManager.appVersion);
+                adInterval = Integer.parseInt(VideoLikeManager.adIntervalText);
 
 
             }catch(NumberFormatException ex)
@@ -246,7 +246,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.BaseViewHold
                 System.out.println("Could not parse " + ex);
             }
 
-            RequestCreator requestCreator = Picasso.get().load(VideoLikeManager.termsUrl + imgURL + ".webp");
+            RequestCreator requestCreator = Picasso.get().load(VideoLikeManager.thumbnailBaseUrl + imgURL + ".webp");
             requestCreator.placeholder(R.drawable.progress_animation);
             requestCreator.error(R.drawable.logo);
             requestCreator.resize(700, 300);

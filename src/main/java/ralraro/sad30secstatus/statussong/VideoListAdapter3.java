@@ -271,14 +271,14 @@ public class VideoListAdapter3 extends RecyclerView.Adapter<VideoListAdapter3.Ba
             thumb = thumb.replace(" ", "%20");
 
             try {
-                // If appVersion does not parse, adFrequency keeps its previous value.
-                adFrequency = Integer.parseInt(VideoLikeManager.appVersion);
+                // If adIntervalText does not parse, adFrequency keeps its previous value.
+                adFrequency = Integer.parseInt(VideoLikeManager.adIntervalText);
             } catch (NumberFormatException e) {
                 System.out.println("Could not parse " + e);
             }
 
-            // The image URL is termsUrl, then the encoded thumb, then ".webp".
-            RequestCreator load = Picasso.get().load(VideoLikeManager.termsUrl + thumb + ".webp");
+            // The image URL is thumbnailBaseUrl, then the encoded thumb, then ".webp".
+            RequestCreator load = Picasso.get().load(VideoLikeManager.thumbnailBaseUrl + thumb + ".webp");
             load.placeholder(R.drawable.progress_animation);
             load.error(R.drawable.logo);
             load.resize(700, 300);

@@ -18,18 +18,18 @@ public class MainApplicationTest {
         assertTrue(RuntimeEnvironment.getApplication() instanceof MainApplication);
         // the remote config fetch runs on its own thread, then both answers arrive on the main looper;
         // its ad_time (30) replaces whatever request timeout was there
-        VideoLikeManager.requestTimeoutSeconds = 0;
-        for (int i = 0; i < 100 && (VideoLikeManager.appVersion == null || VideoLikeManager.requestTimeoutSeconds == 0); i++) {
+        VideoLikeManager.adGapSeconds = 0;
+        for (int i = 0; i < 100 && (VideoLikeManager.adIntervalText == null || VideoLikeManager.adGapSeconds == 0); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
         String api = System.getProperty("api.host", "localhost:8089");
-        assertEquals("http://" + api + "/api/", VideoLikeManager.rateUrl);
-        assertEquals("http://" + api + "/media/video/", VideoLikeManager.moreAppsUrl);
+        assertEquals("http://" + api + "/api/", VideoLikeManager.videoApiUrl);
+        assertEquals("http://" + api + "/media/video/", VideoLikeManager.videoBaseUrl);
         assertEquals("off", VideoLikeManager.adMode);
-        assertEquals("3", VideoLikeManager.appVersion);
+        assertEquals("3", VideoLikeManager.adIntervalText);
         assertEquals("5", VideoLikeManager.rewardCountText);
         assertTrue(VideoLikeManager.isPremium);
-        assertEquals(30, VideoLikeManager.requestTimeoutSeconds);
+        assertEquals(30, VideoLikeManager.adGapSeconds);
     }
 }

@@ -47,7 +47,7 @@ public class ShayariTest {
     @Before
     public void startUp() {
         ApiServer.start();
-        runUntil(() -> VideoLikeManager.appVersion != null && VideoLikeManager.shareTitle != null);
+        runUntil(() -> VideoLikeManager.adIntervalText != null && VideoLikeManager.latestShayariUrl != null);
     }
 
     /** Page `page` of a text list at the API stand-in ("Total Pages" first). */
@@ -121,9 +121,9 @@ public class ShayariTest {
         ShayariFragment tabs = new ShayariFragment();
         AppCompatActivity host = host(tabs);
         RecyclerView english = tab(host, tabs, EnglishShayariFragment.class, 1);
-        assertTrue(all(VideoLikeManager.shareText).contains(text(english, 0)));
+        assertTrue(all(VideoLikeManager.englishShayariUrl).contains(text(english, 0)));
         RecyclerView hindi = tab(host, tabs, HindiShayariFragment.class, 0);
-        HashSet<String> hindiTexts = all(VideoLikeManager.shareUrl);
+        HashSet<String> hindiTexts = all(VideoLikeManager.hindiShayariUrl);
         for (int i = 0; i < hindi.getAdapter().getItemCount(); i++) assertTrue(hindiTexts.contains(text(hindi, i)));
 
         Intent intent = open(host, hindi, 1, 0);
@@ -143,8 +143,8 @@ public class ShayariTest {
 
     @Test
     public void aTapOpensTheShayariOfEachListWhenTheAdIntervalIsNotANumber() {
-        String version = VideoLikeManager.appVersion;
-        VideoLikeManager.appVersion = "3.1";
+        String version = VideoLikeManager.adIntervalText;
+        VideoLikeManager.adIntervalText = "3.1";
         try {
             ShayariFragment tabs = new ShayariFragment();
             AppCompatActivity host = host(tabs);
@@ -154,7 +154,7 @@ public class ShayariTest {
                 assertEquals(ShayariDataViewActivity.class.getName(), intent.getComponent().getClassName());
             }
         } finally {
-            VideoLikeManager.appVersion = version;
+            VideoLikeManager.adIntervalText = version;
         }
     }
 
@@ -178,7 +178,7 @@ public class ShayariTest {
         ShayariFragment tabs = new ShayariFragment();
         AppCompatActivity host = host(tabs);
         RecyclerView latest = tab(host, tabs, LatestShayariFragment.class, 2);
-        String url = VideoLikeManager.shareTitle;
+        String url = VideoLikeManager.latestShayariUrl;
         int pages = Integer.parseInt(page(url, 1).get(0));
         int total = all(url).size();
         scrollUntil(latest, total);

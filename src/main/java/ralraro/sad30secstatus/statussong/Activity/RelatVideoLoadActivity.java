@@ -1201,7 +1201,7 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
         try {
             // adInterval and rewardInterval both stay at 0 when parsing fails. If the first parse
             // fails, the second is never tried. Below, 0 then counts as every time.
-            adInterval = Integer.parseInt(VideoLikeManager.appVersion);
+            adInterval = Integer.parseInt(VideoLikeManager.adIntervalText);
             rewardInterval = Integer.parseInt(VideoLikeManager.rewardCountText);
         } catch (NumberFormatException nfe) {
             System.out.println("Could not parse " + nfe);
@@ -1217,18 +1217,18 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
             // videos the first category therefore keeps driving the related list.
             if (TextUtils.isEmpty(PrefsHelper.getString(JsonEndpoint.JSONAPI)))
                 PrefsHelper.putString(JsonEndpoint.JSONAPI, video.getCApi());
-            VideoLikeManager.log("seemoreurl", VideoLikeManager.rateUrl + "related/" + PrefsHelper.getString(JsonEndpoint.JSONAPI));
+            VideoLikeManager.log("seemoreurl", VideoLikeManager.videoApiUrl + "related/" + PrefsHelper.getString(JsonEndpoint.JSONAPI));
             // Only the presence of the "seemoreurl" extra is checked; its value is ignored. The
-            // URL is always rebuilt from rateUrl + "related/" + the stored JSONAPI.
+            // URL is always rebuilt from videoApiUrl + "related/" + the stored JSONAPI.
             if (getIntent().getStringExtra("seemoreurl") != null) {
-                seeMoreUrl = VideoLikeManager.rateUrl + "related/" + PrefsHelper.getString(JsonEndpoint.JSONAPI);
+                seeMoreUrl = VideoLikeManager.videoApiUrl + "related/" + PrefsHelper.getString(JsonEndpoint.JSONAPI);
             }
         } catch (Exception e) {
 
             if (getIntent().getStringExtra("seemoreurl") != null) {
-                seeMoreUrl = VideoLikeManager.rateUrl + "related/" + PrefsHelper.getString(JsonEndpoint.JSONAPI);
+                seeMoreUrl = VideoLikeManager.videoApiUrl + "related/" + PrefsHelper.getString(JsonEndpoint.JSONAPI);
             }
-            VideoLikeManager.log("seemoreurlcatch", VideoLikeManager.rateUrl + "related/" + PrefsHelper.getString(JsonEndpoint.JSONAPI));
+            VideoLikeManager.log("seemoreurlcatch", VideoLikeManager.videoApiUrl + "related/" + PrefsHelper.getString(JsonEndpoint.JSONAPI));
         }
         loadingDialog = new LoadingDialog(this, "Showing Ad");
         loadingDialog.setCancelable(false);
@@ -1266,8 +1266,8 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
         // longer found.
         fileName = video.getTitle() + "-" + video.getId() + ".mp4";
         // Spaces in the id become %20 so the id can be used as a URL path. Example: id "ab cd"
-        // gives moreAppsUrl + "ab%20cd.mp4".
-        videoUrl = VideoLikeManager.moreAppsUrl + video.getId().replace(" ", "%20") + ".mp4";
+        // gives videoBaseUrl + "ab%20cd.mp4".
+        videoUrl = VideoLikeManager.videoBaseUrl + video.getId().replace(" ", "%20") + ".mp4";
         playIcon.setOnClickListener(view -> playVideo(view));
         videoView.setOnErrorListener(e -> onVideoError(e));
         videoView.setOnCompletionListener(() -> onVideoCompletion());
@@ -1354,8 +1354,8 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
         titleText.setText(String.valueOf(video.getTitle()));
         categoryText.setText(String.valueOf(video.getCategory()));
         // The thumbnail uses the same %20-encoded id as the video URL, with ".webp" appended to
-        // termsUrl.
-        RequestCreator request = Picasso.get().load(VideoLikeManager.termsUrl + video.getId().replace(" ", "%20") + ".webp");
+        // thumbnailBaseUrl.
+        RequestCreator request = Picasso.get().load(VideoLikeManager.thumbnailBaseUrl + video.getId().replace(" ", "%20") + ".webp");
         request.placeholder(ralraro.sad30secstatus.statussong.R.drawable.progress_animation);
         request.error(ralraro.sad30secstatus.statussong.R.drawable.logo);
         request.into(thumbView);
@@ -1625,7 +1625,7 @@ public class RelatVideoLoadActivity extends AppCompatActivity implements View.On
             String parts = video.getId().replace(" ", "%20");
             textName = String.valueOf(video.getTitle());
             genericViewHolder.categoryText.setText(String.valueOf(video.getCategory()));
-            RequestCreator request = Picasso.get().load(VideoLikeManager.termsUrl + parts + ".webp");
+            RequestCreator request = Picasso.get().load(VideoLikeManager.thumbnailBaseUrl + parts + ".webp");
             request.placeholder(ralraro.sad30secstatus.statussong.R.drawable.progress_animation);
             request.error(ralraro.sad30secstatus.statussong.R.drawable.logo);
             request.into(genericViewHolder.thumbImage);

@@ -120,21 +120,20 @@ public class MainApplication extends BaseApplication implements Application.Acti
             // Remote config keys come from string resources, so renaming a key means changing the
             // resource, not this code.
             VideoLikeManager.isPremium = remoteConfig.getBoolean(getString(R.string.sad_ad_status));
-            VideoLikeManager.appVersion = remoteConfig.getString(getString(R.string.main_list));
+            VideoLikeManager.adIntervalText = remoteConfig.getString(getString(R.string.main_list));
             VideoLikeManager.rewardCountText = remoteConfig.getString(getString(R.string.reward_video));
-            VideoLikeManager.splashText = remoteConfig.getString(getString(R.string.ad_time));
-            VideoLikeManager.language = remoteConfig.getString(getString(R.string.sad_adstrategy));
-            // If the ad_time value does not parse, null included, requestTimeoutSeconds keeps its
+            VideoLikeManager.adTimeText = remoteConfig.getString(getString(R.string.ad_time));
+            VideoLikeManager.adStrategy = remoteConfig.getString(getString(R.string.sad_adstrategy));
+            // If the ad_time value does not parse, null included, adGapSeconds keeps its
             // earlier value.
             try {
-                VideoLikeManager.requestTimeoutSeconds = Integer.parseInt(VideoLikeManager.splashText);
+                VideoLikeManager.adGapSeconds = Integer.parseInt(VideoLikeManager.adTimeText);
             } catch (NumberFormatException e) {
                 timeoutText = "";
             }
             // parseBoolean is true only for "true" in any letter case; empty or other text gives
             // false.
             VideoLikeManager.isAdEnabled = Boolean.parseBoolean(FirebaseRemoteConfig.getInstance().getString(getString(R.string.time_adstatus)));
-            String newAdTimer = "" + VideoLikeManager.requestTimeoutSeconds;
         }
     }
 
@@ -151,26 +150,26 @@ public class MainApplication extends BaseApplication implements Application.Acti
         FirebaseFirestore.getInstance().a("sad apis").b().b(
                 new OnCompleteListener<QuerySnapshot>() {
                     @Override
-                    public void a(Task<QuerySnapshot> task) {
+                    public void onComplete(Task<QuerySnapshot> task) {
                         if (task.o()) {
-                            Iterator<QueryDocumentSnapshot> task2 = task.k().iterator();
-                            while (task2.hasNext()) {
-                                DocumentSnapshot docData = task2.next();
+                            Iterator<QueryDocumentSnapshot> documents = task.k().iterator();
+                            while (documents.hasNext()) {
+                                DocumentSnapshot docData = documents.next();
                                 String id = docData.d();
                                 // Only the document with this exact id is read. If it is absent,
                                 // every VideoLikeManager field keeps its earlier value.
                                 if (id.equals("J36aqO6jCbEGVFsnww4L")) {
-                                    VideoLikeManager.shareText = docData.f(getString(R.string.sadenglishShayari));
-                                    VideoLikeManager.shareUrl = docData.f(getString(R.string.sadhindiShayari));
-                                    VideoLikeManager.shareTitle = docData.f(getString(R.string.latestsadShayari));
-                                    VideoLikeManager.downloadText = docData.f(getString(R.string.sadenglishStatus));
-                                    VideoLikeManager.downloadUrl = docData.f(getString(R.string.sadhindiStatus));
-                                    VideoLikeManager.contactEmail = docData.f(getString(R.string.latestsadStatus));
-                                    VideoLikeManager.adUnitId = docData.f(getString(R.string.sadWallpaper));
-                                    VideoLikeManager.privacyUrl = docData.f(getString(R.string.ssprelink));
-                                    VideoLikeManager.rateUrl = docData.f(getString(R.string.vapi));
-                                    VideoLikeManager.moreAppsUrl = docData.f(getString(R.string.v_prelink));
-                                    VideoLikeManager.termsUrl = docData.f(getString(R.string.t_prelink));
+                                    VideoLikeManager.englishShayariUrl = docData.f(getString(R.string.sadenglishShayari));
+                                    VideoLikeManager.hindiShayariUrl = docData.f(getString(R.string.sadhindiShayari));
+                                    VideoLikeManager.latestShayariUrl = docData.f(getString(R.string.latestsadShayari));
+                                    VideoLikeManager.englishStatusUrl = docData.f(getString(R.string.sadenglishStatus));
+                                    VideoLikeManager.hindiStatusUrl = docData.f(getString(R.string.sadhindiStatus));
+                                    VideoLikeManager.latestStatusUrl = docData.f(getString(R.string.latestsadStatus));
+                                    VideoLikeManager.wallpaperUrl = docData.f(getString(R.string.sadWallpaper));
+                                    VideoLikeManager.imageBaseUrl = docData.f(getString(R.string.ssprelink));
+                                    VideoLikeManager.videoApiUrl = docData.f(getString(R.string.vapi));
+                                    VideoLikeManager.videoBaseUrl = docData.f(getString(R.string.v_prelink));
+                                    VideoLikeManager.thumbnailBaseUrl = docData.f(getString(R.string.t_prelink));
                                     VideoLikeManager.baseUrl = docData.f(getString(R.string.v_catpre));
                                     // Unlike the other keys, this one is a literal rather than a
                                     // string resource.
@@ -178,7 +177,7 @@ public class MainApplication extends BaseApplication implements Application.Acti
                                     VideoLikeManager.bannerId = docData.f(getString(R.string.Promoted));
                                     VideoLikeManager.interstitialId = docData.f(getString(R.string.Promoted_prelink));
                                     VideoLikeManager.rewardId = docData.f(getString(R.string.playStoreVersionCode1));
-                                    VideoLikeManager.apiKey = docData.f(getString(R.string.sadimgstatus));
+                                    VideoLikeManager.statusImageUrl = docData.f(getString(R.string.sadimgstatus));
                                 }
                             }
                         }
@@ -210,7 +209,7 @@ public class MainApplication extends BaseApplication implements Application.Acti
 
         // Launch time as day/month/year with 24-hour time, in the default locale and time zone.
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-        VideoLikeManager.appName = dateFormat.format(new Date());
+        VideoLikeManager.launchTime = dateFormat.format(new Date());
 
         PrefsHelper.init(this);
 

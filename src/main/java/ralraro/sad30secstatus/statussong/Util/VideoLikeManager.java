@@ -10,8 +10,6 @@ import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
 
-import java.util.Arrays;
-
 import ralraro.sad30secstatus.statussong.VideoItem;
 
 /**
@@ -20,22 +18,22 @@ import ralraro.sad30secstatus.statussong.VideoItem;
  * false until something assigns them.
  */
 public class VideoLikeManager {
-    public static String shareText = "";
-    public static String shareUrl = "";
-    public static String shareTitle = "";
-    public static String downloadText = "";
-    public static String downloadUrl = "";
-    public static String contactEmail = "";
-    public static String privacyUrl = "";
-    public static String rateUrl, moreAppsUrl, termsUrl, baseUrl,apiKey;
-    public static String adUnitId = "";
+    public static String englishShayariUrl = "";
+    public static String hindiShayariUrl = "";
+    public static String latestShayariUrl = "";
+    public static String englishStatusUrl = "";
+    public static String hindiStatusUrl = "";
+    public static String latestStatusUrl = "";
+    public static String imageBaseUrl = "";
+    public static String videoApiUrl, videoBaseUrl, thumbnailBaseUrl, baseUrl,statusImageUrl;
+    public static String wallpaperUrl = "";
     public static String  bannerId, interstitialId;
     public static String rewardId = "";
-    public static String appVersion, rewardCountText,splashText;
-    public static String language, appName;
-    public static int requestTimeoutSeconds = 30, adShowCount, adClickCount, downloadCount, videoViewCount;
+    public static String adIntervalText, rewardCountText,adTimeText;
+    public static String adStrategy, launchTime;
+    public static int adGapSeconds = 30, adShowCount, adClickCount, downloadCount, videoViewCount;
     public static boolean isAdEnabled, isPremium;
-    public static String adMode = "off", userId;
+    public static String adMode = "off", savedImagePath;
     private Context context;
 
     public VideoLikeManager(Context context) {
@@ -75,7 +73,6 @@ public class VideoLikeManager {
                 // message appears only on success.
                 Snackbar.make(view, "Video Liked Successfully", Snackbar.LENGTH_LONG).show();
 
-                String s = "" + response;
             }
 
             // Failures give the user no feedback.
@@ -127,7 +124,6 @@ public class VideoLikeManager {
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 Snackbar.make(view, "Video UnLiked Successfully", Snackbar.LENGTH_LONG).show();
 
-                String s = "" + Arrays.toString(response);
             }
 
             @Override
@@ -178,7 +174,6 @@ public class VideoLikeManager {
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 
 
-                String s = "" + Arrays.toString(response);
             }
 
             @Override
