@@ -36,8 +36,8 @@ public abstract class AbstractDataSource implements DataSource2 {
     }
 
     protected int getAlpha() {
-        // Scales params.bottom to the 0..255 range, e.g. 0.5 gives 128. params must already be set
+        // Scales params.alpha to the 0..255 range, e.g. 0.5 gives 128. params must already be set
         // through add or peek.
-        return Math.round(params.bottom * 255);
+        return Math.round(params.alpha * 255);
     }
 }

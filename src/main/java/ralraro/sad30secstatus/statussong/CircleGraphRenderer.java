@@ -12,10 +12,10 @@ public class CircleGraphRenderer extends AbstractDataSource {
     public void clear() {
         final int count = records.size();
         float center = params.canvas.getWidth() / 2f;
-        final int baseRingCount = params.mode;
-        final float radiusIncrement = params.right;
-        final float baseRadius = params.left;
-        final float baseDelta = params.top;
+        final int baseRingCount = params.density;
+        final float radiusIncrement = params.swatchGap;
+        final float baseRadius = params.maxRadius;
+        final float baseDelta = params.swatchSize;
 
         int j = 0;
 
@@ -35,7 +35,7 @@ public class CircleGraphRenderer extends AbstractDataSource {
 
                 hsv[0] = (float) (angle * 180.0 / Math.PI);
                 hsv[1] = baseDistance / baseRadius;
-                hsv[2] = params.radius;
+                hsv[2] = params.lightness;
                 paint.setColor(Color.HSVToColor(hsv));
                 paint.setAlpha(getAlpha());
                 params.canvas.drawCircle(x, y, radius - radiusIncrement, paint);

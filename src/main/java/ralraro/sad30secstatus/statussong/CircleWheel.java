@@ -13,19 +13,19 @@ public class CircleWheel extends AbstractDataSource {
     @Override
     public void clear() {
         float center = params.canvas.getWidth() / 2f;
-        for (int i = 0; i < params.mode; i++) {
-            float distance = (float) i / (params.mode - 1) * params.left;
-            int count = computeSegmentCount(distance, params.top);
+        for (int i = 0; i < params.density; i++) {
+            float distance = (float) i / (params.density - 1) * params.maxRadius;
+            int count = computeSegmentCount(distance, params.swatchSize);
             for (int k = 0; k < count; k++) {
                 double angle = 2 * Math.PI * k / count;
                 float x = (float) (distance * Math.cos(angle)) + center;
                 float y = (float) (distance * Math.sin(angle)) + center;
                 hsv[0] = (float) Math.toDegrees(angle);
-                hsv[1] = distance / params.left;
-                hsv[2] = params.radius;
+                hsv[1] = distance / params.maxRadius;
+                hsv[2] = params.lightness;
                 paint.setColor(Color.HSVToColor(hsv));
                 paint.setAlpha(getAlpha());
-                params.canvas.drawCircle(x, y, params.top - params.right, paint);
+                params.canvas.drawCircle(x, y, params.swatchSize - params.swatchGap, paint);
                 records.add(new Record(x, y, hsv));
             }
         }

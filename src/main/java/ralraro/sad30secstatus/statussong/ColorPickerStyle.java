@@ -159,12 +159,12 @@ public class ColorPickerStyle extends View {
         float swatch = half / density;
         CanvasParams params = renderer.peek();
         params.canvas = new Canvas(wheel);
-        params.mode = density;
-        params.left = half - swatch * 1.7f;
-        params.top = swatch;
-        params.right = 2;
-        params.bottom = alpha;
-        params.radius = lightness;
+        params.density = density;
+        params.maxRadius = half - swatch * 1.7f;
+        params.swatchSize = swatch;
+        params.swatchGap = 2;
+        params.alpha = alpha;
+        params.lightness = lightness;
         renderer.add(params);
         renderer.clear();
         canvas.drawBitmap(wheel, 0, 0, null);
