@@ -3,13 +3,13 @@ package ralraro.sad30secstatus.statussong;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-public class CircleGraphRenderer extends AbstractDataSource {
+public class CircleGraphRenderer extends AbstractWheelRenderer {
     private float[] hsv = new float[3];
     private float ringScale = 1.2f;
     private Paint paint = CheckerShaderFactory.builder().getPaint();
 
     @Override
-    public void clear() {
+    public void draw() {
         final int count = records.size();
         float center = params.canvas.getWidth() / 2f;
         final int baseRingCount = params.density;

@@ -6,12 +6,12 @@ import android.graphics.Paint;
 /**
  * Picker renderer of even swatches on rings: hue by angle, saturation by distance from the centre.
  */
-public class CircleWheel extends AbstractDataSource {
+public class CircleWheel extends AbstractWheelRenderer {
     private final float[] hsv = new float[3];
     private final Paint paint = CheckerShaderFactory.builder().getPaint();
 
     @Override
-    public void clear() {
+    public void draw() {
         float center = params.canvas.getWidth() / 2f;
         for (int i = 0; i < params.density; i++) {
             float distance = (float) i / (params.density - 1) * params.maxRadius;

@@ -211,8 +211,8 @@ public class ColorPickerDialogBuilder {
     /**
      * WheelFactory maps the shape to the renderer the picker draws with.
      */
-    public ColorPickerDialogBuilder setRenderer(ColorPickerStyle.PickerShape renderer) {
-        DataSource2 selectedRenderer = WheelFactory.create(renderer);
+    public ColorPickerDialogBuilder setRenderer(ColorPickerStyle.PickerShape shape) {
+        WheelRenderer selectedRenderer = WheelFactory.create(shape);
         picker.setRenderer(selectedRenderer);
         return this;
     }

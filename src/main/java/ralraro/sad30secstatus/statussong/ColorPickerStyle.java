@@ -32,7 +32,7 @@ public class ColorPickerStyle extends View {
     private float lightness = 1, alpha = 1;
     private int density = 10;
     private boolean showBorder;
-    private DataSource2 renderer;
+    private WheelRenderer renderer;
     private Record selected;
     private Bitmap wheel;
     private LightnessSlider lightnessSlider;
@@ -84,7 +84,7 @@ public class ColorPickerStyle extends View {
         this.density = density;
     }
 
-    public void setRenderer(DataSource2 renderer) {
+    public void setRenderer(WheelRenderer renderer) {
         this.renderer = renderer;
         invalidate();
     }
@@ -157,7 +157,7 @@ public class ColorPickerStyle extends View {
         wheel.eraseColor(Color.TRANSPARENT);
         float half = getWidth() / 2f;
         float swatch = half / density;
-        CanvasParams params = renderer.peek();
+        CanvasParams params = renderer.getParams();
         params.canvas = new Canvas(wheel);
         params.density = density;
         params.maxRadius = half - swatch * 1.7f;
@@ -165,8 +165,8 @@ public class ColorPickerStyle extends View {
         params.swatchGap = 2;
         params.alpha = alpha;
         params.lightness = lightness;
-        renderer.add(params);
-        renderer.clear();
+        renderer.setParams(params);
+        renderer.draw();
         canvas.drawBitmap(wheel, 0, 0, null);
         if (showBorder) canvas.drawCircle(half, half, half - 2, borderPaint);
         if (selected != null) canvas.drawCircle(selected.getX(), selected.getY(), swatch / 2, borderPaint);

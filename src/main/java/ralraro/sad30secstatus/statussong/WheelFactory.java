@@ -4,9 +4,9 @@ public class WheelFactory {
     /**
      * Only CIRCLE and FLOWER are supported. Any other shape throws.
      */
-    public static DataSource2 create(ColorPickerStyle.PickerShape pickerStyle) {
+    public static WheelRenderer create(ColorPickerStyle.PickerShape shape) {
 
-        switch (pickerStyle) {
+        switch (shape) {
             case CIRCLE : {
                 return new CircleWheel();
             }

@@ -3,20 +3,20 @@ package ralraro.sad30secstatus.statussong;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class AbstractDataSource implements DataSource2 {
+public abstract class AbstractWheelRenderer implements WheelRenderer {
     protected List<Record> records = new ArrayList<>();
     protected CanvasParams params;
 
     @Override
-    public void add(CanvasParams params) {
+    public void setParams(CanvasParams params) {
         // New params discard the records built for the previous ones.
         this.params = params;
         records.clear();
     }
 
     @Override
-    public CanvasParams peek() {
-        // Default params are created lazily, so peek never returns null.
+    public CanvasParams getParams() {
+        // Default params are created lazily, so getParams never returns null.
         if(params == null) {
             params = new CanvasParams();
         }
@@ -37,7 +37,7 @@ public abstract class AbstractDataSource implements DataSource2 {
 
     protected int getAlpha() {
         // Scales params.alpha to the 0..255 range, e.g. 0.5 gives 128. params must already be set
-        // through add or peek.
+        // through setParams or getParams.
         return Math.round(params.alpha * 255);
     }
 }
