@@ -20,8 +20,8 @@ public class CircleGraphRenderer extends AbstractWheelRenderer {
         int j = 0;
 
         for (int i = 0; i < baseRingCount; i++) {
-            float baseDistance = (float) i / (float) (baseRingCount - 1) * baseRadius;
-            float distanceDelta = i == 0 ? 0 : (float) ((float) i - (float) baseRingCount / 2f) / (float) baseRingCount
+            float baseDistance = (float) i / (baseRingCount - 1) * baseRadius;
+            float distanceDelta = i == 0 ? 0 : (i - baseRingCount / 2f) / baseRingCount
                     * (baseDelta * ringScale);
             float radius = Math.max(radiusIncrement + 1.5f, baseDelta + distanceDelta);
             int ringCount = Math.min(computeSegmentCount(baseDistance, radius), baseRingCount * 2);
@@ -29,9 +29,9 @@ public class CircleGraphRenderer extends AbstractWheelRenderer {
             for (int k = 0; k < ringCount; k++) {
                 // odd rings are rotated by half a step
                 double offset = (i + 1) % 2;
-                double angle = 2 * Math.PI * (double) k / (double) ringCount + Math.PI / (double) ringCount * offset;
-                float x = (float) ((double) baseDistance * Math.cos(angle)) + center;
-                float y = (float) ((double) baseDistance * Math.sin(angle)) + center;
+                double angle = 2 * Math.PI * k / ringCount + Math.PI / ringCount * offset;
+                float x = (float) (baseDistance * Math.cos(angle)) + center;
+                float y = (float) (baseDistance * Math.sin(angle)) + center;
 
                 hsv[0] = (float) (angle * 180.0 / Math.PI);
                 hsv[1] = baseDistance / baseRadius;

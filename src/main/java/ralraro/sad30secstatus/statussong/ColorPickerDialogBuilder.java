@@ -152,7 +152,7 @@ public class ColorPickerDialogBuilder {
                     }
 
                     LinearLayout layout = (LinearLayout) View.inflate(context, Layouts.presetItem, null);
-                    ImageView presetView = (ImageView) layout.findViewById(Ids.presetImage);
+                    ImageView presetView = layout.findViewById(Ids.presetImage);
                     presetView.setImageDrawable(new ColorDrawable(presets[i]));
                     presetsLayout.addView(layout);
                 }

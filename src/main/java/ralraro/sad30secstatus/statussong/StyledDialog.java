@@ -97,12 +97,12 @@ public class StyledDialog extends BaseDialog {
                 break;
         }
 
-        RelativeLayout rlContainer = (RelativeLayout) dialogView.findViewById(DialogViewIds.header);
-        ImageView ivIcon = (ImageView) dialogView.findViewById(DialogViewIds.icon);
-        ImageView ivIconHeader = (ImageView) dialogView.findViewById(DialogViewIds.headerIcon);
-        TextView tvTitle = (TextView) dialogView.findViewById(DialogViewIds.title);
-        TextView tvContent = (TextView) dialogView.findViewById(DialogViewIds.content);
-        FrameLayout customView = (FrameLayout) dialogView.findViewById(DialogViewIds.customViewFrame);
+        RelativeLayout rlContainer = dialogView.findViewById(DialogViewIds.header);
+        ImageView ivIcon = dialogView.findViewById(DialogViewIds.icon);
+        ImageView ivIconHeader = dialogView.findViewById(DialogViewIds.headerIcon);
+        TextView tvTitle = dialogView.findViewById(DialogViewIds.title);
+        TextView tvContent = dialogView.findViewById(DialogViewIds.content);
+        FrameLayout customView = dialogView.findViewById(DialogViewIds.customViewFrame);
         View divider = dialogView.findViewById(DialogViewIds.divider);
 
         if (builder.icon != null) {
