@@ -39,14 +39,14 @@ public final class ColorStateCache {
     private static void cacheColorStateList(Context context, int resId,
                                             ColorStateList colorStateList) {
         synchronized (cacheLock) {
-            SparseArray<ColorStateEntry> colorStateList2 = colorStateCache.get(context);
-            if (colorStateList2 == null) {
-                colorStateList2 = new SparseArray<>();
-                colorStateCache.put(context, colorStateList2);
+            SparseArray<ColorStateEntry> entries = colorStateCache.get(context);
+            if (entries == null) {
+                entries = new SparseArray<>();
+                colorStateCache.put(context, entries);
             }
             // If an entry for resId already exists, append replaces it. The configuration is
             // stored so stale entries can be detected later.
-            colorStateList2.append(resId, new ColorStateEntry(colorStateList,
+            entries.append(resId, new ColorStateEntry(colorStateList,
                     context.getResources().getConfiguration()));
         }
     }
