@@ -53,8 +53,8 @@ public class ColorPickerDialogBuilder {
      * The argument is used as a dimension resource id. getDimension already returns pixels, and
      * adding 0.5 rounds to nearest, e.g. 12.6 becomes 13.
      */
-    private static int dpToPx(Context context, int dp) {
-        float px = context.getResources().getDimension(dp);
+    private static int dimensionToPx(Context context, int dimenId) {
+        float px = context.getResources().getDimension(dimenId);
         return (int) (px + 0.5f);
     }
 
@@ -94,7 +94,7 @@ public class ColorPickerDialogBuilder {
         picker.setShowBorder(showBorder);
 
         if (showLightness) {
-            LinearLayout.LayoutParams lightnessParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dpToPx(context, Dimens.sliderHeight));
+            LinearLayout.LayoutParams lightnessParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dimensionToPx(context, Dimens.sliderHeight));
 
             lightnessSlider = new LightnessSlider(context);
             lightnessSlider.setLayoutParams(lightnessParams);
@@ -106,7 +106,7 @@ public class ColorPickerDialogBuilder {
         }
 
         if (showAlpha) {
-            LinearLayout.LayoutParams alphaParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dpToPx(context, Dimens.sliderHeight));
+            LinearLayout.LayoutParams alphaParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dimensionToPx(context, Dimens.sliderHeight));
 
             alphaSlider = new AlphaSlider(context);
             alphaSlider.setLayoutParams(alphaParams);
@@ -222,8 +222,8 @@ public class ColorPickerDialogBuilder {
      * so it fills whatever vertical space the sliders leave.
      */
     private ColorPickerDialogBuilder(Context context, int themeId) {
-        sidePadding = dpToPx(context, Dimens.sidePadding);
-        verticalPadding = dpToPx(context, Dimens.topPadding);
+        sidePadding = dimensionToPx(context, Dimens.sidePadding);
+        verticalPadding = dimensionToPx(context, Dimens.topPadding);
 
         dialogBuilder = new AlertDialog.Builder(context, themeId);
 
