@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.res.ResourcesCompat;
+
 // Dialog with a coloured header, icon, title and content text
 public class StyledDialog extends BaseDialog {
 
@@ -286,7 +288,7 @@ public class StyledDialog extends BaseDialog {
          * The drawable is resolved immediately from this builder's context resources.
          */
         public Builder setIcon(Integer resIcon) {
-            this.icon = DrawableLoader.getDrawable(this.context.getResources(), resIcon, null);
+            this.icon = ResourcesCompat.getDrawable(this.context.getResources(), resIcon, null);
             return this;
         }
 
