@@ -1,5 +1,6 @@
 package ralraro.sad30secstatus.statussong;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
@@ -12,7 +13,7 @@ import android.widget.ScrollView;
  * A dialog of one custom view above a row of up to three buttons (neutral, negative, positive).
  * A button runs its callback, if any, and then closes the dialog.
  */
-public class ButtonDialog extends BaseDialog implements DialogHost {
+public class ButtonDialog extends Dialog implements DialogHost {
 
     public interface ButtonCallback {
         void onClick(DialogHost dialog, DialogAction which);

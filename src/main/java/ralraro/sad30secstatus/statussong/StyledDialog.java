@@ -1,5 +1,6 @@
 package ralraro.sad30secstatus.statussong;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -15,7 +16,7 @@ import android.widget.TextView;
 import androidx.core.content.res.ResourcesCompat;
 
 // Dialog with a coloured header, icon, title and content text
-public class StyledDialog extends BaseDialog {
+public class StyledDialog extends Dialog {
 
     protected final Builder builder;
 
