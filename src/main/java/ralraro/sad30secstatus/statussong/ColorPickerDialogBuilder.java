@@ -212,8 +212,7 @@ public class ColorPickerDialogBuilder {
      * WheelFactory maps the shape to the renderer the picker draws with.
      */
     public ColorPickerDialogBuilder setRenderer(ColorPickerStyle.PickerShape shape) {
-        WheelRenderer selectedRenderer = WheelFactory.create(shape);
-        picker.setRenderer(selectedRenderer);
+        picker.setRenderer(WheelFactory.create(shape));
         return this;
     }
 
