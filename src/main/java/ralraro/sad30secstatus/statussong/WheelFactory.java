@@ -11,7 +11,7 @@ public class WheelFactory {
                 return new CircleWheel();
             }
             case FLOWER : {
-                return new CircleGraphRenderer();
+                return new FlowerWheel();
             }
 
             default : throw new IllegalArgumentException("wrong WHEEL_TYPE");

@@ -3,7 +3,7 @@ package ralraro.sad30secstatus.statussong;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-public class CircleGraphRenderer extends AbstractWheelRenderer {
+public class FlowerWheel extends AbstractWheelRenderer {
     private float[] hsv = new float[3];
     private float ringScale = 1.2f;
     private Paint paint = CheckerShaderFactory.builder().getPaint();
