@@ -53,8 +53,8 @@ public class ColorPickerDialogBuilder {
      * The argument is used as a dimension resource id. getDimension already returns pixels, and
      * adding 0.5 rounds to nearest, e.g. 12.6 becomes 13.
      */
-    private static int dpToPx(Context context, int dp) {
-        float px = context.getResources().getDimension(dp);
+    private static int dimensionToPx(Context context, int dimenId) {
+        float px = context.getResources().getDimension(dimenId);
         return (int) (px + 0.5f);
     }
 
@@ -94,7 +94,7 @@ public class ColorPickerDialogBuilder {
         picker.setShowBorder(showBorder);
 
         if (showLightness) {
-            LinearLayout.LayoutParams lightnessParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dpToPx(context, Dimens.sliderHeight));
+            LinearLayout.LayoutParams lightnessParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dimensionToPx(context, Dimens.sliderHeight));
 
             lightnessSlider = new LightnessSlider(context);
             lightnessSlider.setLayoutParams(lightnessParams);
@@ -106,7 +106,7 @@ public class ColorPickerDialogBuilder {
         }
 
         if (showAlpha) {
-            LinearLayout.LayoutParams alphaParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dpToPx(context, Dimens.sliderHeight));
+            LinearLayout.LayoutParams alphaParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dimensionToPx(context, Dimens.sliderHeight));
 
             alphaSlider = new AlphaSlider(context);
             alphaSlider.setLayoutParams(alphaParams);
@@ -152,7 +152,7 @@ public class ColorPickerDialogBuilder {
                     }
 
                     LinearLayout layout = (LinearLayout) View.inflate(context, Layouts.presetItem, null);
-                    ImageView presetView = (ImageView) layout.findViewById(Ids.presetImage);
+                    ImageView presetView = layout.findViewById(Ids.presetImage);
                     presetView.setImageDrawable(new ColorDrawable(presets[i]));
                     presetsLayout.addView(layout);
                 }
@@ -211,9 +211,8 @@ public class ColorPickerDialogBuilder {
     /**
      * WheelFactory maps the shape to the renderer the picker draws with.
      */
-    public ColorPickerDialogBuilder setRenderer(ColorPickerStyle.PickerShape renderer) {
-        DataSource2 selectedRenderer = WheelFactory.create(renderer);
-        picker.setRenderer(selectedRenderer);
+    public ColorPickerDialogBuilder setRenderer(ColorPickerStyle.PickerShape shape) {
+        picker.setRenderer(WheelFactory.create(shape));
         return this;
     }
 
@@ -222,8 +221,8 @@ public class ColorPickerDialogBuilder {
      * so it fills whatever vertical space the sliders leave.
      */
     private ColorPickerDialogBuilder(Context context, int themeId) {
-        sidePadding = dpToPx(context, Dimens.sidePadding);
-        verticalPadding = dpToPx(context, Dimens.topPadding);
+        sidePadding = dimensionToPx(context, Dimens.sidePadding);
+        verticalPadding = dimensionToPx(context, Dimens.topPadding);
 
         dialogBuilder = new AlertDialog.Builder(context, themeId);
 

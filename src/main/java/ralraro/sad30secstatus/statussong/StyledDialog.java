@@ -1,5 +1,6 @@
 package ralraro.sad30secstatus.statussong;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -12,8 +13,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.res.ResourcesCompat;
+
 // Dialog with a coloured header, icon, title and content text
-public class StyledDialog extends BaseDialog {
+public class StyledDialog extends Dialog {
 
     protected final Builder builder;
 
@@ -97,12 +100,12 @@ public class StyledDialog extends BaseDialog {
                 break;
         }
 
-        RelativeLayout rlContainer = (RelativeLayout) dialogView.findViewById(DialogViewIds.header);
-        ImageView ivIcon = (ImageView) dialogView.findViewById(DialogViewIds.icon);
-        ImageView ivIconHeader = (ImageView) dialogView.findViewById(DialogViewIds.headerIcon);
-        TextView tvTitle = (TextView) dialogView.findViewById(DialogViewIds.title);
-        TextView tvContent = (TextView) dialogView.findViewById(DialogViewIds.content);
-        FrameLayout customView = (FrameLayout) dialogView.findViewById(DialogViewIds.customViewFrame);
+        RelativeLayout rlContainer = dialogView.findViewById(DialogViewIds.header);
+        ImageView ivIcon = dialogView.findViewById(DialogViewIds.icon);
+        ImageView ivIconHeader = dialogView.findViewById(DialogViewIds.headerIcon);
+        TextView tvTitle = dialogView.findViewById(DialogViewIds.title);
+        TextView tvContent = dialogView.findViewById(DialogViewIds.content);
+        FrameLayout customView = dialogView.findViewById(DialogViewIds.customViewFrame);
         View divider = dialogView.findViewById(DialogViewIds.divider);
 
         if (builder.icon != null) {
@@ -286,7 +289,7 @@ public class StyledDialog extends BaseDialog {
          * The drawable is resolved immediately from this builder's context resources.
          */
         public Builder setIcon(Integer resIcon) {
-            this.icon = DrawableLoader.getDrawable(this.context.getResources(), resIcon, null);
+            this.icon = ResourcesCompat.getDrawable(this.context.getResources(), resIcon, null);
             return this;
         }
 

@@ -3,25 +3,25 @@ package ralraro.sad30secstatus.statussong;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-public class CircleGraphRenderer extends AbstractDataSource {
+public class FlowerWheel extends AbstractWheelRenderer {
     private float[] hsv = new float[3];
     private float ringScale = 1.2f;
     private Paint paint = CheckerShaderFactory.builder().getPaint();
 
     @Override
-    public void clear() {
+    public void draw() {
         final int count = records.size();
         float center = params.canvas.getWidth() / 2f;
-        final int baseRingCount = params.mode;
-        final float radiusIncrement = params.right;
-        final float baseRadius = params.left;
-        final float baseDelta = params.top;
+        final int baseRingCount = params.density;
+        final float radiusIncrement = params.swatchGap;
+        final float baseRadius = params.maxRadius;
+        final float baseDelta = params.swatchSize;
 
         int j = 0;
 
         for (int i = 0; i < baseRingCount; i++) {
-            float baseDistance = (float) i / (float) (baseRingCount - 1) * baseRadius;
-            float distanceDelta = i == 0 ? 0 : (float) ((float) i - (float) baseRingCount / 2f) / (float) baseRingCount
+            float baseDistance = (float) i / (baseRingCount - 1) * baseRadius;
+            float distanceDelta = i == 0 ? 0 : (i - baseRingCount / 2f) / baseRingCount
                     * (baseDelta * ringScale);
             float radius = Math.max(radiusIncrement + 1.5f, baseDelta + distanceDelta);
             int ringCount = Math.min(computeSegmentCount(baseDistance, radius), baseRingCount * 2);
@@ -29,13 +29,13 @@ public class CircleGraphRenderer extends AbstractDataSource {
             for (int k = 0; k < ringCount; k++) {
                 // odd rings are rotated by half a step
                 double offset = (i + 1) % 2;
-                double angle = 2 * Math.PI * (double) k / (double) ringCount + Math.PI / (double) ringCount * offset;
-                float x = (float) ((double) baseDistance * Math.cos(angle)) + center;
-                float y = (float) ((double) baseDistance * Math.sin(angle)) + center;
+                double angle = 2 * Math.PI * k / ringCount + Math.PI / ringCount * offset;
+                float x = (float) (baseDistance * Math.cos(angle)) + center;
+                float y = (float) (baseDistance * Math.sin(angle)) + center;
 
                 hsv[0] = (float) (angle * 180.0 / Math.PI);
                 hsv[1] = baseDistance / baseRadius;
-                hsv[2] = params.radius;
+                hsv[2] = params.lightness;
                 paint.setColor(Color.HSVToColor(hsv));
                 paint.setAlpha(getAlpha());
                 params.canvas.drawCircle(x, y, radius - radiusIncrement, paint);
