@@ -1,5 +1,7 @@
 package ralraro.sad30secstatus.statussong;
 
+import com.google.android.exoplayer2.upstream.TransferListener;
+
 /**
  * Holds the callbacks that build the data source factory for the player's media: the primary one
  * (MainApplication's cache) and a fallback used when the primary gives none.
@@ -9,11 +11,11 @@ public class CacheFactoryProvider {
     public static FallbackFactoryCallback secondaryCallback;
 
     public interface CacheFactoryCallback {
-        DataSource.DataSourceFactory createFactory(String userAgent, DrmProvider drmProvider);
+        DataSource.DataSourceFactory createFactory(String userAgent, TransferListener listener);
     }
 
     public interface FallbackFactoryCallback {
-        DataSource.DataSourceFactory createFactory(String userAgent, DrmProvider drmProvider);
+        DataSource.DataSourceFactory createFactory(String userAgent, TransferListener listener);
     }
 
     public static void setFactoryCallback(CacheFactoryCallback callback) {

@@ -2,6 +2,8 @@ package ralraro.sad30secstatus.statussong;
 
 import android.content.Context;
 
+import com.google.android.exoplayer2.upstream.TransferListener;
+
 /**
  * Makes data sources that read local files, assets and content URIs themselves and hand every
  * other URI (http) to the upstream factory's sources.
@@ -9,7 +11,7 @@ import android.content.Context;
 public class ContextDataSourceFactory implements DataSource.DataSourceFactory {
     private final com.google.android.exoplayer2.upstream.DefaultDataSourceFactory factory;
 
-    public ContextDataSourceFactory(Context context, DrmProvider listener, DataSource.DataSourceFactory upstream) {
+    public ContextDataSourceFactory(Context context, TransferListener listener, DataSource.DataSourceFactory upstream) {
         factory = new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(context, listener, upstream);
     }
 

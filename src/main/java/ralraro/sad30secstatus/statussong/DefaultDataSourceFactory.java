@@ -1,6 +1,7 @@
 package ralraro.sad30secstatus.statussong;
 
 import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.upstream.TransferListener;
 
 /**
  * Makes HTTP data sources with the given user agent, each reporting to the listener if one is given.
@@ -8,9 +9,9 @@ import com.google.android.exoplayer2.upstream.HttpDataSource;
 public class DefaultDataSourceFactory implements DataSource.DataSourceFactory {
     private final HttpSourceFactory client;
     private final String userAgent;
-    private final DrmProvider listener;
+    private final TransferListener listener;
 
-    public DefaultDataSourceFactory(HttpSourceFactory client, String userAgent, DrmProvider listener) {
+    public DefaultDataSourceFactory(HttpSourceFactory client, String userAgent, TransferListener listener) {
         this.client = client;
         this.userAgent = userAgent;
         this.listener = listener;

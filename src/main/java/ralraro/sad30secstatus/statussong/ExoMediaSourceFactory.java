@@ -7,15 +7,16 @@ import android.os.Handler;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.smoothstreaming.DefaultSsChunkSource;
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
+import com.google.android.exoplayer2.upstream.TransferListener;
 
 public class ExoMediaSourceFactory extends MediaSourceFactoryBase {
     @Override
-    public MediaSource createMediaSource(Context context, Uri uri, String agent, Handler handler, DrmProvider drmProvider) {
-        // The plain factory feeds the streaming source, and the DRM-aware factory feeds only the
+    public MediaSource createMediaSource(Context context, Uri uri, String agent, Handler handler, TransferListener listener) {
+        // The plain factory feeds the streaming source, and the listening factory feeds only the
         // chunk source.
         DataSource.DataSourceFactory factory = createDataSourceFactory(context, agent, null);
-        DataSource.DataSourceFactory drmFactory = createDataSourceFactory(context, agent, drmProvider);
-        SsMediaSource.Factory source = new SsMediaSource.Factory(new DefaultSsChunkSource.Factory(drmFactory), factory);
+        DataSource.DataSourceFactory listeningFactory = createDataSourceFactory(context, agent, listener);
+        SsMediaSource.Factory source = new SsMediaSource.Factory(new DefaultSsChunkSource.Factory(listeningFactory), factory);
         return source.createMediaSource(uri);
     }
 }

@@ -5,10 +5,11 @@ import android.net.Uri;
 import android.os.Handler;
 
 import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.upstream.TransferListener;
 
 public abstract class MediaSourceFactoryBase {
 
-    protected DataSource.DataSourceFactory createDataSourceFactory(Context ctx, String userAgent, DrmProvider listener) {
+    protected DataSource.DataSourceFactory createDataSourceFactory(Context ctx, String userAgent, TransferListener listener) {
         DataSource.DataSourceFactory factory = null;
         CacheFactoryProvider.CacheFactoryCallback primary = CacheFactoryProvider.primaryCallback;
         if(primary != null) {
@@ -29,5 +30,5 @@ public abstract class MediaSourceFactoryBase {
         return new ContextDataSourceFactory(ctx, listener, factory);
     }
 
-    public abstract MediaSource createMediaSource(Context context, Uri uri, String userAgent, Handler handler, DrmProvider listener);
+    public abstract MediaSource createMediaSource(Context context, Uri uri, String userAgent, Handler handler, TransferListener listener);
 }

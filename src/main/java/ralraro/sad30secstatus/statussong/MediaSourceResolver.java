@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Handler;
 
 import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.upstream.TransferListener;
 
 /**
  * Chooses a media source factory for a URI by checking MediaRegistry.Data.sourceRules, and falls
@@ -90,12 +91,12 @@ public class MediaSourceResolver
         return null;
     }
 
-    public MediaSource buildMediaSource(Context context, Handler mainHandler, Uri mediaUri, DrmProvider drmProvider)
+    public MediaSource buildMediaSource(Context context, Handler mainHandler, Uri mediaUri, TransferListener listener)
     {
         //Find the source
         SourceRule rule = findRule(mediaUri);
         MediaSourceFactoryBase factory = (rule != null ? rule.factory : new DefaultMediaSourceFactory());
-        return factory.createMediaSource(context, mediaUri, userAgent, mainHandler, drmProvider);
+        return factory.createMediaSource(context, mediaUri, userAgent, mainHandler, listener);
     }
 
     public static class SourceRule

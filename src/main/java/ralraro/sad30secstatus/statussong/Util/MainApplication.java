@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.facebook.ads.InterstitialAd;
+import com.google.android.exoplayer2.upstream.TransferListener;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -31,7 +32,6 @@ import ralraro.sad30secstatus.statussong.CacheEvictor;
 import ralraro.sad30secstatus.statussong.CacheFactoryProvider;
 import ralraro.sad30secstatus.statussong.DataSource;
 import ralraro.sad30secstatus.statussong.DefaultDataSourceFactory;
-import ralraro.sad30secstatus.statussong.DrmProvider;
 import ralraro.sad30secstatus.statussong.HttpSourceFactory;
 import ralraro.sad30secstatus.statussong.OnCompleteListener;
 import ralraro.sad30secstatus.statussong.PrefsHelper;
@@ -67,17 +67,17 @@ public class MainApplication extends BaseApplication implements Application.Acti
 
     private void initCache() {
         // The factory is built once, on the first request, and reused for every later userAgent
-        // and drmProvider.
+        // and listener.
         CacheFactoryProvider.setFactoryCallback(new CacheFactoryProvider.CacheFactoryCallback() {
             private CacheDataSourceFactory cacheFactory;
 
             @Override
-            public DataSource.DataSourceFactory createFactory(String userAgent, DrmProvider drmProvider) {
+            public DataSource.DataSourceFactory createFactory(String userAgent, TransferListener listener) {
                 if (cacheFactory == null) {
                     DefaultDataSourceFactory httpFactory = new DefaultDataSourceFactory(
                             new HttpSourceFactory(),
                             userAgent,
-                            drmProvider
+                            listener
                     );
                     // The cache lives under the app cache directory; 50 * 1024 * 1024 = 52,428,800
                     // bytes.
