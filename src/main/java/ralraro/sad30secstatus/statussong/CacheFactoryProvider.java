@@ -1,5 +1,6 @@
 package ralraro.sad30secstatus.statussong;
 
+import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.TransferListener;
 
 /**
@@ -11,11 +12,11 @@ public class CacheFactoryProvider {
     public static FallbackFactoryCallback secondaryCallback;
 
     public interface CacheFactoryCallback {
-        DataSource.DataSourceFactory createFactory(String userAgent, TransferListener listener);
+        DataSource.Factory createFactory(String userAgent, TransferListener listener);
     }
 
     public interface FallbackFactoryCallback {
-        DataSource.DataSourceFactory createFactory(String userAgent, TransferListener listener);
+        DataSource.Factory createFactory(String userAgent, TransferListener listener);
     }
 
     public static void setFactoryCallback(CacheFactoryCallback callback) {

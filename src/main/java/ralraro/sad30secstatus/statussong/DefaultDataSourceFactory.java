@@ -1,12 +1,13 @@
 package ralraro.sad30secstatus.statussong;
 
+import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.google.android.exoplayer2.upstream.TransferListener;
 
 /**
  * Makes HTTP data sources with the given user agent, each reporting to the listener if one is given.
  */
-public class DefaultDataSourceFactory implements DataSource.DataSourceFactory {
+public class DefaultDataSourceFactory implements DataSource.Factory {
     private final HttpSourceFactory client;
     private final String userAgent;
     private final TransferListener listener;

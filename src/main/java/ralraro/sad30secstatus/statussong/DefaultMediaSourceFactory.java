@@ -6,6 +6,7 @@ import android.os.Handler;
 
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.TransferListener;
 
 public class DefaultMediaSourceFactory extends MediaSourceFactoryBase {
@@ -17,7 +18,7 @@ public class DefaultMediaSourceFactory extends MediaSourceFactoryBase {
     public MediaSource createMediaSource(
             Context context, Uri uri, String userAgent, Handler handler, TransferListener listener) {
         // Produces DataSource instances through which media data is loaded.
-        DataSource.DataSourceFactory dataSourceFactory = createDataSourceFactory(context,
+        DataSource.Factory dataSourceFactory = createDataSourceFactory(context,
                 userAgent, listener);
 
         // This is the MediaSource representing the media to be played.

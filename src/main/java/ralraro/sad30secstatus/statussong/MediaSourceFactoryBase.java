@@ -5,12 +5,13 @@ import android.net.Uri;
 import android.os.Handler;
 
 import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.TransferListener;
 
 public abstract class MediaSourceFactoryBase {
 
-    protected DataSource.DataSourceFactory createDataSourceFactory(Context ctx, String userAgent, TransferListener listener) {
-        DataSource.DataSourceFactory factory = null;
+    protected DataSource.Factory createDataSourceFactory(Context ctx, String userAgent, TransferListener listener) {
+        DataSource.Factory factory = null;
         CacheFactoryProvider.CacheFactoryCallback primary = CacheFactoryProvider.primaryCallback;
         if(primary != null) {
             factory = primary.createFactory(userAgent, listener);

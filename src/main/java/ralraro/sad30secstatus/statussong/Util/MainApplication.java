@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.facebook.ads.InterstitialAd;
+import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.TransferListener;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.firestore.DocumentSnapshot;
@@ -30,7 +31,6 @@ import ralraro.sad30secstatus.statussong.BaseApplication;
 import ralraro.sad30secstatus.statussong.CacheDataSourceFactory;
 import ralraro.sad30secstatus.statussong.CacheEvictor;
 import ralraro.sad30secstatus.statussong.CacheFactoryProvider;
-import ralraro.sad30secstatus.statussong.DataSource;
 import ralraro.sad30secstatus.statussong.DefaultDataSourceFactory;
 import ralraro.sad30secstatus.statussong.HttpSourceFactory;
 import ralraro.sad30secstatus.statussong.OnCompleteListener;
@@ -72,7 +72,7 @@ public class MainApplication extends BaseApplication implements Application.Acti
             private CacheDataSourceFactory cacheFactory;
 
             @Override
-            public DataSource.DataSourceFactory createFactory(String userAgent, TransferListener listener) {
+            public DataSource.Factory createFactory(String userAgent, TransferListener listener) {
                 if (cacheFactory == null) {
                     DefaultDataSourceFactory httpFactory = new DefaultDataSourceFactory(
                             new HttpSourceFactory(),
