@@ -11,6 +11,10 @@ import android.os.Bundle;
 import com.facebook.ads.InterstitialAd;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.TransferListener;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
+import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -28,15 +32,12 @@ import java.util.Iterator;
 import ralraro.sad30secstatus.statussong.Ads.AdLauncher;
 import ralraro.sad30secstatus.statussong.Ads.AppOpenManager;
 import ralraro.sad30secstatus.statussong.BaseApplication;
-import ralraro.sad30secstatus.statussong.CacheDataSourceFactory;
-import ralraro.sad30secstatus.statussong.CacheEvictor;
 import ralraro.sad30secstatus.statussong.CacheFactoryProvider;
 import ralraro.sad30secstatus.statussong.DefaultDataSourceFactory;
 import ralraro.sad30secstatus.statussong.HttpSourceFactory;
 import ralraro.sad30secstatus.statussong.OnCompleteListener;
 import ralraro.sad30secstatus.statussong.PrefsHelper;
 import ralraro.sad30secstatus.statussong.R;
-import ralraro.sad30secstatus.statussong.SimpleCache;
 import ralraro.sad30secstatus.statussong.Task;
 
 /**
@@ -83,9 +84,9 @@ public class MainApplication extends BaseApplication implements Application.Acti
                     // bytes.
                     SimpleCache cache = new SimpleCache(
                             new File(getCacheDir(), "ExoMediaCache"),
-                            new CacheEvictor(50 * 1024 * 1024));
+                            new LeastRecentlyUsedCacheEvictor(50 * 1024 * 1024));
 
-                    cacheFactory = new CacheDataSourceFactory(cache, httpFactory, 2);
+                    cacheFactory = new CacheDataSourceFactory(cache, httpFactory, CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR);
                 }
                 return cacheFactory;
             }
