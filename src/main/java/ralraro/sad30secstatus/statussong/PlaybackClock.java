@@ -80,9 +80,8 @@ public class PlaybackClock {
 
             this.lastTime = System.currentTimeMillis();
             long elapsed = this.lastTime - this.previousTime;
-            PlaybackClock clock = PlaybackClock.this;
             // Elapsed wall time is scaled by the playback speed
-            clock.segmentTime = (long)((float)clock.segmentTime + (float)elapsed * clock.speed);
+            PlaybackClock.this.segmentTime = (long)(PlaybackClock.this.segmentTime + elapsed * PlaybackClock.this.speed);
             this.previousTime = this.lastTime;
             // The clock reschedules only while running. stop also removes any tick that is already
             // pending.
@@ -91,8 +90,7 @@ public class PlaybackClock {
             }
 
             if (PlaybackClock.this.listener != null) {
-                PlaybackClock outer = PlaybackClock.this;
-                outer.listener.onTimeUpdate(outer.accumulatedTime + outer.segmentTime);
+                PlaybackClock.this.listener.onTimeUpdate(PlaybackClock.this.accumulatedTime + PlaybackClock.this.segmentTime);
             }
 
         }
