@@ -5,11 +5,13 @@ import android.net.Uri;
 import android.os.Handler;
 
 import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.TransferListener;
 
 public abstract class MediaSourceFactoryBase {
 
-    protected DataSource.DataSourceFactory createDataSourceFactory(Context ctx, String userAgent, DrmProvider listener) {
-        DataSource.DataSourceFactory factory = null;
+    protected DataSource.Factory createDataSourceFactory(Context ctx, String userAgent, TransferListener listener) {
+        DataSource.Factory factory = null;
         CacheFactoryProvider.CacheFactoryCallback primary = CacheFactoryProvider.primaryCallback;
         if(primary != null) {
             factory = primary.createFactory(userAgent, listener);
@@ -29,5 +31,5 @@ public abstract class MediaSourceFactoryBase {
         return new ContextDataSourceFactory(ctx, listener, factory);
     }
 
-    public abstract MediaSource createMediaSource(Context context, Uri uri, String userAgent, Handler handler, DrmProvider listener);
+    public abstract MediaSource createMediaSource(Context context, Uri uri, String userAgent, Handler handler, TransferListener listener);
 }
