@@ -4,7 +4,7 @@ package ralraro.sad30secstatus.statussong;
 import android.database.Cursor;
 
 abstract class AsyncTask2 {
-    static void access$3300(AsyncTask2 owner) {
+    static void refresh(AsyncTask2 owner) {
     }
 
     static void access$3400(AsyncTask2 owner) {

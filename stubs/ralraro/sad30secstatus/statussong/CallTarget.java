@@ -2,7 +2,7 @@
 package ralraro.sad30secstatus.statussong;
 
 abstract class CallTarget {
-    static Object access$2700(CallTarget owner, int position, CallInput input) {
+    static Object call(CallTarget owner, int position, CallInput input) {
         return null;
     }
 }

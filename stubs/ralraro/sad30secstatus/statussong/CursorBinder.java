@@ -4,6 +4,6 @@ package ralraro.sad30secstatus.statussong;
 import android.database.Cursor;
 
 abstract class CursorBinder {
-    static void access$2900(CursorBinder owner, int[] columnIndexes, Cursor cursor) {
+    static void handleCursor(CursorBinder owner, int[] columnIndexes, Cursor cursor) {
     }
 }

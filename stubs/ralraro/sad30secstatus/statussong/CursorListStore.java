@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Set;
 
 abstract class CursorListStore {
-    static Object access$3200(CursorListStore owner, Cursor cursor) {
+    static Object readCursor(CursorListStore owner, Cursor cursor) {
         return null;
     }
 

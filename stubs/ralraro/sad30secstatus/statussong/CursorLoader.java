@@ -6,7 +6,7 @@ import android.database.Cursor;
 import java.util.List;
 
 abstract class CursorLoader {
-    static void access$3100(CursorLoader owner, List list, int position, Cursor cursor) {
+    static void handleCursor(CursorLoader owner, List list, int position, Cursor cursor) {
     }
 
     static void handleCursor(CursorLoader owner, Cursor cursor) {

@@ -16,7 +16,7 @@ abstract class CursorTarget {
     static void execute(CursorTarget owner) {
     }
 
-    static Object access$2700(Cursor cursor) {
+    static Object readCursor(Cursor cursor) {
         return null;
     }
 }

@@ -4,6 +4,6 @@ package ralraro.sad30secstatus.statussong;
 import android.database.Cursor;
 
 abstract class DatabaseHelper {
-    static void access$3100(DatabaseHelper owner, Cursor cursor) {
+    static void handleCursor(DatabaseHelper owner, Cursor cursor) {
     }
 }

@@ -2,7 +2,7 @@
 package ralraro.sad30secstatus.statussong;
 
 abstract class RankedEntry implements Comparable<RankedEntry> {
-    static int access$2700(RankedEntry first, RankedEntry second) {
+    static int compare(RankedEntry first, RankedEntry second) {
         return first.compareTo(second);
     }
 }

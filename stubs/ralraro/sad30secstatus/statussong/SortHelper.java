@@ -4,7 +4,7 @@ package ralraro.sad30secstatus.statussong;
 import java.util.Comparator;
 
 abstract class SortHelper {
-    static int access$2700(Comparator comparator, SortableItem first, SortableItem second) {
+    static int compare(Comparator comparator, SortableItem first, SortableItem second) {
         return comparator.compare(first, second);
     }
 }

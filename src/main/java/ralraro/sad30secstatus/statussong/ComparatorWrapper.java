@@ -3,7 +3,7 @@ package ralraro.sad30secstatus.statussong;
 import java.util.Comparator;
 
 /**
- * Casts both arguments to SortableItem and defers to SortHelper.access$2700 with the wrapped
+ * Casts both arguments to SortableItem and defers to SortHelper.compare with the wrapped
  * comparator. Any other type throws ClassCastException.
  */
 final class ComparatorWrapper implements Comparator {
@@ -19,6 +19,6 @@ final class ComparatorWrapper implements Comparator {
 
    @Override
    public int compare(Object first, Object second) {
-      return SortHelper.access$2700(this.delegate, (SortableItem)first, (SortableItem)second);
+      return SortHelper.compare(this.delegate, (SortableItem)first, (SortableItem)second);
    }
 }

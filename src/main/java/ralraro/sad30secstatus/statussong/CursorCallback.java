@@ -6,7 +6,7 @@ import java.util.List;
 
 /**
  * Binds a loader, a list and a position, and forwards each received value, cast to Cursor, to
- * CursorLoader.access$3100. A value that is not a Cursor throws ClassCastException.
+ * CursorLoader.handleCursor. A value that is not a Cursor throws ClassCastException.
  */
 final class CursorCallback implements Consumer {
    private final CursorLoader owner;
@@ -25,6 +25,6 @@ final class CursorCallback implements Consumer {
 
    @Override
    public void accept(Object value) {
-      CursorLoader.access$3100(this.owner, this.list, this.position, (Cursor)value);
+      CursorLoader.handleCursor(this.owner, this.list, this.position, (Cursor)value);
    }
 }

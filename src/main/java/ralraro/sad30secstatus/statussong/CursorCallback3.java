@@ -19,6 +19,6 @@ final class CursorCallback3 implements Consumer {
   @Override
   public void accept(Object object) {
       // A value that is not a Cursor throws ClassCastException.
-      DatabaseHelper.access$3100(this.target, (Cursor) object);
+      DatabaseHelper.handleCursor(this.target, (Cursor) object);
   }
 }

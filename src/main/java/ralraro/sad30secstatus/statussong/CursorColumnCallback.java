@@ -21,6 +21,6 @@ final class CursorColumnCallback implements Consumer {
 
     @Override
     public void accept(Object input) {
-        CursorBinder.access$2900(this.owner, this.columnIndexes, (Cursor) input);
+        CursorBinder.handleCursor(this.owner, this.columnIndexes, (Cursor) input);
     }
 }

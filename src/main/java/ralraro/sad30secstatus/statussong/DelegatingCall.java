@@ -15,6 +15,6 @@ final class DelegatingCall implements CallHandler {
 
   @Override
   public Object call(CallInput input) {
-    return CallTarget.access$2700(target, position, input);
+    return CallTarget.call(target, position, input);
   }
 }

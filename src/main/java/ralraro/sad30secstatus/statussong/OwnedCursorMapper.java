@@ -19,6 +19,6 @@ final class OwnedCursorMapper implements Mapper {
   @Override
   public Object apply(Object input) {
     // Input that is not a Cursor throws ClassCastException.
-    return CursorListStore.access$3200(owner, (Cursor) input);
+    return CursorListStore.readCursor(owner, (Cursor) input);
   }
 }

@@ -13,6 +13,6 @@ final class RefreshRunnable implements Runnable {
 
   @Override
   public void run() {
-    AsyncTask2.access$3300(owner);
+    AsyncTask2.refresh(owner);
   }
 }

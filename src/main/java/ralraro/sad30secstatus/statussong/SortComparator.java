@@ -14,6 +14,6 @@ final class SortComparator implements Comparator {
 
   @Override
   public int compare(Object o1, Object o2) {
-    return RankedEntry.access$2700((RankedEntry) o1, (RankedEntry) o2);
+    return RankedEntry.compare((RankedEntry) o1, (RankedEntry) o2);
   }
 }

@@ -17,6 +17,6 @@ final class StaticCursorMapper implements Mapper {
   @Override
   public Object apply(Object input) {
     // Input that is not a Cursor throws ClassCastException.
-    return CursorTarget.access$2700((Cursor) input);
+    return CursorTarget.readCursor((Cursor) input);
   }
 }
