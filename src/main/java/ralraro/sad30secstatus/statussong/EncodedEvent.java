@@ -14,11 +14,11 @@ abstract class EncodedEvent {
 
         abstract Builder setEventType(EventType eventType);
 
-        abstract Builder setTransformer(PrioritizedValue<?> prioritizedValue);
+        abstract Builder setEvent(PrioritizedValue<?> event);
 
         abstract Builder setEncoder(Transformer<?, byte[]> toByteStrategy);
 
-        public abstract Builder setPriority(Priority2 priority);
+        public abstract Builder setEncoding(Encoding encoding);
 
         public abstract Builder setBackendName(String name);
     }
@@ -29,9 +29,9 @@ abstract class EncodedEvent {
 
     public abstract EventType eventType();
 
-    public abstract Priority2 priority();
+    public abstract Encoding encoding();
 
-    abstract PrioritizedValue<?> transformer();
+    abstract PrioritizedValue<?> event();
 
     EncodedEvent() {
     }
@@ -42,10 +42,10 @@ abstract class EncodedEvent {
     }
 
     /**
-     * Applies encoder() to the transformer's value. The raw casts mean an encoder of the wrong
+     * Applies encoder() to the event's value. The raw casts mean an encoder of the wrong
      * input type fails only at run time, with ClassCastException.
      */
     public byte[] toBytes() {
-        return (byte[]) ((Transformer) encoder()).apply(transformer().getValue());
+        return (byte[]) ((Transformer) encoder()).apply(event().getValue());
     }
 }

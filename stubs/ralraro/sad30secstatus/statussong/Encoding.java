@@ -1,5 +1,5 @@
 // Stand-in for a transport library's internal encoding (not served): only named, no member is called.
 package ralraro.sad30secstatus.statussong;
 
-abstract class Priority2 {
+abstract class Encoding {
 }
