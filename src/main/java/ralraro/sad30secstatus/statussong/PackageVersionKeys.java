@@ -20,13 +20,12 @@ public final class PackageVersionKeys {
     /**
      * method to get the package info
      */
-    private static PackageInfo getPackageInfo2(Context context) {
+    private static PackageInfo getPackageInfo(Context context) {
         // Returns null when the package manager cannot resolve this package name.
         PackageInfo packageInfo=null;
         try {
             packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
-            String message = "Cannot resolve info for" + context.getPackageName();
         }
         return packageInfo;
     }
@@ -47,7 +46,6 @@ public final class PackageVersionKeys {
 
     public static Key getVersionSignature(Context context) {
         String packageName = context.getPackageName();
-        ConcurrentMap<String, Key> cache = PackageVersionKeys.cache;
         Key signature = cache.get(packageName);
         if (signature == null) {
             signature = createVersionSignature(context);
@@ -63,7 +61,7 @@ public final class PackageVersionKeys {
     }
 
     private static Key createVersionSignature(Context context) {
-        PackageInfo packageInfo = getPackageInfo2(context);
+        PackageInfo packageInfo = getPackageInfo(context);
         String versionString = getVersionString(packageInfo);
         return new ObjectKey(versionString);
     }
