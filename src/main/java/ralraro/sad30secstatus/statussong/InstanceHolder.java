@@ -1,14 +1,10 @@
 package ralraro.sad30secstatus.statussong;
 
-import java.util.HashMap;
-
 public class InstanceHolder {
 
     private static InstanceHolder instance;
 
     private InstanceHolder() {
-
-        new HashMap<>();
     }
 
     /**
