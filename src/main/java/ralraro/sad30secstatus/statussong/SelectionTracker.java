@@ -6,7 +6,7 @@ import java.util.Set;
 class SelectionTracker implements KeyLifecycleListener {
     private final StorageHost owner;
     private Set<ConverterKey> pending;
-    private PinnedKeySet observer;
+    private PinnedKeySet pinnedKeys;
 
     SelectionTracker(StorageHost owner) {
         this.owner = owner;
@@ -23,7 +23,7 @@ class SelectionTracker implements KeyLifecycleListener {
         if (res)
             return true;
 
-        return observer != null && observer.isPinned(key);
+        return pinnedKeys != null && pinnedKeys.isPinned(key);
     }
 
     private boolean matchesAnySource(ConverterKey key) {
@@ -70,18 +70,18 @@ class SelectionTracker implements KeyLifecycleListener {
     }
 
     @Override
-    public void dropEntry(EntryRecord activeResources) {
-        EntryIndex saver = owner.getEntryIndex();
+    public void dropEntry(EntryRecord entry) {
+        EntryIndex entryIndex = owner.getEntryIndex();
 
-        for (ConverterKey key : saver.keysFor(activeResources.getId()))
+        for (ConverterKey key : entryIndex.keysFor(entry.getId()))
             pending.add(key);
 
-        saver.remove(activeResources);
+        entryIndex.remove(entry);
     }
 
     @Override
-    public void setPinnedKeys(PinnedKeySet listener) {
-        observer = listener;
+    public void setPinnedKeys(PinnedKeySet keys) {
+        pinnedKeys = keys;
     }
 
     @Override
