@@ -26,37 +26,37 @@ public class ConstraintSolver {
         this.widgets = list;
     }
 
-    ConstraintSolver(List<Widget> list, boolean z) {
+    ConstraintSolver(List<Widget> list, boolean wrapsContent) {
         this.widgets = list;
-        this.wrapsContent = z;
+        this.wrapsContent = wrapsContent;
     }
 
     // Collects the widget and everything connected to it (children and anchor targets other than the parent).
-    private void collectChain(ArrayList<Widget> arrayList, Widget widget) {
+    private void collectChain(ArrayList<Widget> chain, Widget widget) {
         int i = 0;
 
         // The visited flag stops cycles and duplicates. It is never reset here, so calling again
         // on already visited widgets adds nothing.
         if (!widget.visited) {
-            arrayList.add(widget);
+            chain.add(widget);
             widget.visited = true;
             if (!widget.isTerminal()) {
                 if (widget instanceof Container) {
                     Container container = (Container) widget;
                     int childCount = container.childCount;
                     for (int i2 = 0; i2 < childCount; i2++) {
-                        collectChain(arrayList, container.children[i2]);
+                        collectChain(chain, container.children[i2]);
                     }
                 }
                 int length = widget.anchors.length;
                 while (i < length) {
                     Anchor target = widget.anchors[i].target;
                     if (target != null) {
-                        Widget widget2 = target.owner;
+                        Widget connected = target.owner;
                         // Anchors that point at the parent are skipped so the parent is not pulled
                         // into the chain.
-                        if (target != null && widget2 != widget.getParent()) {
-                            collectChain(arrayList, widget2);
+                        if (target != null && connected != widget.getParent()) {
+                            collectChain(chain, connected);
                         }
                     }
                     i++;
@@ -73,8 +73,8 @@ public class ConstraintSolver {
         // takes precedence over the left one.
         if (widget.horizontalDefined && !widget.isTerminal()) {
             Anchor target = widget.rightAnchor.target;
-            boolean z = target != null;
-            if (!z) {
+            boolean fromRight = target != null;
+            if (!fromRight) {
                 target = widget.leftAnchor.target;
             }
             if (target != null) {
@@ -96,7 +96,7 @@ public class ConstraintSolver {
             // Right anchor: a target at x 100 with width 50 on its RIGHT side and margin 8 gives a
             // right edge of 142. Left anchor: a target at x 20, margin 5 and width 30 gives bounds
             // 25 to 55.
-            if (z) {
+            if (fromRight) {
                 i -= widget.rightAnchor.getMargin();
             } else {
                 i += widget.leftAnchor.getMargin() + widget.getWidth();
@@ -110,15 +110,15 @@ public class ConstraintSolver {
                 if (!target2.owner.horizontalSolved) {
                     solveRun(target2.owner);
                 }
-                int i2 = target2.owner.y + target2.owner.baseline;
-                widget.setVerticalBounds(i2 - widget.baseline, (widget.height + i2) - widget.baseline);
+                int baselineY = target2.owner.y + target2.owner.baseline;
+                widget.setVerticalBounds(baselineY - widget.baseline, (widget.height + baselineY) - widget.baseline);
                 widget.horizontalSolved = true;
                 return;
             }
             // The bottom anchor takes precedence over the top one, mirroring the horizontal case.
             target2 = widget.bottomAnchor.target;
-            boolean z2 = target2 != null;
-            if (!z2) {
+            boolean fromBottom = target2 != null;
+            if (!fromBottom) {
                 target2 = widget.topAnchor.target;
             }
             // No vertical target, or a side that is neither TOP nor BOTTOM, is measured from 0.
@@ -134,7 +134,7 @@ public class ConstraintSolver {
                     i = target2.owner.y;
                 }
             }
-            if (z2) {
+            if (fromBottom) {
                 i -= widget.bottomAnchor.getMargin();
             } else {
                 i += widget.topAnchor.getMargin() + widget.getHeight();
@@ -146,28 +146,28 @@ public class ConstraintSolver {
         }
     }
 
-    void addRun(Widget widget, int i) {
+    void addRun(Widget widget, int axis) {
         // Axis values other than 0 and 1 are ignored.
-        if (i == 0) {
+        if (axis == 0) {
             this.horizontalRunSet.add(widget);
-        } else if (i == 1) {
+        } else if (axis == 1) {
             this.verticalRunSet.add(widget);
         }
     }
 
-    public List<Widget> getRuns(int i) {
-        if (i == 0) {
+    public List<Widget> getRuns(int axis) {
+        if (axis == 0) {
             return this.horizontalRuns;
         }
         // Any axis other than 0 or 1 returns null.
-        return i == 1 ? this.verticalRuns : null;
+        return axis == 1 ? this.verticalRuns : null;
     }
 
-    Set<Widget> getRunSet(int i) {
-        if (i == 0) {
+    Set<Widget> getRunSet(int axis) {
+        if (axis == 0) {
             return this.horizontalRunSet;
         }
-        return i == 1 ? this.verticalRunSet : null;
+        return axis == 1 ? this.verticalRunSet : null;
     }
 
     /**
