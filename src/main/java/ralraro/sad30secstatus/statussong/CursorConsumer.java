@@ -3,24 +3,24 @@ package ralraro.sad30secstatus.statussong;
 import android.database.Cursor;
 
 /**
- * Holds a database and a table name so that a cursor passed in later goes to
+ * Holds an AsyncTask2 and a table name so that a cursor passed in later goes to
  * AsyncTask2.handleCursor. Anything that isn't a Cursor throws ClassCastException.
  */
 final class CursorConsumer implements ValueConsumer {
-    private final AsyncTask2 database;
+    private final AsyncTask2 owner;
     private final String table;
 
-    private CursorConsumer(AsyncTask2 async, String val) {
-        this.database = async;
-        this.table = val;
+    private CursorConsumer(AsyncTask2 owner, String table) {
+        this.owner = owner;
+        this.table = table;
     }
 
-    public static ValueConsumer create(AsyncTask2 aSyncTask2, String val) {
-        return new CursorConsumer(aSyncTask2, val);
+    public static ValueConsumer create(AsyncTask2 owner, String table) {
+        return new CursorConsumer(owner, table);
     }
 
     @Override
     public void accept(Object object) {
-        AsyncTask2.handleCursor(this.database, this.table, (Cursor) object);
+        AsyncTask2.handleCursor(this.owner, this.table, (Cursor) object);
     }
 }
