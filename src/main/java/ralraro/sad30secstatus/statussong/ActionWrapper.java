@@ -16,7 +16,6 @@ final class ActionWrapper implements Action {
 
     @Override
     public void accept(Object o, Object u) {
-        String value = (String) o;
-        Engine.access$3200(value, (ResultCallback) u);
+        Engine.access$3200((String) o, (ResultCallback) u);
     }
 }

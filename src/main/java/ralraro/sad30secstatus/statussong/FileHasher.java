@@ -34,8 +34,7 @@ final class FileHasher {
          } while(read != -1);
 
          // BigInteger drops leading zeros, so the string can be shorter than 32 characters.
-         String hex = (new BigInteger(1, digest.digest())).toString(16);
-         result = hex;
+         result = (new BigInteger(1, digest.digest())).toString(16);
       } catch (Throwable e) {
          failure = e;
          throw e;
