@@ -38,13 +38,13 @@ public final class ErrorLog {
     }
 
     public JSONObject toJson() {
-        JSONObject jSONObject = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
             if (this.timestamp != null) {
-                jSONObject.put("timestamp", this.timestamp);
+                json.put("timestamp", this.timestamp);
             }
-            jSONObject.put("error_message", this.message);
-            return jSONObject;
+            json.put("error_message", this.message);
+            return json;
         } catch (JSONException e) {
             // On failure this returns null, so toString() returns null too.
             return null;
