@@ -11,5 +11,5 @@ public abstract class BinderServiceConnection implements ServiceConnection {
         });
     }
 
-    public abstract void onConnected(ComponentName componentName, ServiceClient serviceProperties);
+    public abstract void onConnected(ComponentName componentName, ServiceClient client);
 }
