@@ -1,4 +1,4 @@
-// Stand-in for a library's internal callback type (not served): the one member the decompiled pieces call.
+// Stand-in for a library's internal callback type (not served): the one member the package root's classes call.
 package ralraro.sad30secstatus.statussong;
 
 public interface Consumer<T> {

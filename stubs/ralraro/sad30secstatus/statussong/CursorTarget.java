@@ -1,4 +1,4 @@
-// Stand-in for a library's internal cursor reader (not served): the lambda bodies its decompiled callbacks call, left empty.
+// Stand-in for a library's internal cursor reader (not served): the lambda bodies its callbacks call, left empty.
 package ralraro.sad30secstatus.statussong;
 
 import android.database.Cursor;

@@ -1,4 +1,4 @@
-// Stand-in for a library's internal task runner (not served): the lambda bodies its decompiled runnables call, left empty.
+// Stand-in for a library's internal task runner (not served): the lambda bodies its runnables call, left empty.
 package ralraro.sad30secstatus.statussong;
 
 import android.content.Context;
